@@ -1,0 +1,83 @@
+package com.tormedor.rider.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.tormedor.rider.BaseActivity;
+import com.tormedor.rider.R;
+import com.tormedor.rider.net.ChatApiClient;
+
+import java.util.ArrayList;
+
+import unnamed.Assertions;
+import unnamed.BaseAdapter;
+import unnamed.Logger;
+import unnamed.MediatorDataObserver;
+import unnamed.TabLayoutMediator;
+import unnamed.TabLayoutOnPageChangeCallback;
+import unnamed.ViewPagerOnTabSelectedListener;
+
+/**
+ * 骑手端首页
+ */
+public class RiderHomeActivity extends BaseActivity {
+
+    public static final int DEFAULT_STATE;
+
+    public ViewPager2 viewPager;
+    public TabLayout tabLayout;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1001 && resultCode == RESULT_OK){
+            Toast.makeText(this,"订单已变更，刷新页面："+viewPager.getCurrentItem(),Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rider_home);
+
+        // 初始化 ChatApiClient
+        ChatApiClient.init(getApplicationContext());
+
+        viewPager = findViewById(R.id.view_pager_order);
+        // 禁止左右滑动切换页面
+        viewPager.setUserInputEnabled(false);
+        tabLayout = findViewById(R.id.tab_layout_order);
+
+        // 绑定 TabLayout 与 ViewPager2
+        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new Logger());
+        if (mediator.attached) {
+            Assertions.fail("TabLayoutMediator is already attached");
+            return;
+        }
+        mediator.adapter = viewPager.getAdapter();
+        if (mediator.adapter == null) {
+            Assertions.fail("TabLayoutMediator attached before ViewPager2 has an adapter");
+            return;
+        }
+        mediator.attached = true;
+        TabLayoutOnPageChangeCallback pageChangeCallback = new TabLayoutOnPageChangeCallback(tabLayout);
+        ((ArrayList) viewPager.mExternalPageChangeCallbacks.mCallbacks).add(pageChangeCallback);
+        ViewPagerOnTabSelectedListener tabSelectedListener = new ViewPagerOnTabSelectedListener(viewPager);
+        ArrayList selectedListeners = tabLayout.selectedListeners;
+        if (!selectedListeners.contains(tabSelectedListener)) {
+            selectedListeners.add(tabSelectedListener);
+        }
+        MediatorDataObserver dataObserver = new MediatorDataObserver(2, mediator);
+        ((BaseAdapter) mediator.adapter).observable.registerObserver(dataObserver);
+        mediator.populateTabsFromPagerAdapter();
+        tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0F, true, true, true);
+    }
+}

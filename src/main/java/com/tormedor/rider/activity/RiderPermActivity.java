@@ -1,0 +1,126 @@
+package com.tormedor.rider.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tormedor.rider.R;
+import com.tormedor.rider.net.ApiService;
+import com.tormedor.rider.net.RetrofitClient;
+
+import java.io.File;
+
+import unnamed.CertUploadClickListener;
+import unnamed.PermissionCallback;
+
+/**
+ * Shows the rider's permission statuses and handles picking and submitting a certificate file. It
+ * extends plain Activity.
+ */
+public class RiderPermActivity extends Activity {
+    public static final int DEFAULT_VALUE = 0;
+    public TextView tvFoodStatus;
+    public TextView tvHelpStatus;
+    public TextView tvHomecareStatus;
+    public TextView tvFoodMaterial;
+    public TextView tvFoodAction;
+    public TextView tvHomecareSubmitted;
+    public TextView tvPickCert;
+    public TextView tvSubmitHomecare;
+    public EditText etHomecareExp;
+    public String certPath;
+    public ApiService apiService;
+
+    @Override // android.app.Activity
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_rider_perm);
+        // apiService must exist before the permission request at the end of onCreate.
+        this.apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new CertUploadClickListener(this, 0));
+        this.tvFoodStatus = (TextView) findViewById(R.id.tv_food_status);
+        this.tvHelpStatus = (TextView) findViewById(R.id.tv_help_status);
+        this.tvHomecareStatus = (TextView) findViewById(R.id.tv_homecare_status);
+        this.tvFoodMaterial = (TextView) findViewById(R.id.tv_food_material);
+        this.tvFoodAction = (TextView) findViewById(R.id.tv_food_action);
+        this.tvHomecareSubmitted = (TextView) findViewById(R.id.tv_homecare_submitted);
+        this.tvPickCert = (TextView) findViewById(R.id.tv_pick_cert);
+        this.tvSubmitHomecare = (TextView) findViewById(R.id.tv_submit_homecare);
+        this.etHomecareExp = (EditText) findViewById(R.id.et_homecare_exp);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_food_card);
+        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.ll_help_card);
+        LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.ll_homecare_card);
+        this.tvFoodAction.setOnClickListener(new CertUploadClickListener(this, 1));
+        this.tvPickCert.setOnClickListener(new CertUploadClickListener(this, 2));
+        this.tvSubmitHomecare.setOnClickListener(new CertUploadClickListener(this, 3));
+        // Sent only after every view is bound, so PermissionCallback can fill them in.
+        this.apiService.getRiderPerms().enqueue(new PermissionCallback(this, 0));
+    }
+
+    @Override // android.app.Activity
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        String string;
+        super.onActivityResult(i, i2, intent);
+        // Only a successful pick (request 1001, RESULT_OK) that carries a data URI is handled.
+        if (i == 1001 && i2 == -1 && intent != null) {
+            Uri data = intent.getData();
+            if (data != null) {
+                // Resolve the picked file's path from the media store
+                try {
+                    // The path comes from the "_data" column. A null cursor or any exception
+                    // yields "".
+                    Cursor query = getContentResolver().query(data, new String[]{"_data"}, null, null, null);
+                    if (query != null) {
+                        int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
+                        query.moveToFirst();
+                        string = query.getString(columnIndexOrThrow);
+                        query.close();
+                    } else {
+                        string = "";
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    string = "";
+                }
+                // certPath is overwritten even with "". In that case the label keeps its earlier
+                // text.
+                this.certPath = string;
+                if (TextUtils.isEmpty(string)) {
+                    return;
+                }
+                this.tvPickCert.setText("✓ 已选证书：" + new File(this.certPath).getName());
+            }
+        }
+    }
+
+    /**
+     * A null or non-Number status counts as 0. 1 means opened, 2 means rejected, and any other
+     * value means pending review. The colours are ARGB ints: 0xFF00B578, 0xFFE84026 and
+     * 0xFFFF8800.
+     */
+    public static void setStatusLabel(RiderPermActivity riderPermActivity, TextView textView, Object obj) {
+        int intValue;
+        if (obj instanceof Number) {
+            intValue = ((Number) obj).intValue();
+        } else {
+            intValue = 0;
+        }
+        if (intValue == 1) {
+            textView.setText("已开通");
+            textView.setTextColor(-16730760);
+        } else if (intValue == 2) {
+            textView.setText("已拒绝");
+            textView.setTextColor(-1556442);
+        } else {
+            textView.setText("待审核");
+            textView.setTextColor(-30720);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.tormedor.rider.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tormedor.rider.BaseActivity;
+import com.tormedor.rider.R;
+
+import unnamed.RegisterClickListener;
+
+/**
+ * Registration form. Back, go-to-login and register map to RegisterClickListener indexes 0, 1 and
+ * 2.
+ */
+public class RiderRegisterActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+    public EditText etName;
+    public EditText etPhone;
+    public EditText etPassword;
+    public EditText etConfirmPassword;
+    public Button btnRegister;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_rider_register);
+        // The back and go-to-login views are needed only to attach click listeners, so they are
+        // kept as locals typed View.
+        View imageView = (ImageView) findViewById(R.id.iv_back);
+        View textView = (TextView) findViewById(R.id.tv_go_login);
+        this.etName = (EditText) findViewById(R.id.et_name);
+        this.etPhone = (EditText) findViewById(R.id.et_phone);
+        this.etPassword = (EditText) findViewById(R.id.et_password);
+        this.etConfirmPassword = (EditText) findViewById(R.id.et_confirm_password);
+        this.btnRegister = (Button) findViewById(R.id.btn_register);
+        imageView.setOnClickListener(new RegisterClickListener(this, 0));
+        textView.setOnClickListener(new RegisterClickListener(this, 1));
+        this.btnRegister.setOnClickListener(new RegisterClickListener(this, 2));
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * ChangeListener
+ *
+ */
+public interface ChangeListener {
+
+    /**
+     * 事件回调
+     */
+    void onChanged(ChangeListener listener);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface FloatStateListener {
+	void onStateChanged(boolean floating, float alpha);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseQueue.
+ */
+public abstract class ObjectHelperBase extends BaseQueue {}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * The text fields start null and are assigned outside this constructor.
+ */
+public final class OrderViewHolder extends OrderViewHolderBase {
+    public TextView addressView;
+    public TextView nameView;
+    public TextView phoneView;
+    public TextView priceView;
+    public TextView statusView;
+    public TextView timeView;
+
+    public OrderViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.graphics.Matrix;
+import android.graphics.Path;
+
+public final class PathLineSegment extends PathOperation {
+    public float x;
+    public float y;
+
+    @Override
+    public final void applyTo(Matrix matrix, Path path) {
+        // The path is mapped back by the inverse so x and y are added in local coordinates, then
+        // mapped forward again.
+        Matrix inverse = this.scratchMatrix;
+        matrix.invert(inverse);
+        path.transform(inverse);
+        path.lineTo(this.x, this.y);
+        path.transform(matrix);
+    }
+}

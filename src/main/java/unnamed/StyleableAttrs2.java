@@ -1,0 +1,16 @@
+package unnamed;
+
+public abstract class StyleableAttrs2 {
+	public static final int[] viewAttrs = { 16843173, 16843551, 16844359, 2130903086, 2130903650 };
+
+	public static final int[] chipAttrs = { 2130903548, 2130903549, 2130903550, 2130903551, 2130903552,
+			2130903553, 2130903554 };
+
+	public static final int[] textAttrs = { 16844082, 16844083, 16844095, 16844143, 16844144, 2130903546, 2130903555,
+			2130903556, 2130903557, 2130904246 };
+
+	public static final int[] themeAttrs = { 16843165, 16843166, 16843169, 16843170, 16843171, 16843172,
+			16843265, 16843275, 16844048, 16844049, 16844050, 16844051 };
+
+	public static final int[] backgroundAttrs = { 16843173, 16844052 };
+}
