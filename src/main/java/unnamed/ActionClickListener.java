@@ -1,6 +1,6 @@
 /*
  * Click handler whose context and data meanings depend on actionType. Type 0 opens a user chat for
- * an order from a chat adapter's row. Any other type shows the image at the given URL full screen
+ * an order from a message list row. Any other type shows the image at the given URL full screen
  * in a dialog over a detail activity.
  */
 package unnamed;
@@ -36,15 +36,13 @@ public final class ActionClickListener implements View.OnClickListener {
         Object context = this.context;
         switch (this.actionType) {
             case 0:
-                // In type 0, context must be a ChatMessageAdapter and data a RiderOrderBean; other
-                // values fail at the cast.
-                ChatMessageAdapter adapter = (ChatMessageAdapter) context;
+                // In type 0, context must be the message list's MessageListState and data a
+                // RiderOrderBean; other values fail at the cast.
                 RiderOrderBean order = (RiderOrderBean) imageUrl;
-                MessageListState state = (MessageListState) adapter.listener;
-                // If the adapter has no listener, the click does nothing.
+                MessageListState state = (MessageListState) context;
                 if (state != null) {
                     Context activity = (MessageListActivity) state.host;
-                    final int flag = MessageListActivity.NO_FLAG;
+                    final int flag = MessageListActivity.DEFAULT_STATE;
                     Intent intent = new Intent(activity, ChatActivity.class);
                     intent.putExtra("chat_type", "user");
                     intent.putExtra("order_id", order.getOrderId());
@@ -73,8 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // If the Glide load throws, the error is ignored and the dialog still opens
                     // with an empty image.
                     try {
-                        ImageRequest request = com.bumptech.glide.a.a(detailActivity).e.c(detailActivity).k(url);
-                        ((LoadRequest) request.applyScaleTransform(DownsampleMode.FIT_CENTER, new FitCenterTransform(), true)).into(imageView);
+                        com.bumptech.glide.Glide.with(detailActivity).load(url).fitCenter().into(imageView);
                     } catch (Exception ignored) {
 
                     }

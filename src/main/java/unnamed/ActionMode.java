@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import android.view.MenuInflater;
 import android.view.View;
 
@@ -20,7 +22,7 @@ public abstract class ActionMode {
 
     public abstract void finish();
 
-    public abstract MenuWrapper getMenuWrapper();
+    public abstract MenuBuilder getMenuWrapper();
 
     public abstract CharSequence getTitle();
 

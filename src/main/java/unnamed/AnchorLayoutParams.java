@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.coordinatorlayout.R;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.lang.reflect.Constructor;
@@ -19,6 +20,8 @@ import java.util.Map;
  * absent.
  */
 public final class AnchorLayoutParams extends ViewGroup.MarginLayoutParams {
+    // Behavior constructors by class name, cached per thread.
+    public static final ThreadLocal behaviorConstructors = new ThreadLocal();
     public final Rect bounds;
     public ViewBehavior behavior;
     public boolean didBlockInteraction;
@@ -53,19 +56,18 @@ public final class AnchorLayoutParams extends ViewGroup.MarginLayoutParams {
     public AnchorLayoutParams(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.bounds = new Rect();
-        // The indices below must match the order of StyleableAttrs.layoutAttrs.
-        TypedArray array = context.obtainStyledAttributes(attributeSet, StyleableAttrs.layoutAttrs);
-        this.keyline = array.getInteger(0, 0);
-        this.anchorId = array.getResourceId(1, -1);
-        this.gravity = array.getInteger(2, 0);
-        this.anchorGravity = array.getInteger(6, -1);
-        this.insetEdge = array.getInt(5, 0);
-        this.dodgeInsetEdges = array.getInt(4, 0);
-        this.hasBehavior = array.hasValue(3);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.CoordinatorLayout_Layout);
+        this.keyline = array.getInteger(R.styleable.CoordinatorLayout_Layout_layout_keyline, 0);
+        this.anchorId = array.getResourceId(R.styleable.CoordinatorLayout_Layout_layout_anchor, -1);
+        this.gravity = array.getInteger(R.styleable.CoordinatorLayout_Layout_android_layout_gravity, 0);
+        this.anchorGravity = array.getInteger(R.styleable.CoordinatorLayout_Layout_layout_anchorGravity, -1);
+        this.insetEdge = array.getInt(R.styleable.CoordinatorLayout_Layout_layout_insetEdge, 0);
+        this.dodgeInsetEdges = array.getInt(R.styleable.CoordinatorLayout_Layout_layout_dodgeInsetEdges, 0);
+        this.hasBehavior = array.hasValue(R.styleable.CoordinatorLayout_Layout_layout_behavior);
         if (this.hasBehavior) {
             // Resolve the behavior class name against the app or widget package and
             // instantiate it reflectively, caching constructors per thread
-            String name = array.getString(3);
+            String name = array.getString(R.styleable.CoordinatorLayout_Layout_layout_behavior);
             ViewBehavior loaded;
             // An empty class name leaves behavior null, even though hasBehavior stays true.
             if (TextUtils.isEmpty(name)) {
@@ -76,14 +78,14 @@ public final class AnchorLayoutParams extends ViewGroup.MarginLayoutParams {
                 if (name.startsWith(".")) {
                     name = context.getPackageName() + name;
                 } else if (name.indexOf('.') < 0) {
-                    String packageName = CoordinatorLayout.WIDGET_PACKAGE_NAME;
+                    String packageName = CoordinatorLayout.class.getPackage().getName();
                     if (!TextUtils.isEmpty(packageName)) {
                         name = packageName + "." + name;
                     }
                 }
                 try {
                     // The cache is per thread, so the plain HashMap needs no locking.
-                    ThreadLocal constructors = CoordinatorLayout.sConstructors;
+                    ThreadLocal constructors = behaviorConstructors;
                     Map map = (Map) constructors.get();
                     if (map == null) {
                         map = new HashMap<>();
@@ -92,10 +94,11 @@ public final class AnchorLayoutParams extends ViewGroup.MarginLayoutParams {
                     Constructor constructor = (Constructor) map.get(name);
                     if (constructor == null) {
                         // The class is loaded without running its static initializer. It must have
-                        // a constructor matching CONSTRUCTOR_PARAMS, which is then called with
+                        // a (Context, AttributeSet) constructor, which is then called with
                         // (context, attributeSet).
                         constructor = Class.forName(name, false, context.getClassLoader())
-                                .getConstructor(CoordinatorLayout.CONSTRUCTOR_PARAMS);
+                                .getConstructor(Context.class, AttributeSet.class);
+
                         constructor.setAccessible(true);
                         map.put(name, constructor);
                     }

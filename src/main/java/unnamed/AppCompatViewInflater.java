@@ -55,7 +55,7 @@ public class AppCompatViewInflater {
      * Shared by every instance and keyed by the bare name passed to createView, without its
      * prefix, so a name resolved once is reused whatever prefix later calls pass.
      */
-    public static final ConstructorCache constructorCache = new ConstructorCache();
+    public static final androidx.collection.SimpleArrayMap constructorCache = new androidx.collection.SimpleArrayMap();
 
     public final Object[] constructorArgs = new Object[2];
 

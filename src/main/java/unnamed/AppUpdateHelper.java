@@ -35,8 +35,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public abstract class AppUpdateHelper {
-    public static final NamedSymbol STATE_UNDEFINED = new NamedSymbol("UNDEFINED", 3);
-    public static final NamedSymbol STATE_REUSABLE_CLAIMED = new NamedSymbol("REUSABLE_CLAIMED", 3);
+    public static final kotlinx.coroutines.internal.Symbol STATE_UNDEFINED = new kotlinx.coroutines.internal.Symbol("UNDEFINED");
+    public static final kotlinx.coroutines.internal.Symbol STATE_REUSABLE_CLAIMED = new kotlinx.coroutines.internal.Symbol("REUSABLE_CLAIMED");
     public static final int[] ANIMATOR_ATTRS = {android.R.attr.stateListAnimator};
 
     // Returns {status, reason} of the download, or {1, 0} when it cannot be read.
@@ -143,7 +143,7 @@ public abstract class AppUpdateHelper {
 
     public static boolean tryInstallPackage(Context context, String path) {
         synchronized (AppUpdateHelper.class) {
-            PrefsUtil util = GlobalConfig.getInstance().enabled ? new ModePrefsUtil(3) : new ModePrefsUtil(4);
+            ModePrefsUtil util = GlobalConfig.getInstance().enabled ? new ModePrefsUtil(3) : new ModePrefsUtil(4);
             try {
                 Object sign = util.fetch(null, context, path);
                 if (sign == null) return false;
@@ -236,8 +236,8 @@ public abstract class AppUpdateHelper {
 
     public static final void throwIfFailed(Object result) {
         try {
-            if (result instanceof FailedResult) {
-                throw ((FailedResult) result).error;
+            if (result instanceof kotlin.Result.Failure) {
+                throw ((kotlin.Result.Failure) result).exception;
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

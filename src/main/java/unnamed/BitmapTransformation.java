@@ -1,7 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+import com.bumptech.glide.load.engine.Resource;
+
 import android.content.Context;
 import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 public abstract class BitmapTransformation implements ResourceTransformation {
 
@@ -37,7 +43,7 @@ public abstract class BitmapTransformation implements ResourceTransformation {
         if (toTransform.equals(transformed)) {
             result = resource;
         } else {
-            result = BitmapUtils.wrap(bitmapPool, transformed);
+            result = BitmapResource.obtain(transformed, bitmapPool);
         }
 
         return result;

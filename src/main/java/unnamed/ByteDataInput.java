@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Reads values and byte runs; reads throw ReaderException, skip does not.
+ * Reads values and byte runs; reads throw UnexpectedEndException, skip does not.
  */
 public interface ByteDataInput {
-    short readShort() throws ReaderException;
+    short readShort() throws UnexpectedEndException;
 
-    int readInt() throws ReaderException;
+    int readInt() throws UnexpectedEndException;
 
-    int read2(byte[] buffer, int count) throws ReaderException;
+    int read(byte[] buffer, int count) throws UnexpectedEndException;
 
     long skip(long count);
 }

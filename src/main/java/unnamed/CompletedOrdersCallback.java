@@ -15,14 +15,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles actions from the completed orders list and the Retrofit reply that fills it. Pickup,
- * finish and cancel do nothing on this screen.
+ * Handles actions from the completed orders list (kind 0) and the Retrofit replies of the screen:
+ * kind 1 the income summary, kind 2 the order list. Pickup, finish and cancel do nothing here.
  */
 public final class CompletedOrdersCallback implements OrderActionListener, Callback {
     public final CompletedOrdersActivity activity;
+    public final int kind;
 
-    public CompletedOrdersCallback(CompletedOrdersActivity completedOrdersActivity) {
+    public CompletedOrdersCallback(CompletedOrdersActivity completedOrdersActivity, int kind) {
         this.activity = completedOrdersActivity;
+        this.kind = kind;
     }
 
     @Override
@@ -80,11 +82,24 @@ public final class CompletedOrdersCallback implements OrderActionListener, Callb
     @Override // retrofit2.Callback
     public void onFailure(Call call, Throwable t) {
         int none = CompletedOrdersActivity.NONE;
-        this.activity.refreshSummary();
+        if (kind == 2) this.activity.updateSummary();
     }
 
     @Override // retrofit2.Callback
     public void onResponse(Call call, Response response) {
+        if (kind == 1) {
+            java.util.Map data = response.isSuccessful() && response.body() != null ? (java.util.Map) ((ApiResponse) response.body()).getData() : null;
+            if (data == null) return;
+            CompletedOrdersActivity a = this.activity;
+            a.incTotalView.setText(CompletedOrdersActivity.formatMoney(a, data, "totalIncome"));
+            a.incTodayView.setText(CompletedOrdersActivity.formatMoney(a, data, "todayIncome"));
+            a.incWeekView.setText(CompletedOrdersActivity.formatMoney(a, data, "weekIncome"));
+            a.incMonthView.setText(CompletedOrdersActivity.formatMoney(a, data, "monthIncome"));
+            a.incTodayOrdTView.setText(CompletedOrdersActivity.formatCount(a, data, "todayOrders"));
+            a.incWeekOrdTView.setText(CompletedOrdersActivity.formatCount(a, data, "weekOrders"));
+            a.incMonthOrdTView.setText(CompletedOrdersActivity.formatCount(a, data, "monthOrders"));
+            return;
+        }
         // Results are appended rather than replaced. They are added only when the HTTP call
         // succeeded, the body is present, the API flag is set and data is non-null.
         if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess() && ((ApiResponse) response.body()).getData() != null) {
@@ -93,6 +108,6 @@ public final class CompletedOrdersCallback implements OrderActionListener, Callb
         }
         // The summary is refreshed on every reply, and also on failure.
         int none = CompletedOrdersActivity.NONE;
-        this.activity.refreshSummary();
+        this.activity.updateSummary();
     }
 }

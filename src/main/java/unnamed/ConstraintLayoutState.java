@@ -8,6 +8,7 @@ import android.util.Xml;
 import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 /**
  * A NaN bound means no limit on that side. constraintSet stays null unless the layout attribute
@@ -24,8 +25,8 @@ public final class ConstraintLayoutState {
     public ConstraintLayoutState(Context context, XmlResourceParser parser) {
         this.maxY = Float.NaN;
         this.layoutId = -1;
-        // The index values 0 to 4 below follow the entry order of StyleableAttrs.stateVariant.
-        TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(parser), StyleableAttrs.stateVariant);
+        // The index values 0 to 4 below follow the entry order of the Variant styleable.
+        TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(parser), androidx.constraintlayout.widget.R.styleable.Variant);
         int count = a.getIndexCount();
         for (int i = 0; i < count; ++i) {
             int index = a.getIndex(i);
@@ -40,7 +41,7 @@ public final class ConstraintLayoutState {
                     this.constraintSet = set;
                     // The inflated root must be a ConstraintLayout, or the cast throws
                     // ClassCastException.
-                    set.loadFromLayout((ConstraintLayout) LayoutInflater.from(context).inflate(this.layoutId, null));
+                    set.clone((ConstraintLayout) LayoutInflater.from(context).inflate(this.layoutId, null));
                 }
             } else if (index == 1) {
                 this.maxY = a.getDimension(index, this.maxY);

@@ -13,6 +13,12 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.Optimizer;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Placeholder;
 import androidx.constraintlayout.widget.VirtualLayout;
@@ -59,33 +65,33 @@ public final class ConstraintMeasurer {
         return widgetMode == 1073741824 && (widthMode == Integer.MIN_VALUE || widthMode == 0) && width == widgetSize;
     }
 
-    public final void measureWidget(ConstraintWidget container, MeasureRequest request) {
+    public final void measureWidget(ConstraintWidget container, BasicMeasure.Measure request) {
         int widthSpec;
         int heightSpec;
         if (container == null) {
             return;
         }
-        ConstraintAnchor leftAnchor = container.left;
-        ConstraintAnchor rightAnchor = container.right;
+        ConstraintAnchor leftAnchor = container.mLeft;
+        ConstraintAnchor rightAnchor = container.mRight;
         // A GONE widget (visibility 8) reports zero size unless measureWhenGone is set; a widget
         // with no parent returns without touching the request.
-        if (container.visibility == 8 && !container.measureWhenGone) {
+        if (container.getVisibility() == 8 && !container.isInPlaceholder()) {
             request.measuredWidth = 0;
             request.measuredHeight = 0;
             request.measuredBaseline = 0;
             return;
         }
-        if (container.parent == null) {
+        if (container.getParent() == null) {
             return;
         }
 
-        DimensionBehaviour widthMode = request.horizontalBehaviour;
-        DimensionBehaviour heightMode = request.verticalBehaviour;
+        DimensionBehaviour widthMode = request.horizontalBehavior;
+        DimensionBehaviour heightMode = request.verticalBehavior;
         int measureHeight = request.horizontalDimension;
         int measureTop = request.verticalDimension;
         int paddingSum = this.paddingLeft + this.paddingRight;
         int verticalPadding = this.paddingTop;
-        View view = container.companionView;
+        View view = (View) container.getCompanionWidget();
 
         // Ordinal 0 forces the requested exact size and 1 wraps content within widthSpace. Ordinal
         // 2 starts as wrap and becomes exact at the widget's current width under strategy 1 or 2
@@ -103,11 +109,11 @@ public final class ConstraintMeasurer {
                 break;
             case 2:
                 widthSpec = ViewGroup.getChildMeasureSpec(this.widthSpace, verticalPadding, -2);
-                boolean isWidgetInDirectionForMeasure3 = container.widthMatchDefault == 1;
+                boolean isWidgetInDirectionForMeasure3 = container.mMatchConstraintDefaultWidth == 1;
                 int measureStrategy1 = request.measureStrategy;
                 if (measureStrategy1 == 1 || measureStrategy1 == 2) {
                     boolean zMatches = view.getMeasuredHeight() == container.getHeight();
-                    if (request.measureStrategy == 2 || !isWidgetInDirectionForMeasure3 || (isWidgetInDirectionForMeasure3 && zMatches) || (view instanceof Placeholder) || container.isHorizontallyResolved()) {
+                    if (request.measureStrategy == 2 || !isWidgetInDirectionForMeasure3 || (isWidgetInDirectionForMeasure3 && zMatches) || (view instanceof Placeholder) || container.isResolvedHorizontally()) {
                         widthSpec = View.MeasureSpec.makeMeasureSpec(container.getWidth(), View.MeasureSpec.EXACTLY);
                     }
                 }
@@ -115,10 +121,10 @@ public final class ConstraintMeasurer {
             case 3:
                 int horizontalMargin = 0;
                 if (rightAnchor != null) {
-                    horizontalMargin += rightAnchor.margin;
+                    horizontalMargin += rightAnchor.mMargin;
                 }
                 if (leftAnchor != null) {
-                    horizontalMargin += leftAnchor.margin;
+                    horizontalMargin += leftAnchor.mMargin;
                 }
                 widthSpec = ViewGroup.getChildMeasureSpec(this.widthSpace, verticalPadding + horizontalMargin, -1);
                 break;
@@ -138,11 +144,11 @@ public final class ConstraintMeasurer {
                 break;
             case 2:
                 heightSpec = ViewGroup.getChildMeasureSpec(this.heightSpace, paddingSum, -2);
-                boolean isWidgetInDirectionForMeasure4 = container.heightMatchDefault == 1;
+                boolean isWidgetInDirectionForMeasure4 = container.mMatchConstraintDefaultHeight == 1;
                 int measureStrategy2 = request.measureStrategy;
                 if (measureStrategy2 == 1 || measureStrategy2 == 2) {
                     boolean zMatches2 = view.getMeasuredWidth() == container.getWidth();
-                    if (request.measureStrategy == 2 || !isWidgetInDirectionForMeasure4 || (isWidgetInDirectionForMeasure4 && zMatches2) || (view instanceof Placeholder) || container.isVerticallyResolved()) {
+                    if (request.measureStrategy == 2 || !isWidgetInDirectionForMeasure4 || (isWidgetInDirectionForMeasure4 && zMatches2) || (view instanceof Placeholder) || container.isResolvedVertically()) {
                         heightSpec = View.MeasureSpec.makeMeasureSpec(container.getHeight(), View.MeasureSpec.EXACTLY);
                     }
                 }
@@ -150,25 +156,25 @@ public final class ConstraintMeasurer {
             case 3:
                 int verticalMargin = 0;
                 if (rightAnchor != null) {
-                    verticalMargin += container.top.margin;
+                    verticalMargin += container.mTop.mMargin;
                 }
                 if (leftAnchor != null) {
-                    verticalMargin += container.bottom.margin;
+                    verticalMargin += container.mBottom.mMargin;
                 }
                 heightSpec = ViewGroup.getChildMeasureSpec(this.heightSpace, paddingSum + verticalMargin, -1);
                 break;
         }
 
-        WidgetContainer widgetContainer = (WidgetContainer) container.parent;
+        ConstraintWidgetContainer widgetContainer = (ConstraintWidgetContainer) container.getParent();
         ConstraintLayout constraintLayout = this.layout;
         // Reuse the previous measure when the cached result still fits the new specs.
-        if (widgetContainer != null && ConstraintFlagsUtil.isEnabled(constraintLayout.i, 256) && view.getMeasuredWidth() == container.getWidth() && view.getMeasuredWidth() < widgetContainer.getWidth() && view.getMeasuredHeight() == container.getHeight() && view.getMeasuredHeight() < widgetContainer.getHeight() && view.getBaseline() == container.baselineDistance && !container.isMeasureRequested() && isSpecMatch(container.lastWidthSpec, widthSpec, container.getWidth()) && isSpecMatch(container.lastHeightSpec, heightSpec, container.getHeight())) {
-            // Reuse needs all of these: flag 256 in layout.i, the view's measured size equal to
+        if (widgetContainer != null && Optimizer.enabled(constraintLayout.getOptimizationLevel(), 256) && view.getMeasuredWidth() == container.getWidth() && view.getMeasuredWidth() < widgetContainer.getWidth() && view.getMeasuredHeight() == container.getHeight() && view.getMeasuredHeight() < widgetContainer.getHeight() && view.getBaseline() == container.getBaselineDistance() && !container.isMeasureRequested() && isSpecMatch(container.getLastHorizontalMeasureSpec(), widthSpec, container.getWidth()) && isSpecMatch(container.getLastVerticalMeasureSpec(), heightSpec, container.getHeight())) {
+            // Reuse needs all of these: flag 256 in the optimization level, the view's measured size equal to
             // the widget's and strictly smaller than the parent's on both axes, an unchanged
             // baseline, no pending measure request, and both stored specs accepted by isSpecMatch.
             request.measuredWidth = container.getWidth();
             request.measuredHeight = container.getHeight();
-            request.measuredBaseline = container.baselineDistance;
+            request.measuredBaseline = container.getBaselineDistance();
             return;
         }
 
@@ -183,13 +189,13 @@ public final class ConstraintMeasurer {
         // ratio axis is one that is MATCH_CONSTRAINT with a dimensionRatio above 0.
         boolean heightIsFixed = heightMode == matchParentDim || heightMode == heightDim;
         boolean widthIsFixed = widthMode == matchParentDim || widthMode == heightDim;
-        boolean widthFromRatio = isMatchConstraintWidth && container.dimensionRatio > 0.0f;
-        boolean heightFromRatio = isMatchConstraintHeight && container.dimensionRatio > 0.0f;
+        boolean widthFromRatio = isMatchConstraintWidth && container.mDimensionRatio > 0.0f;
+        boolean heightFromRatio = isMatchConstraintHeight && container.mDimensionRatio > 0.0f;
         if (view == null) {
             return;
         }
 
-        ConstraintLayoutParams layoutParams = (ConstraintLayoutParams) view.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
         int measureStrategy3 = request.measureStrategy;
         int baseline;
         int width;
@@ -197,19 +203,18 @@ public final class ConstraintMeasurer {
         // The view is measured unless the strategy is neither 1 nor 2 and both axes are
         // MATCH_CONSTRAINT with match default 0. In that case width, height and baseline are all
         // reported as 0.
-        if (measureStrategy3 == 1 || measureStrategy3 == 2 || !isMatchConstraintWidth || container.widthMatchDefault != 0 || !isMatchConstraintHeight || container.heightMatchDefault != 0) {
-            // A VirtualLayout paired with a VirtualWidget measures through its own r method
-            // instead of View.measure.
-            if (view instanceof VirtualLayout && container instanceof VirtualWidget) {
-                ((VirtualLayout) view).r((VirtualWidget) container, widthSpec, heightSpec);
+        if (measureStrategy3 == 1 || measureStrategy3 == 2 || !isMatchConstraintWidth || container.mMatchConstraintDefaultWidth != 0 || !isMatchConstraintHeight || container.mMatchConstraintDefaultHeight != 0) {
+            // A VirtualLayout paired with a core VirtualLayout widget measures through its own
+            // onMeasure instead of View.measure.
+            if (view instanceof VirtualLayout && container instanceof androidx.constraintlayout.core.widgets.VirtualLayout) {
+                ((VirtualLayout) view).onMeasure((androidx.constraintlayout.core.widgets.VirtualLayout) container, widthSpec, heightSpec);
             } else {
                 view.measure(widthSpec, heightSpec);
             }
             // Recording the specs lets isSpecMatch compare against them on the next pass, and
             // clearing measureRequested marks the widget as measured.
-            container.lastWidthSpec = widthSpec;
-            container.lastHeightSpec = heightSpec;
-            container.measureRequested = false;
+            container.setLastMeasureSpec(widthSpec, heightSpec);
+            container.setMeasureRequested(false);
             int measuredWidth = view.getMeasuredWidth();
             int measuredHeight = view.getMeasuredHeight();
             baseline = view.getBaseline();
@@ -217,31 +222,31 @@ public final class ConstraintMeasurer {
             height = measuredHeight;
             // Bounds apply only when positive. The minimum is applied before the maximum, so the
             // maximum wins when they conflict: a measured 80 with min 100 and max 90 ends at 90.
-            int minWidth = container.minWidth;
+            int minWidth = container.getMinWidth();
             if (minWidth > 0) {
                 width = Math.max(minWidth, width);
             }
-            int maxWidth = container.maxWidth;
+            int maxWidth = container.getMaxWidth();
             if (maxWidth > 0) {
                 width = Math.min(maxWidth, width);
             }
-            int minHeight = container.minHeight;
+            int minHeight = container.getMinHeight();
             if (minHeight > 0) {
                 height = Math.max(minHeight, height);
             }
-            int maxHeight = container.maxHeight;
+            int maxHeight = container.getMaxHeight();
             if (maxHeight > 0) {
                 height = Math.min(maxHeight, height);
             }
 
-            if (!ConstraintFlagsUtil.isEnabled(constraintLayout.i, 1)) {
-                // Unless flag 1 is set in layout.i, the ratio axis follows the fixed one, rounded
+            if (!Optimizer.enabled(constraintLayout.getOptimizationLevel(), 1)) {
+                // Unless flag 1 is set in the optimization level, the ratio axis follows the fixed one, rounded
                 // by adding 0.5. Ratio 1.5 with height 40 gives width 60; with width 100 it gives
                 // height (int)(66.67+0.5) = 67.
                 if (widthFromRatio && heightIsFixed) {
-                    width = (int) ((container.dimensionRatio * height) + 0.5f);
+                    width = (int) ((container.mDimensionRatio * height) + 0.5f);
                 } else if (heightFromRatio && widthIsFixed) {
-                    height = (int) ((width / container.dimensionRatio) + 0.5f);
+                    height = (int) ((width / container.mDimensionRatio) + 0.5f);
                 }
             }
 
@@ -255,9 +260,8 @@ public final class ConstraintMeasurer {
                     heightSpec = View.MeasureSpec.makeMeasureSpec(height, 1073741824);
                 }
                 view.measure(widthSpec, heightSpec);
-                container.lastWidthSpec = widthSpec;
-                container.lastHeightSpec = heightSpec;
-                container.measureRequested = false;
+                container.setLastMeasureSpec(widthSpec, heightSpec);
+                container.setMeasureRequested(false);
                 width = view.getMeasuredWidth();
                 height = view.getMeasuredHeight();
                 baseline = view.getBaseline();
@@ -269,17 +273,18 @@ public final class ConstraintMeasurer {
         }
 
         // A baseline of -1 means the view has none; hasBaseline is still forced true when the
-        // layout params set needsBaseline.
+        // layout params constrain the baseline to another view's.
         boolean hasBaseline = baseline != -1;
         // The solver must run again when the size differs from the requested dimensions, or when a
         // real baseline differs from the widget's stored baselineDistance.
         boolean needsSolverPass = (width == request.horizontalDimension && height == request.verticalDimension) ? false : true;
-        if (hasBaseline || layoutParams.needsBaseline) {
+        if (hasBaseline || layoutParams.baselineToBaseline != -1) {
             hasBaseline = true;
         } else {
             hasBaseline = false;
         }
-        if (hasBaseline && baseline != -1 && container.baselineDistance != baseline) {
+        if (hasBaseline && baseline != -1 && container.getBaselineDistance() != baseline) {
+
             needsSolverPass = true;
         }
         request.measuredWidth = width;

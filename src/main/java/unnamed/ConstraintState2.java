@@ -23,10 +23,10 @@ public final class ConstraintState2 {
         maxX = Float.NaN;
         maxY = Float.NaN;
         resourceId = -1;
-        TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(parser), StyleableAttrs.layoutRegionAttrs);
+        TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(parser), androidx.constraintlayout.widget.R.styleable.Variant);
         int count = array.getIndexCount();
         for (int i = 0; i < count; i++) {
-            // Indexes 0 to 4 refer to positions in layoutRegionAttrs; any other index is only
+            // Indexes 0 to 4 refer to positions in the Variant styleable; any other index is only
             // logged.
             int attr = array.getIndex(i);
             if (attr == 0) {

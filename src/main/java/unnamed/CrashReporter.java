@@ -104,7 +104,7 @@ public abstract class CrashReporter {
                     .readTimeout(6, TimeUnit.SECONDS)
                     .build();
             Request req = new Request.Builder()
-                    .url("https://rider-api.example/api/rider/app/crash")
+                    .url(com.tormedor.rider.net.RetrofitClient.host("https://rider-api.example/api/rider/app/crash"))
                     .post(RequestBody.create(JSON_MEDIA_TYPE, json))
                     .build();
             // The response is closed without checking its status; only an exception stops the

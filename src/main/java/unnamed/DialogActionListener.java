@@ -39,27 +39,27 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 			case 0:
 				RiderOrderDetailActivity riderOrderDetailActivity = (RiderOrderDetailActivity) currentActivity;
 				EditText editText = (EditText) payload;
-				int defaultMode = RiderOrderDetailActivity.DEFAULT_MODE;
+				int defaultMode = RiderOrderDetailActivity.DEFAULT_FLAG;
 				String code = EditTextUtils.getText(editText);
 				if (code.length() != 4) {
 					Toast.makeText(riderOrderDetailActivity, "完工码应为4位数字", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				ApiService apiService = RetrofitClient.getApiService();
-				double[] riderCoordinates = riderOrderDetailActivity.getRiderCoordinates();
+				double[] riderCoordinates = riderOrderDetailActivity.getRiderCoords();
 				if (riderCoordinates == null) {
 					coordinate = 0.0;
 				} else {
 					coordinate = riderCoordinates[1];
 				}
-				apiService.helpFinish(riderOrderDetailActivity.order.getOrderId(), code, coordinate, riderCoordinates != null ? riderCoordinates[0] : 0.0).enqueue(new OrderActionCallback(riderOrderDetailActivity, 5));
+				apiService.helpFinish(riderOrderDetailActivity.order.getOrderId(), code, coordinate, riderCoordinates != null ? riderCoordinates[0] : 0.0).enqueue(new DetailCallback(riderOrderDetailActivity, 5));
 				return;
 			case 1:
 				RiderSettingActivity riderSettingActivity = (RiderSettingActivity) currentActivity;
 				String[] options = (String[]) payload;
 				riderSettingActivity.maxActiveOrders = i + 1;
-				riderSettingActivity.maxOrdersText.setText(options[i]);
-				riderSettingActivity.bagPermText.setText("1/" + riderSettingActivity.maxActiveOrders);
+				riderSettingActivity.tvMaxOrders.setText(options[i]);
+				riderSettingActivity.tvBagPerm.setText("1/" + riderSettingActivity.maxActiveOrders);
 				riderSettingActivity.saveSettings();
 				dialogInterface.dismiss();
 				return;

@@ -84,17 +84,17 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 // Without a fix, tracking is started and the rider is asked to retry, and the
                 // click does nothing more.
-                if (!riderOrderDetailActivity.hasLocation) {
-                    riderOrderDetailActivity.startLocationTracking();
+                if (!riderOrderDetailActivity.hasRiderLocation) {
+                    riderOrderDetailActivity.refreshLocation();
                     Toast.makeText(riderOrderDetailActivity, "正在获取定位，请靠近商家后重试", 0).show();
                     return;
                 }
                 float[] distance = new float[1];
                 double[] riderCoords = riderOrderDetailActivity.getRiderCoords();
                 // Here index 1 of the rider coordinates is the latitude and index 0 the longitude.
-                // A null array falls back to the activity's fallbackLat and fallbackLng.
-                Location.distanceBetween(riderCoords == null ? riderOrderDetailActivity.fallbackLat : riderCoords[1],
-                        riderCoords == null ? riderOrderDetailActivity.fallbackLng : riderCoords[0],
+                // A null array falls back to the activity's riderLat and riderLng.
+                Location.distanceBetween(riderCoords == null ? riderOrderDetailActivity.riderLat : riderCoords[1],
+                        riderCoords == null ? riderOrderDetailActivity.riderLng : riderCoords[0],
                         shopLat.doubleValue(), shopLng.doubleValue(), distance);
                 int meters = Math.round(distance[0]);
                 // The limit applies to the rounded distance, so 100.4 m rounds to 100 and passes,
@@ -173,13 +173,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     } else {
                         // The chosen type and its label are stored on the activity before the
                         // chooser opens. The chooser offers camera or gallery through
-                        // PhotoChoiceListener mode 4.
+                        // DetailDialogClickListener mode 2.
                         riderOrderDetailActivity.problemType = type;
                         riderOrderDetailActivity.problemRemark = label;
                         new AlertDialog.Builder(riderOrderDetailActivity)
                                 .setTitle("附加现场照片")
                                 .setMessage("上报「" + label + "」必须附带1张现场照片")
-                                .setItems(new String[]{"拍照", "从相册选择"}, new PhotoChoiceListener(riderOrderDetailActivity, 4))
+                                .setItems(new String[]{"拍照", "从相册选择"}, new DetailDialogClickListener(riderOrderDetailActivity, 2))
                                 .setNegativeButton("取消", null)
                                 .show();
                         return;
@@ -188,12 +188,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             default:
                 RiderOrderDetailActivity detailActivity = (RiderOrderDetailActivity) this.owner;
                 String pendingValue = (String) this.text;
-                OrderReportCallback reportCallback = (OrderReportCallback) this.extra;
+                ArrivalAction reportCallback = (ArrivalAction) this.extra;
                 int ignoredFlag = RiderOrderDetailActivity.DEFAULT_FLAG;
                 // Tracking starts first, and the task carrying the pending value and callback is
                 // posted to the main looper 1.5 s later.
-                detailActivity.startLocationTracking();
-                new Handler(detailActivity.getMainLooper()).postDelayed(new AlipayPayTask(detailActivity, pendingValue, reportCallback, 3), 1500L);
+                detailActivity.refreshLocation();
+                new Handler(detailActivity.getMainLooper()).postDelayed(new FinishDelayedTask(detailActivity, pendingValue, reportCallback, 2), 1500L);
         }
     }
 }

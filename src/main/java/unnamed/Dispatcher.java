@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -19,7 +21,21 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
+
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ExceptionPassthroughInputStream;
+import com.bumptech.glide.util.LruCache;
+import com.google.android.material.internal.ViewUtils;
 import com.tormedor.rider.MainActivity;
 import com.tormedor.rider.activity.AuditStatusActivity;
 import com.tormedor.rider.activity.ProfileActivity;
@@ -50,10 +66,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The Callback, InsetsListener and DecodeCallbacks methods all work on the same two slots, so one
+ * The Callback, OnApplyWindowInsetsListener and DecodeCallbacks methods all work on the same two slots, so one
  * instance serves only the interface its constructor prepared it for.
  */
-public final class Dispatcher implements Callback, InsetsListener, DecodeCallbacks {
+public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks {
     /**
      * Selects the branch taken in the int constructor, onFailure, onResponse and toString; it
      * never changes after construction.
@@ -61,7 +77,7 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
     public final int kind;
     /**
      * Untyped slot whose meaning depends on the constructor used: a log directory, an index array,
-     * a ConstructorCache, a LayoutHelper, a request value, and so on.
+     * a SimpleArrayMap, a OrientationHelper, a request value, and so on.
      */
     public Object state;
     /**
@@ -70,7 +86,7 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
     public Object extra;
 
     /**
-     * Kind 7 gets the CacheMap and holder pool that computeCacheKey needs. Kind 9 gets the list
+     * Kind 7 gets the LruCache and holder pool that computeCacheKey needs. Kind 9 gets the list
      * and the shared AnimationListener used by addAnimatorListener. Kind 13 gets the record map
      * and holder list used by the view-holder methods. Every other kind gets the key list and
      * key-to-list map used by getListForKey and findMatchingTypes.
@@ -79,7 +95,7 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
         this.kind = n;
         switch (n) {
             case 7: {
-                this.state = new CacheMap(1000L);
+                this.state = new LruCache(1000L);
                 this.extra = TaskPools.newPool(10, new GenericCallback(10));
                 break;
             }
@@ -89,8 +105,8 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
                 break;
             }
             case 13: {
-                this.state = new ConstructorCache();
-                this.extra = new ObjectList();
+                this.state = new SimpleArrayMap();
+                this.extra = new LongSparseArray();
                 break;
             }
             default: {
@@ -264,11 +280,8 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
      * locks the same object.
      */
     @Override
-    public void syncLength() {
-        ArrayHolder arrayHolder = (ArrayHolder) this.state;
-        synchronized (arrayHolder) {
-            arrayHolder.markLimit = arrayHolder.buffer.length;
-        }
+    public void onObtainBounds() {
+        ((RecyclableBufferedInputStream) this.state).fixMarkLimit();
     }
 
     /**
@@ -276,7 +289,7 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
      * appends one new record to the state list.
      */
     public void addAnimatorListener(ValueAnimator valueAnimator) {
-        AnimatorEventListener animatorEventListener = new AnimatorEventListener(13);
+        ObfuscatedGroupAdapter animatorEventListener = new ObfuscatedGroupAdapter(25);
         valueAnimator.addListener((AnimationListener) this.extra);
         ((ArrayList) this.state).add(animatorEventListener);
     }
@@ -286,8 +299,8 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
      * It then sets bit 8, which consumeFlags later reads back and clears; a second call just
      * overwrites the listener.
      */
-    public void setPostCallback(BaseViewHolder baseViewHolder, OnViewEvent listener) {
-        ConstructorCache constructorCache = (ConstructorCache) this.state;
+    public void setPostCallback(BaseViewHolder baseViewHolder, ItemHolderInfo listener) {
+        SimpleArrayMap constructorCache = (SimpleArrayMap) this.state;
         ViewInfo viewInfo = (ViewInfo) constructorCache.getOrDefault(baseViewHolder, null);
         if (viewInfo == null) {
             viewInfo = ViewInfo.obtain();
@@ -319,12 +332,12 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
      * before the error is thrown, so it is not simply dropped. With no error nothing happens.
      */
     @Override
-    public void deliverBitmap(ImageTarget imageTarget, Bitmap bitmap) {
+    public void onDecodeComplete(BitmapPool imageTarget, Bitmap bitmap) {
         try {
-            IOException iOException = ((ResultHolder) this.extra).error;
+            IOException iOException = ((ExceptionPassthroughInputStream) this.extra).getException();
             if (iOException != null) {
                 if (bitmap != null) {
-                    imageTarget.recycle(bitmap);
+                    imageTarget.put(bitmap);
                 }
                 throw iOException;
             }
@@ -377,27 +390,27 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
      */
     public View findNextFocusable(int n, int n2, int n3, int n4) {
         ScrollState scrollState = (ScrollState) this.extra;
-        LayoutHelper layoutHelper = (LayoutHelper) this.state;
-        int n5 = layoutHelper.getParentStart();
-        int n6 = layoutHelper.getParentEnd();
+        OrientationHelper layoutHelper = (OrientationHelper) this.state;
+        int n5 = layoutHelper.getStartAfterPadding();
+        int n6 = layoutHelper.getEndAfterPadding();
         int n7 = n2 > n ? 1 : -1;
         View view = null;
         for (; n != n2; n += n7) {
             View view2;
             // Both branches call getChildAt the same way, so the helper's type does not change
             // which child is read.
-            switch (layoutHelper.type) {
+            switch (layoutHelper.getLayoutManager().canScrollHorizontally() ? 0 : 1) {
                 case 0: {
-                    view2 = layoutHelper.layoutManager.getChildAt(n);
+                    view2 = layoutHelper.getLayoutManager().getChildAt(n);
                     break;
                 }
                 default: {
-                    view2 = layoutHelper.layoutManager.getChildAt(n);
+                    view2 = layoutHelper.getLayoutManager().getChildAt(n);
                     break;
                 }
             }
-            int n9 = layoutHelper.getChildStart(view2);
-            int n10 = layoutHelper.getChildEnd(view2);
+            int n9 = layoutHelper.getDecoratedStart(view2);
+            int n10 = layoutHelper.getDecoratedEnd(view2);
             scrollState.parentStart = n5;
             scrollState.parentEnd = n6;
             scrollState.childStart = n9;
@@ -470,15 +483,15 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
      * from the original values and nothing the handler does to the copy carries over.
      */
     @Override
-    public cx0 onApplyWindowInsets(View view, cx0 insets) {
-        InsetsHandler insetsHandler = (InsetsHandler) this.state;
-        Padding padding = (Padding) this.extra;
-        Padding padding3 = new Padding();
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        ViewUtils.OnApplyWindowInsetsListener insetsHandler = (ViewUtils.OnApplyWindowInsetsListener) this.state;
+        ViewUtils.RelativePadding padding = (ViewUtils.RelativePadding) this.extra;
+        ViewUtils.RelativePadding padding3 = new ViewUtils.RelativePadding(0, 0, 0, 0);
         padding3.start = padding.start;
         padding3.top = padding.top;
         padding3.end = padding.end;
         padding3.bottom = padding.bottom;
-        return insetsHandler.applyInsets(view, insets, padding3);
+        return insetsHandler.onApplyWindowInsets(view, insets, padding3);
     }
 
     /**
@@ -490,7 +503,7 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
     public void onFailure(Call call, Throwable throwable) {
         switch (this.kind) {
             case 11: {
-                Runner runner = (Runner) this.extra;
+                Runnable runner = (Runnable) this.extra;
                 runner.run();
                 break;
             }
@@ -556,7 +569,7 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
             case 11: {
                 try {
                     if (response.isSuccessful() && response.body() != null) {
-                        Object object = OrderRequestUtil.firstValue((Map) ((ApiResponse) response.body()).getData(),
+                        Object object = MapValues.firstOf((Map) ((ApiResponse) response.body()).getData(),
                                 new String[]{"verifyStatus", "verify_status", "verify"});
                         if (object != null) {
                             boolean[] blArray = (boolean[]) this.state;
@@ -592,7 +605,7 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
                 } catch (Exception exception) {
                     // the follow-up still runs when the body cannot be read
                 }
-                Runner runner = (Runner) this.extra;
+                Runnable runner = (Runnable) this.extra;
                 runner.run();
                 break;
             }
@@ -716,13 +729,13 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
                     Map data = (Map) ((ApiResponse) response.body()).getData();
                     Object object9 = data == null ? null : data.get("phone");
                     // On success a missing phone becomes the empty string; on failure the previous
-                    // contactPhone is kept.
-                    riderHomeFragment.contactPhone = object9 != null ? String.valueOf(object9).trim() : string;
+                    // servicePhone is kept.
+                    riderHomeFragment.servicePhone = object9 != null ? String.valueOf(object9).trim() : string;
                 }
                 if (textView == null) break;
-                textView.setText(riderHomeFragment.contactPhone);
+                textView.setText(riderHomeFragment.servicePhone);
                 // 8 is View.GONE and 0 is View.VISIBLE, so an empty phone hides the text view.
-                textView.setVisibility(TextUtils.isEmpty(riderHomeFragment.contactPhone) ? 8 : 0);
+                textView.setVisibility(TextUtils.isEmpty(riderHomeFragment.servicePhone) ? 8 : 0);
                 break;
             }
             default: {
@@ -767,15 +780,15 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
     }
 
     /**
-     * Needs state to be the CacheMap and extra the holder pool from the kind-7 constructor. On a
+     * Needs state to be the LruCache and extra the holder pool from the kind-7 constructor. On a
      * miss, the key writes itself into a pooled digest, and each hash byte becomes two hex
      * characters. The result is stored before being returned. The map lock is not held during
      * hashing, so two threads may hash the same key; both store the same string.
      */
-    public String computeCacheKey(CacheKey cacheKey) {
+    public String computeCacheKey(Key cacheKey) {
         String string;
-        synchronized ((CacheMap) this.state) {
-            string = (String) ((CacheMap) this.state).get(cacheKey);
+        synchronized ((LruCache) this.state) {
+            string = (String) ((LruCache) this.state).get(cacheKey);
         }
         if (string == null) {
             DigestHolder digestHolder = (DigestHolder) ((MultiRoleHolder) this.extra).acquire();
@@ -800,8 +813,8 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
                 ((MultiRoleHolder) this.extra).release(digestHolder);
             }
         }
-        synchronized ((CacheMap) this.state) {
-            ((CacheMap) this.state).put(cacheKey, string);
+        synchronized ((LruCache) this.state) {
+            ((LruCache) this.state).put(cacheKey, string);
             return string;
         }
     }
@@ -812,11 +825,11 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
      */
     public boolean isViewFullyVisible(View view) {
         ScrollState scrollState = (ScrollState) this.extra;
-        LayoutHelper layoutHelper = (LayoutHelper) this.state;
-        int n = layoutHelper.getParentStart();
-        int n2 = layoutHelper.getParentEnd();
-        int n3 = layoutHelper.getChildStart(view);
-        int n4 = layoutHelper.getChildEnd(view);
+        OrientationHelper layoutHelper = (OrientationHelper) this.state;
+        int n = layoutHelper.getStartAfterPadding();
+        int n2 = layoutHelper.getEndAfterPadding();
+        int n3 = layoutHelper.getDecoratedStart(view);
+        int n4 = layoutHelper.getDecoratedEnd(view);
         scrollState.parentStart = n;
         scrollState.parentEnd = n2;
         scrollState.childStart = n3;
@@ -906,7 +919,7 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
                 return DialogUtil.newBuilderWith(string, "] ").append((SolverEntry) this.state).toString();
             }
             case 16: {
-                return "Bounds{lower=" + (Bound) this.state + " upper=" + (Bound) this.extra + "}";
+                return "Bounds{lower=" + (Insets) this.state + " upper=" + (Insets) this.extra + "}";
             }
             case 19: {
                 return "<Letter envelop=" + (String) this.state + " body=" + (String) this.extra + ">";
@@ -921,8 +934,8 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
      * n must be 4 for the pre info or 8 for the post info. The result is null when the holder has
      * no record or the bit is not set. The bit is cleared before the matching info is returned.
      */
-    public OnViewEvent consumeFlags(BaseViewHolder baseViewHolder, int n) {
-        ConstructorCache constructorCache = (ConstructorCache) this.state;
+    public ItemHolderInfo consumeFlags(BaseViewHolder baseViewHolder, int n) {
+        SimpleArrayMap constructorCache = (SimpleArrayMap) this.state;
         int n2 = constructorCache.indexOfKey(baseViewHolder);
         if (n2 < 0) {
             return null;
@@ -937,7 +950,7 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
         }
         int n4 = n3 & ~n;
         viewInfo.flags = n4;
-        OnViewEvent result;
+        ItemHolderInfo result;
         if (n == 4) {
             result = viewInfo.preInfo;
         } else {
@@ -962,7 +975,7 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
      * Clears only bit 1; the record stays in the map even if no bits remain.
      */
     public void clearVisibleFlag(BaseViewHolder baseViewHolder) {
-        ConstructorCache constructorCache = (ConstructorCache) this.state;
+        SimpleArrayMap constructorCache = (SimpleArrayMap) this.state;
         ViewInfo viewInfo = (ViewInfo) constructorCache.getOrDefault(baseViewHolder, null);
         if (viewInfo == null) {
             return;
@@ -977,23 +990,14 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
      * its flags.
      */
     public void removeKey(BaseViewHolder baseViewHolder) {
-        ObjectList objectList = (ObjectList) this.extra;
-        int n = objectList.count() - 1;
-        while (n >= 0) {
-            if (baseViewHolder != objectList.valueAt(n)) {
-                n--;
-                continue;
+        LongSparseArray objectList = (LongSparseArray) this.extra;
+        for (int n = objectList.size() - 1; n >= 0; n--) {
+            if (baseViewHolder == objectList.valueAt(n)) {
+                objectList.removeAt(n);
+                break;
             }
-            Object[] values = objectList.values;
-            Object object = values[n];
-            Object removed = ObjectList.REMOVED;
-            if (object != removed) {
-                values[n] = removed;
-                objectList.dirty = true;
-            }
-            break;
         }
-        ViewInfo viewInfo = (ViewInfo) ((ConstructorCache) this.state).remove(baseViewHolder);
+        ViewInfo viewInfo = (ViewInfo) ((SimpleArrayMap) this.state).remove(baseViewHolder);
         if (viewInfo != null) {
             viewInfo.flags = 0;
             viewInfo.preInfo = null;
@@ -1040,7 +1044,7 @@ public final class Dispatcher implements Callback, InsetsListener, DecodeCallbac
      * Kind 12 backs findNextFocusable and isViewFullyVisible, which share this one ScrollState and
      * overwrite its fields on every call.
      */
-    public Dispatcher(LayoutHelper layoutHelper) {
+    public Dispatcher(OrientationHelper layoutHelper) {
         this.kind = 12;
         this.state = layoutHelper;
         ScrollState scrollState = new ScrollState();

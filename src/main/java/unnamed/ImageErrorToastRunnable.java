@@ -10,10 +10,10 @@ public final class ImageErrorToastRunnable implements Runnable {
     /** 错误类型标识，决定显示的 Toast 文案 */
     public final int type;
 
-    /** 绑定的 ChatHolder，用于获取 Context */
-    public final ChatHolder owner;
+    /** 绑定的 SendMessageCallback，用于获取 Context */
+    public final SendMessageCallback owner;
 
-        public ImageErrorToastRunnable(final ChatHolder owner, final int type) {
+        public ImageErrorToastRunnable(final SendMessageCallback owner, final int type) {
         this.type = type;
         this.owner = owner;
     }

@@ -31,7 +31,7 @@ public final class LocationPoller implements Runnable
                 boolean requesting = fragment.locationRequesting;
                 if (requesting)
                 {
-                    boolean boolNullable = fragment.previousLocationEnabled;
+                    boolean boolNullable = fragment.quietLocation;
                     String msg = "定位超时，请确认手机已开启定位后下拉刷新重试";
                     fragment.onLocationFailed(msg, boolNullable);
                 }
@@ -119,7 +119,7 @@ public final class LocationPoller implements Runnable
                                 long elapsed = now - rate;
                                 if (elapsed > 12000L && !fragment.locationRequesting)
                                 {
-                                    fragment.locationPending = true;
+                                    fragment.quietNextLocation = true;
                                     fragment.refreshLocation();
                                 }
 

@@ -54,11 +54,11 @@ public final class MapUpdateTask implements Runnable {
                 }
                 break;
             case 1:
-                ChatUploadCallback uploadCallback = (ChatUploadCallback) target;
+                SendMessageCallback uploadCallback = (SendMessageCallback) target;
                 String imageUrl = (String) payload;
                 ChatActivity chatActivity = uploadCallback.activity;
                 // The uploaded image URL is sent as a message of type "image".
-                chatActivity.sendMessage(imageUrl, "image");
+                chatActivity.sendMessage2(imageUrl, "image");
                 break;
             case 2:
                 DeliveryCameraActivity cameraActivity = (DeliveryCameraActivity) target;
@@ -79,7 +79,7 @@ public final class MapUpdateTask implements Runnable {
                 feedbackActivity.submitButton.setText("提交反馈");
                 break;
             case 4:
-                ((FontLoadCallback) target).onFontLoaded((Typeface) payload);
+                ((androidx.core.content.res.ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 break;
             case 5:
                 RiderOrderDetailActivity detailActivity = (RiderOrderDetailActivity) target;
@@ -100,9 +100,9 @@ public final class MapUpdateTask implements Runnable {
 
                     // The cached location is used only when the activity has no rider position of
                     // its own. A cached latitude or longitude of 0 is treated as no location.
-                    if (!activity.hasRiderLocation && LocationCache.hasLocation) {
-                        double backupLat = LocationCache.lastLat;
-                        double backupLng = LocationCache.lastLng;
+                    if (!activity.hasRiderLocation && LocationUtils.hasCachedLocation) {
+                        double backupLat = LocationUtils.cachedLat;
+                        double backupLng = LocationUtils.cachedLng;
                         if (backupLat != 0 && backupLng != 0) {
                             activity.riderLat = backupLat;
                             activity.riderLng = backupLng;
@@ -420,11 +420,11 @@ public final class MapUpdateTask implements Runnable {
             case 7:
                 // The payload string is shown as a long toast prefixed with the map-diagnostics
                 // label.
-                GuardContext host = (GuardContext) target;
+                DiagJsBridge host = (DiagJsBridge) target;
                 android.widget.Toast.makeText(host.context, "地图诊断: " + (String) payload, android.widget.Toast.LENGTH_LONG).show();
                 break;
             case 8:
-                DhcpRouteSelector radar = (DhcpRouteSelector) target;
+                DetailCallback radar = (DetailCallback) target;
                 List<BuildingPoiBean> buildings = (List<BuildingPoiBean>) payload;
                 RiderOrderDetailActivity buildingAct = radar.activity;
                 // If the map is not ready, the building list is dropped here and nothing is
@@ -460,7 +460,7 @@ public final class MapUpdateTask implements Runnable {
                 }
                 break;
             case 9:
-                DhcpRouteSelector radar2 = (DhcpRouteSelector) target;
+                DetailCallback radar2 = (DetailCallback) target;
                 List<ZoneBean> zones = (List<ZoneBean>) payload;
                 RiderOrderDetailActivity zoneAct = radar2.activity;
                 // Same replace-all rule as the building markers. addZonePolygon in the page
@@ -482,7 +482,7 @@ public final class MapUpdateTask implements Runnable {
                 }
                 break;
             case 10:
-                DhcpRouteSelector rad = (DhcpRouteSelector) target;
+                DetailCallback rad = (DetailCallback) target;
                 List<CustomRouteBean> customLines = (List<CustomRouteBean>) payload;
                 RiderOrderDetailActivity lineAct = rad.activity;
                 // Same replace-all rule. addCustomRouteLine ignores a path with fewer than 2
@@ -736,7 +736,7 @@ public final class MapUpdateTask implements Runnable {
                 }
                 break;
             case 12:
-                VoiceOrderHelper sf = (VoiceOrderHelper) target;
+                ResponseCallback sf = (ResponseCallback) target;
                 List<BuildingPoiBean> bs = (List<BuildingPoiBean>) payload;
                 RouteMapFragment sfr = sf.fragment;
                 // This works the same way as task 8 but targets the fragment's page. It is gated
@@ -762,16 +762,16 @@ public final class MapUpdateTask implements Runnable {
                 }
                 break;
             case 13:
-                VoiceOrderHelper pol = (VoiceOrderHelper) target;
+                ResponseCallback pol = (ResponseCallback) target;
                 List<ZoneBean> zs = (List<ZoneBean>) payload;
                 RouteMapFragment polf = pol.fragment;
                 // Same as task 9 for the fragment's page. The path is built with
-                // RouteMapFragment.buildPathJson.
+                // RouteMapFragment.toJsLatLngArray.
                 if (polf.mapLoaded && polf.webView != null) {
                     polf.webView.evaluateJavascript("clearZonePolygons()", null);
                     if (zs != null && !zs.isEmpty()) {
                         for (ZoneBean z : zs) {
-                            String pathJson = RouteMapFragment.buildPathJson(z.getBoundary());
+                            String pathJson = RouteMapFragment.toJsLatLngArray(z.getBoundary());
                             String zname = z.getName() != null ? z.getName() : "";
                             String znote = z.getNote() != null ? z.getNote() : "";
                             polf.webView.evaluateJavascript(
@@ -783,16 +783,16 @@ public final class MapUpdateTask implements Runnable {
                 }
                 break;
             case 14:
-                VoiceOrderHelper cl = (VoiceOrderHelper) target;
+                ResponseCallback cl = (ResponseCallback) target;
                 List<CustomRouteBean> cls = (List<CustomRouteBean>) payload;
                 RouteMapFragment clf = cl.fragment;
                 // Same as task 10 for the fragment's page. The path is built with
-                // RouteMapFragment.buildPathJson.
+                // RouteMapFragment.toJsLatLngArray.
                 if (clf.mapLoaded && clf.webView != null) {
                     clf.webView.evaluateJavascript("clearCustomRouteLines()", null);
                     if (cls != null && !cls.isEmpty()) {
                         for (CustomRouteBean l : cls) {
-                            String pathJson = RouteMapFragment.buildPathJson(l.getPoints());
+                            String pathJson = RouteMapFragment.toJsLatLngArray(l.getPoints());
                             String lname = l.getName() != null ? l.getName() : "";
                             String lnote = l.getNote() != null ? l.getNote() : "";
                             clf.webView.evaluateJavascript(

@@ -26,7 +26,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure;
+import androidx.core.os.CancellationSignal;
+import androidx.core.util.Pools;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.InputStreamRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.request.ResourceCallback;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.pool.FactoryPools;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.tormedor.rider.R;
 import com.tormedor.rider.activity.RiderOrderDetailActivity;
@@ -39,6 +64,7 @@ import com.tormedor.rider.fragment.RouteMapFragment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.ReferenceQueue;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -57,7 +83,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, ContentInfo, FabSize, CancelListener, Callback {
+public final class MultiRoleHolder implements Pools.Pool, ResourceTranscoder, ContentInfo, FabSize, CancellationSignal.OnCancelListener, Callback {
     /**
      * Lazily built kind-0 startup registry shared by getShared; volatile so a thread that skips
      * the lock in getShared still sees a fully constructed holder.
@@ -125,26 +151,26 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
      * Kind 16 image source over a file descriptor; note the slot order differs from kind 15: pool
      * in primary, parsers in secondary, descriptor wrapper in tertiary.
      */
-    public MultiRoleHolder(ParcelFileDescriptor parcelFileDescriptor, ArrayList parsers, ByteArrayPool arrayPool) {
+    public MultiRoleHolder(ParcelFileDescriptor parcelFileDescriptor, ArrayList parsers, ArrayPool arrayPool) {
         this.kind = 16;
-        NullChecks.checkNotNull(arrayPool, "Argument must not be null");
+        Preconditions.checkNotNull(arrayPool, "Argument must not be null");
         this.primary = arrayPool;
-        NullChecks.checkNotNull(parsers, "Argument must not be null");
+        Preconditions.checkNotNull(parsers, "Argument must not be null");
         this.secondary = parsers;
-        this.tertiary = new com.bumptech.glide.load.data.a(parcelFileDescriptor);
+        this.tertiary = new ParcelFileDescriptorRewinder(parcelFileDescriptor);
     }
 
     /**
      * Kind 15 image source over a stream: pool in secondary, parsers in tertiary, and a
-     * ClickListener in primary whose stream getImageType and decodeBitmap reset before each read.
+     * stream rewinder in primary whose stream getImageType and decodeBitmap reset before each read.
      */
-    public MultiRoleHolder(SourceStream source, ArrayList parsers, ByteArrayPool arrayPool) {
+    public MultiRoleHolder(InputStream source, ArrayList parsers, ArrayPool arrayPool) {
         this.kind = 15;
-        NullChecks.checkNotNull(arrayPool, "Argument must not be null");
+        Preconditions.checkNotNull(arrayPool, "Argument must not be null");
         this.secondary = arrayPool;
-        NullChecks.checkNotNull(parsers, "Argument must not be null");
+        Preconditions.checkNotNull(parsers, "Argument must not be null");
         this.tertiary = parsers;
-        this.primary = new ClickListener(source, arrayPool);
+        this.primary = new InputStreamRewinder(source, arrayPool);
     }
 
     /**
@@ -172,10 +198,10 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
      * Kind 4 layout measurer: primary collects match-constraint widgets, secondary is a reused
      * MeasureRequest, tertiary the container laid out by solveLinearSystem.
      */
-    public MultiRoleHolder(WidgetContainer widgetContainer) {
+    public MultiRoleHolder(ConstraintWidgetContainer widgetContainer) {
         this.kind = 4;
         this.primary = new ArrayList();
-        this.secondary = new MeasureRequest();
+        this.secondary = new BasicMeasure.Measure();
         this.tertiary = widgetContainer;
     }
 
@@ -273,14 +299,14 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
      */
     public void makeActive(androidx.fragment.app.a stateManager) {
         BaseFragment fragment = stateManager.c;
-        String str = fragment.who;
+        String str = androidx.fragment.app.a.who(fragment);
         // A key mapped to null by makeInactive counts as absent here, so a fragment can be made
         // active again.
         if (((HashMap) this.primary).get(str) != null) {
             return;
         }
-        ((HashMap) this.primary).put(fragment.who, stateManager);
-        if (FragmentHostManager.isLoggingEnabled(2)) {
+        ((HashMap) this.primary).put(str, stateManager);
+        if (Log.isLoggable("FragmentManager", 2)) {
             Log.v("FragmentManager", "Added fragment to active set " + fragment);
         }
     }
@@ -293,12 +319,12 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
         BaseFragment fragment = stateManager.c;
         // Retained fragments are dropped from the view model in tertiary first, whether or not the
         // fragment was active.
-        if (fragment.retainInstance) {
+        if (fragment.getRetainInstance()) {
             ((FragmentStateViewModel) this.tertiary).removeRetainedFragment(fragment);
         }
         // The log line appears only when a manager was actually replaced, so repeated calls stay
         // silent.
-        if (((androidx.fragment.app.a) ((HashMap) this.primary).put(fragment.who, null)) != null && FragmentHostManager.isLoggingEnabled(2)) {
+        if (((androidx.fragment.app.a) ((HashMap) this.primary).put(androidx.fragment.app.a.who(fragment), null)) != null && Log.isLoggable("FragmentManager", 2)) {
             Log.v("FragmentManager", "Removed fragment from active set " + fragment);
         }
     }
@@ -309,75 +335,75 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
      * reused, so its fields hold only the latest call.
      */
     public boolean measure(int measureStrategy, ConstraintMeasurer constraintMeasurer, ConstraintWidget constraintWidget) {
-        MeasureRequest measureRequest = (MeasureRequest) this.secondary;
-        DimensionBehaviour[] dimensionBehaviours = constraintWidget.dimensionBehaviours;
-        int[] matchConstraintDefaults = constraintWidget.matchConstraintDefaults;
-        measureRequest.horizontalBehaviour = dimensionBehaviours[0];
-        measureRequest.verticalBehaviour = dimensionBehaviours[1];
+        BasicMeasure.Measure measureRequest = (BasicMeasure.Measure) this.secondary;
+        DimensionBehaviour[] dimensionBehaviours = constraintWidget.mListDimensionBehaviors;
+        int[] matchConstraintDefaults = constraintWidget.mResolvedMatchConstraintDefault;
+        measureRequest.horizontalBehavior = dimensionBehaviours[0];
+        measureRequest.verticalBehavior = dimensionBehaviours[1];
         measureRequest.horizontalDimension = constraintWidget.getWidth();
         measureRequest.verticalDimension = constraintWidget.getHeight();
-        measureRequest.needsSolverPass = false;
+        measureRequest.measuredNeedsSolverPass = false;
         measureRequest.measureStrategy = measureStrategy;
         DimensionBehaviour dimensionBehaviour3 = DimensionBehaviour.MATCH_CONSTRAINT;
-        boolean z = measureRequest.horizontalBehaviour == dimensionBehaviour3;
-        boolean z2 = measureRequest.verticalBehaviour == dimensionBehaviour3;
+        boolean z = measureRequest.horizontalBehavior == dimensionBehaviour3;
+        boolean z2 = measureRequest.verticalBehavior == dimensionBehaviour3;
         // A match-constraint dimension with a positive ratio is a candidate for being treated as
         // fixed.
-        boolean z3 = z && constraintWidget.dimensionRatio > 0.0f;
-        boolean z4 = z2 && constraintWidget.dimensionRatio > 0.0f;
+        boolean z3 = z && constraintWidget.mDimensionRatio > 0.0f;
+        boolean z4 = z2 && constraintWidget.mDimensionRatio > 0.0f;
         DimensionBehaviour dimensionBehaviour4 = DimensionBehaviour.FIXED;
         // When a candidate's match-constraint default is 4, it is passed to the measurer as FIXED
         // so the measurer uses the current size; for example width match-constraint, ratio 1.5 and
         // default 4 measure with FIXED width.
         if (z3 && matchConstraintDefaults[0] == 4) {
-            measureRequest.horizontalBehaviour = dimensionBehaviour4;
+            measureRequest.horizontalBehavior = dimensionBehaviour4;
         }
         if (z4 && matchConstraintDefaults[1] == 4) {
-            measureRequest.verticalBehaviour = dimensionBehaviour4;
+            measureRequest.verticalBehavior = dimensionBehaviour4;
         }
         // The measurer writes measuredWidth, measuredHeight, the baseline fields and possibly
         // needsSolverPass into the request.
         constraintMeasurer.measureWidget(constraintWidget, measureRequest);
         constraintWidget.setWidth(measureRequest.measuredWidth);
         constraintWidget.setHeight(measureRequest.measuredHeight);
-        constraintWidget.hasBaseline = measureRequest.measuredHasBaseline;
+        constraintWidget.setHasBaseline(measureRequest.measuredHasBaseline);
         constraintWidget.setBaselineDistance(measureRequest.measuredBaseline);
         // The strategy is cleared after each use; the return value tells the caller whether the
         // measurer asked for another solver pass.
         measureRequest.measureStrategy = 0;
-        return measureRequest.needsSolverPass;
+        return measureRequest.measuredNeedsSolverPass;
     }
 
     @Override
     public int getPaddingStart() {
-        return ((ExtendedFloatingActionButton) this.tertiary).A;
+        return ((ExtendedFloatingActionButton) this.tertiary).getPaddingStart();
     }
 
     /**
      * Kind 4: applies the given size to the root container and then lays out the container in
      * tertiary with the pass number set.
      */
-    public void solveLinearSystem(WidgetContainer widgetContainer, int pass, int width, int height) {
-        int minWidth = widgetContainer.minWidth;
-        int minHeight = widgetContainer.minHeight;
+    public void solveLinearSystem(ConstraintWidgetContainer widgetContainer, int pass, int width, int height) {
+        int minWidth = widgetContainer.getMinWidth();
+        int minHeight = widgetContainer.getMinHeight();
         // Minimum sizes are zeroed while the new width and height are set, then restored.
-        widgetContainer.minWidth = 0;
-        widgetContainer.minHeight = 0;
+        widgetContainer.setMinWidth(0);
+        widgetContainer.setMinHeight(0);
         widgetContainer.setWidth(width);
         widgetContainer.setHeight(height);
         // A negative saved minimum is restored as 0, so minWidth -5 becomes 0 and 40 stays 40.
         if (minWidth < 0) {
-            widgetContainer.minWidth = 0;
+            widgetContainer.setMinWidth(0);
         } else {
-            widgetContainer.minWidth = minWidth;
+            widgetContainer.setMinWidth(minWidth);
         }
         if (minHeight < 0) {
-            widgetContainer.minHeight = 0;
+            widgetContainer.setMinHeight(0);
         } else {
-            widgetContainer.minHeight = minHeight;
+            widgetContainer.setMinHeight(minHeight);
         }
-        WidgetContainer container = (WidgetContainer) this.tertiary;
-        container.pass = pass;
+        ConstraintWidgetContainer container = (ConstraintWidgetContainer) this.tertiary;
+        container.setPass(pass);
         container.layout();
     }
 
@@ -387,9 +413,9 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
      */
     @Override
     public Object acquire() {
-        Object acquire = ((BackingPool) this.tertiary).acquire();
+        Object acquire = ((Pools.Pool) this.tertiary).acquire();
         if (acquire == null) {
-            PoolFactory poolFactory = (PoolFactory) this.primary;
+            FactoryPools.Factory poolFactory = (FactoryPools.Factory) this.primary;
             acquire = poolFactory.create();
             if (Log.isLoggable("FactoryPools", 2)) {
                 Log.v("FactoryPools", "Created new " + acquire.getClass());
@@ -423,8 +449,8 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
     @Override
     public ViewGroup.LayoutParams getLayoutParams() {
         ExtendedFloatingActionButton button = (ExtendedFloatingActionButton) this.tertiary;
-        int width = button.G;
-        int height = button.H;
+        int width = button.getLayoutParams().width;
+        int height = button.getLayoutParams().height;
         return new ViewGroup.LayoutParams(width == 0 ? -2 : width, height != 0 ? height : -2);
     }
 
@@ -432,12 +458,12 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
      * Kind 4: rebuilds the list in primary with every child that is match-constraint in at least
      * one direction; the list is cleared first so widgets from an earlier call never linger.
      */
-    public void updateMatchConstraintWidgets(WidgetContainer widgetContainer) {
+    public void updateMatchConstraintWidgets(ConstraintWidgetContainer widgetContainer) {
         ((ArrayList) this.primary).clear();
-        int size = widgetContainer.children.size();
+        int size = widgetContainer.getChildren().size();
         for (int i = 0; i < size; i++) {
-            ConstraintWidget constraintWidget = (ConstraintWidget) widgetContainer.children.get(i);
-            DimensionBehaviour[] dimensionBehaviourArr = constraintWidget.dimensionBehaviours;
+            ConstraintWidget constraintWidget = (ConstraintWidget) widgetContainer.getChildren().get(i);
+            DimensionBehaviour[] dimensionBehaviourArr = constraintWidget.mListDimensionBehaviors;
             DimensionBehaviour dimensionBehaviour = dimensionBehaviourArr[0];
             DimensionBehaviour dimensionBehaviour2 = DimensionBehaviour.MATCH_CONSTRAINT;
             if (dimensionBehaviour == dimensionBehaviour2 || dimensionBehaviourArr[1] == dimensionBehaviour2) {
@@ -445,7 +471,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
             }
         }
         // The flag tells the container's dependency graph to rebuild before its next use.
-        widgetContainer.dependencyGraph.needsRebuild = true;
+        widgetContainer.invalidateGraph();
     }
 
     /**
@@ -466,7 +492,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
                 ((List) obj).clear();
                 break;
         }
-        return ((BackingPool) this.tertiary).release(obj);
+        return ((Pools.Pool) this.tertiary).release(obj);
     }
 
     @Override
@@ -476,7 +502,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
 
     @Override
     public int getPaddingEnd() {
-        return ((ExtendedFloatingActionButton) this.tertiary).z;
+        return ((ExtendedFloatingActionButton) this.tertiary).getPaddingEnd();
     }
 
     /**
@@ -486,9 +512,9 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
      */
     @Override
     public int getHeight() {
-        int i = ((ExtendedFloatingActionButton) this.tertiary).H;
+        int i = ((ExtendedFloatingActionButton) this.tertiary).getLayoutParams().height;
         if (i == -1) {
-            return ((RiderOrderCache) this.primary).getHeight();
+            return ((FabSize) this.primary).getHeight();
         }
         if (i != 0 && i != -2) {
             return i;
@@ -506,19 +532,19 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
      * rewinds the buffer, kind 15 resets the buffered stream, and the default reopens the file
      * descriptor through tertiary.
      */
-    public Bitmap decodeBitmap(BitmapFactory.Options options) {
+    public Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException {
         switch (this.kind) {
             case 14: {
                 ByteBuffer buffer = ByteBuffers.rewind((ByteBuffer) this.primary);
-                return BitmapFactory.decodeStream(new ByteBufferInputStream(buffer), null, options);
+                return BitmapFactory.decodeStream(ByteBufferUtil.toStream(buffer), null, options);
             }
             case 15: {
-                BufferedStream stream = (BufferedStream) ((ClickListener) this.primary).stream;
+                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((InputStreamRewinder) this.primary).rewindAndGet();
                 stream.reset();
                 return BitmapFactory.decodeStream(stream, null, options);
             }
             default:
-                return BitmapFactory.decodeFileDescriptor(((com.bumptech.glide.load.data.a) this.tertiary).a().getFileDescriptor(), null, options);
+                return BitmapFactory.decodeFileDescriptor(((ParcelFileDescriptorRewinder) this.tertiary).rewindAndGet().getFileDescriptor(), null, options);
         }
     }
 
@@ -528,9 +554,9 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
      */
     @Override
     public int getWidth() {
-        int i = ((ExtendedFloatingActionButton) this.tertiary).G;
+        int i = ((ExtendedFloatingActionButton) this.tertiary).getLayoutParams().width;
         if (i == -1) {
-            return ((RiderOrderCache) this.primary).getWidth();
+            return ((FabSize) this.primary).getWidth();
         }
         if (i != 0 && i != -2) {
             return i;
@@ -553,15 +579,15 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
      * the transcoder in secondary; animated GIF drawables go to the handler in tertiary.
      */
     @Override
-    public Resource transcode(Resource resource, DecodeOptions options) {
+    public Resource transcode(Resource resource, Options options) {
         Drawable drawable = (Drawable) resource.get();
         if (drawable instanceof BitmapDrawable) {
-            DialogBuilder transcoder = (DialogBuilder) this.secondary;
+            ResourceTranscoder transcoder = (ResourceTranscoder) this.secondary;
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            return transcoder.transcode(BitmapResource.obtain((BitmapPool) this.primary, bitmap), options);
+            return transcoder.transcode(BitmapResource.obtain(bitmap, (BitmapPool) this.primary), options);
         }
-        if (drawable instanceof AnimatedGifDrawable) {
-            return ((MultiRoleHandler) this.tertiary).transcode(resource, options);
+        if (drawable instanceof GifDrawable) {
+            return ((ResourceTranscoder) this.tertiary).transcode(resource, options);
         }
         // Any other drawable type yields null, which callers must handle.
         return null;
@@ -571,7 +597,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
      * Tracks a live resource under its key with a weak reference registered on the queue in
      * secondary; synchronized because cleanupActiveReference edits the same map.
      */
-    public synchronized void activate(ResourceKey key, EngineResource engineResource) {
+    public synchronized void activate(Key key, EngineResource engineResource) {
         ResourceWeakReference reference = new ResourceWeakReference(key, engineResource, (ReferenceQueue) this.secondary);
         ResourceWeakReference previous = (ResourceWeakReference) ((HashMap) this.primary).put(key, reference);
         // A replaced reference has its resource dropped and is cleared so it cannot later be
@@ -595,7 +621,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
         synchronized (((ArrayList) this.secondary)) {
             ((ArrayList) this.secondary).add(fragment);
         }
-        fragment.added = true;
+        androidx.fragment.app.a.setAdded(fragment);
     }
 
     /**
@@ -661,7 +687,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
                     if (startupValue.equals(bundle.getString(key, null))) {
                         Class<?> component = Class.forName(key);
                         // Loaded classes that do not implement StartupInitializer are ignored.
-                        if (StartupInitializer.class.isAssignableFrom(component)) {
+                        if (Initializer.class.isAssignableFrom(component)) {
                             discovered.add(component);
                         }
                     }
@@ -749,7 +775,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
             // The default deposit check continues with its follow-up task even when the request
             // failed, with the out-values left as they were.
             default:
-                ((FollowUpTask) this.tertiary).run();
+                ((Runnable) this.tertiary).run();
                 return;
         }
     }
@@ -797,7 +823,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
                         Toast.makeText(context, "已上报地址错误，可继续操作", 1).show();
                         // The action is run with a tag of "afterReport." followed by the string in
                         // secondary, for example "afterReport.pickup".
-                        fragment.runAction((Runnable) this.primary, "afterReport.".concat((String) this.secondary));
+                        fragment.runSafely((Runnable) this.primary, "afterReport.".concat((String) this.secondary));
                     } else {
                         Toast.makeText(context, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "上报失败", 0).show();
                     }
@@ -819,7 +845,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
                         for (List<Double> point : points) {
                             if (point != null && point.size() >= 2) {
                                 Double[] pair = new Double[2];
-                                double[] result = GeoUtils.convertCoordinate(point.get(0).doubleValue(), point.get(1).doubleValue());
+                                double[] result = CoordConverter.convert(point.get(0).doubleValue(), point.get(1).doubleValue());
                                 // the converter returns the coordinate in the opposite order
                                 pair[0] = result[1];
                                 pair[1] = result[0];
@@ -830,7 +856,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
                             // The converted route is cached under a key from the coordinates in
                             // primary with the time it was stored, so later lookups can judge its
                             // age.
-                            String key = RiderOrderDetailActivity.routeKey((double[]) this.primary);
+                            String key = RiderOrderDetailActivity.formatCoords((double[]) this.primary);
                             synchronized (activity.routeCache) {
                                 activity.routeCache.put(key, converted);
                                 activity.routeCacheTimes.put(key, System.currentTimeMillis());
@@ -840,7 +866,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
                             // it.
                             synchronized ((ArrayList) this.secondary) {
                                 ((ArrayList) this.secondary).add(converted);
-                                activity.drawRoutes(new ArrayList((ArrayList) this.secondary));
+                                activity.drawRoadRoute(new ArrayList((ArrayList) this.secondary));
                             }
                         }
                     }
@@ -859,8 +885,8 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
                         activity.deliveryAddressReported = true;
                     }
                     Toast.makeText(activity, "已上报地址错误，可继续操作", 1).show();
-                    PendingAction action = (PendingAction) this.secondary;
-                    activity.continueAfterReport(action, target);
+                    ArrivalAction action = (ArrivalAction) this.secondary;
+                    activity.runArrivalAction(action, target);
                 } else {
                     Toast.makeText(activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "上报失败", 0).show();
                 }
@@ -897,7 +923,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
                     Toast.makeText(activity, "取货成功，开始配送", 0).show();
                     // -1 is Activity.RESULT_OK, telling the caller screen the order changed.
                     activity.setResult(-1);
-                    activity.renderOrder();
+                    activity.updateOrderButtons();
                 } else {
                     Toast.makeText(activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "确认取货失败", 0).show();
                 }
@@ -926,20 +952,20 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
                         // Auto-pickup is scheduled 600 ms later only for an order in status 1, and
                         // compareAndSet makes it happen once even if several polls see the
                         // confirmation.
-                        if (order != null && activity.uiHandler != null && order.getOrderStatus() == 1 && activity.autoPickupScheduled.compareAndSet(false, true)) {
-                            activity.uiHandler.postDelayed(new DetailAction(activity, 2), 600L);
+                        if (order != null && activity.refreshHandler != null && order.getOrderStatus() == 1 && activity.autoPickupScheduled.compareAndSet(false, true)) {
+                            activity.refreshHandler.postDelayed(new DetailRunnable(activity, 2), 600L);
                         }
                     } else if ("pending".equals(previousStatus) && "rejected".equals(goodsStatus)) {
                         String goodsRejectReason = activity.order.getGoodsRejectReason();
                         Toast.makeText(activity, new StringBuilder("用户拒绝了本次货款金额").append(goodsRejectReason != null && !goodsRejectReason.isEmpty() ? "：".concat(goodsRejectReason) : empty).append("，请重新报价").toString(), 1).show();
-                        if (activity.uiHandler != null) {
+                        if (activity.refreshHandler != null) {
                             double goodsReal = activity.order.getGoodsReal();
-                            activity.uiHandler.postDelayed(new RequoteTask(this, goodsReal), 800L);
+                            activity.refreshHandler.postDelayed(new RequoteTask(this, goodsReal), 800L);
                         }
                     }
                     // The screen is redrawn after every successful poll, whether or not the status
                     // changed.
-                    activity.renderOrder();
+                    activity.updateOrderButtons();
                 }
                 // The runnable in secondary runs on success and failure alike.
                 Runnable runnable = (Runnable) this.secondary;
@@ -970,7 +996,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
             // fragment is still attached.
             case 28: {
                 RouteMapFragment fragment = (RouteMapFragment) this.tertiary;
-                if (fragment.isAttached() && fragment.mapView != null) {
+                if (fragment.isAdded() && fragment.webView != null) {
                     List<List<Double>> points = null;
                     if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess() && ((ApiResponse) response.body()).getData() != null) {
                         points = ((RouteResultBean) ((ApiResponse) response.body()).getData()).getPoints();
@@ -980,7 +1006,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
                         for (List<Double> point : points) {
                             if (point != null && point.size() >= 2) {
                                 Double[] pair = new Double[2];
-                                double[] result = GeoUtils.convertCoordinate(point.get(0).doubleValue(), point.get(1).doubleValue());
+                                double[] result = CoordConverter.convert(point.get(0).doubleValue(), point.get(1).doubleValue());
                                 // the converter returns the coordinate in the opposite order
                                 pair[0] = result[1];
                                 pair[1] = result[0];
@@ -988,14 +1014,14 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
                             }
                         }
                         if (converted.size() >= 2) {
-                            String key = RouteMapFragment.routeKey((double[]) this.primary);
+                            String key = RouteMapFragment.formatCoords((double[]) this.primary);
                             synchronized (fragment.routeCache) {
                                 fragment.routeCache.put(key, converted);
-                                fragment.routeCacheTimes.put(key, System.currentTimeMillis());
+                                fragment.routeCacheTime.put(key, System.currentTimeMillis());
                             }
                             synchronized ((ArrayList) this.secondary) {
                                 ((ArrayList) this.secondary).add(converted);
-                                fragment.drawRoutes(new ArrayList((ArrayList) this.secondary));
+                                fragment.drawRoadRoute(new ArrayList((ArrayList) this.secondary));
                             }
                         }
                     }
@@ -1025,7 +1051,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
                 } catch (Exception e) {
                     // an unreadable response is treated as no deposit required
                 }
-                ((FollowUpTask) this.tertiary).run();
+                ((Runnable) this.tertiary).run();
                 return;
         }
     }
@@ -1037,7 +1063,7 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
      */
     public Object doInitialize(Class component, HashSet initializing) {
         HashMap initialized = (HashMap) this.primary;
-        boolean tracing = TraceHelper.isEnabled();
+        boolean tracing = androidx.tracing.Trace.isEnabled();
         Object result;
         try {
             if (tracing) {
@@ -1054,7 +1080,8 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
                 initializing.add(component);
                 try {
                     // Initializers are built reflectively through their no-argument constructor.
-                    StartupInitializer initializer = (StartupInitializer) component.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
+                    Initializer initializer = (Initializer) component.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
+
                     List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         for (Class dependency : (List<Class>) dependencies) {
@@ -1102,8 +1129,8 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
         for (androidx.fragment.app.a stateManager : (Collection<androidx.fragment.app.a>) ((HashMap) this.primary).values()) {
             if (stateManager != null) {
                 BaseFragment fragment = stateManager.c;
-                if (!who.equals(fragment.who)) {
-                    fragment = fragment.childFragmentManager.fragmentStore.findFragmentByWho(who);
+                if (!who.equals(androidx.fragment.app.a.who(fragment))) {
+                    fragment = androidx.fragment.app.a.findChildByWho(fragment, who);
                 }
                 if (fragment != null) {
                     return fragment;
@@ -1160,38 +1187,39 @@ public final class MultiRoleHolder implements ObjectPool, DrawableTranscoder, Co
     public ImageHeaderParser.ImageType getImageType() throws IOException {
         switch (this.kind) {
             case 14:
-                return CommonUtils.getTypeFromBuffer((List) this.secondary, ByteBuffers.rewind((ByteBuffer) this.primary));
+                return ImageHeaderParserUtils.getType((List) this.secondary, ByteBuffers.rewind((ByteBuffer) this.primary));
             case 15: {
                 List parsers = (List) this.tertiary;
-                BufferedStream stream = (BufferedStream) ((ClickListener) this.primary).stream;
+                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((InputStreamRewinder) this.primary).rewindAndGet();
                 stream.reset();
-                return CommonUtils.getTypeFromStream(parsers, stream, (ByteArrayPool) this.secondary);
+                return ImageHeaderParserUtils.getType(parsers, stream, (ArrayPool) this.secondary);
             }
             // Default kind: every parser gets a fresh buffered stream over the file descriptor
             // from tertiary, using the pool in primary.
             default: {
                 List parsers = (List) this.secondary;
-                com.bumptech.glide.load.data.a rewinder = (com.bumptech.glide.load.data.a) this.tertiary;
-                ByteArrayPool arrayPool = (ByteArrayPool) this.primary;
+                ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder) this.tertiary;
+                ArrayPool arrayPool = (ArrayPool) this.primary;
                 int size = parsers.size();
                 for (int i = 0; i < size; i++) {
-                    HeaderParser parser = (HeaderParser) parsers.get(i);
-                    BufferedStream stream = null;
+                    ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
+                    RecyclableBufferedInputStream stream = null;
                     ImageHeaderParser.ImageType type;
                     try {
-                        // a() is called on the tertiary object to get the descriptor before each
-                        // attempt and again after it.
-                        stream = new BufferedStream(new FileInputStream(rewinder.a().getFileDescriptor()), arrayPool);
+                        // rewindAndGet() is called on the tertiary object to get the descriptor
+                        // before each attempt and again after it.
+                        stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                         type = parser.getType(stream);
                     } catch (Throwable e) {
                         if (stream != null) {
                             stream.release();
                         }
-                        rewinder.a();
+                        rewinder.rewindAndGet();
                         throw e;
                     }
                     stream.release();
-                    rewinder.a();
+                    rewinder.rewindAndGet();
+
                     // The first type other than UNKNOWN is returned; an empty parser list or
                     // all-UNKNOWN answers give UNKNOWN.
                     if (type != ImageHeaderParser.ImageType.UNKNOWN) {

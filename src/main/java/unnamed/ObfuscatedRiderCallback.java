@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
@@ -7,6 +9,19 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ExceptionPassthroughInputStream;
+import com.bumptech.glide.util.LruCache;
+import com.google.android.material.internal.ViewUtils;
 import com.tormedor.rider.MainActivity;
 import com.tormedor.rider.activity.AuditStatusActivity;
 import com.tormedor.rider.activity.ProfileActivity;
@@ -29,7 +44,7 @@ import retrofit2.Response;
  * 骑手端Retrofit网络请求回调类
  * 处理登录、注册、修改密码等请求的响应结果
  */
-public final class ObfuscatedRiderCallback implements Callback, ResettableTransform, InsetsListener {
+public final class ObfuscatedRiderCallback implements Callback, Downsampler.DecodeCallbacks, OnApplyWindowInsetsListener {
     /**
      * kind picks the behaviour. Each method casts primary and secondary to the types its kind
      * stores, so calling a method meant for another kind fails with ClassCastException.
@@ -48,18 +63,18 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
         this.kind = kind;
         switch (kind) {
             case 5:
-                primary = new ValueCache(1000L);
+                primary = new LruCache(1000L);
                 secondary = PoolUtils.createPool(10, new ObfuscatedGroupAdapter(20));
                 return;
             case 6:
                 return;
             case 7:
                 primary = new ArrayList<>();
-                secondary = new AnimatorTrackingListener(this);
+                secondary = new AnimationListener(this);
                 return;
             case 10:
-                primary = new IndexedArrayMap();
-                secondary = new ElementList();
+                primary = new SimpleArrayMap();
+                secondary = new LongSparseArray();
                 return;
             default:
                 primary = new ArrayList<>();
@@ -87,14 +102,14 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
     }
 
     /**
-     * Kind 9 uses one ScanState for every findChildInRange and isViewInBounds call, starting with
+     * Kind 9 uses one ScrollState for every findChildInRange and isViewInBounds call, starting with
      * an empty mask.
      */
-    public ObfuscatedRiderCallback(ChildBoundsHelper helper) {
+    public ObfuscatedRiderCallback(OrientationHelper helper) {
         this.kind = 9;
         this.primary = helper;
-        ScanState state = new ScanState();
-        state.mask = 0;
+        ScrollState state = new ScrollState();
+        state.flags = 0;
         this.secondary = state;
     }
 
@@ -292,21 +307,17 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
     }
 
     @Override
-    public void resetIndex() {
-        IndexStack arr = (IndexStack) primary;
-        synchronized (arr) {
-            // Runs under the IndexStack's own lock so it does not interleave with other holders of
-            // that lock.
-            arr.index = arr.items.length;
-        }
+    public void onObtainBounds() {
+        // Runs under the stream's own lock so it does not interleave with other holders of it.
+        ((RecyclableBufferedInputStream) primary).fixMarkLimit();
     }
 
     @Override
-    public void onBitmapDecoded(BitmapRecycler pool, Bitmap bitmap) {
+    public void onDecodeComplete(BitmapPool pool, Bitmap bitmap) {
         // When the stream captured an IOException, the bitmap goes back to the pool first. The
         // exception is then rethrown unchanged, even without a throws clause.
         try {
-            IOException exception = ((ExceptionCapturingStream) secondary).exception;
+            IOException exception = ((ExceptionPassthroughInputStream) secondary).getException();
             if (exception != null) {
                 if (bitmap != null) {
                     pool.put(bitmap);
@@ -319,19 +330,19 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
     }
 
     @Override
-    public InsetsSnapshot applyWindowInsets(View v, InsetsSnapshot insets) {
-        InsetsDispatcher dispatcher = (InsetsDispatcher) primary;
-        InsetsPadding initialPadding = (InsetsPadding) secondary;
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        ViewUtils.OnApplyWindowInsetsListener dispatcher = (ViewUtils.OnApplyWindowInsetsListener) primary;
+        ViewUtils.RelativePadding initialPadding = (ViewUtils.RelativePadding) secondary;
 
         // copy of the initial padding handed to the dispatcher
-        InsetsPadding state = new InsetsPadding();
-        state.left = initialPadding.left;
+        ViewUtils.RelativePadding state = new ViewUtils.RelativePadding(0, 0, 0, 0);
+        state.start = initialPadding.start;
         state.top = initialPadding.top;
-        state.right = initialPadding.right;
+        state.end = initialPadding.end;
         state.bottom = initialPadding.bottom;
 
         // delegate
-        return dispatcher.dispatch(v, insets, state);
+        return dispatcher.onApplyWindowInsets(v, insets, state);
     }
 
     /**
@@ -351,20 +362,20 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
     }
 
     /**
-     * Walks keys in registration order. It adds entry.to when from is a subtype of entry.from and
-     * entry.to is a subtype of to. Duplicates are skipped, so the first occurrence fixes the
+     * Walks keys in registration order. It adds entry.resourceClass when from is a subtype of entry.dataClass and
+     * entry.resourceClass is a subtype of to. Duplicates are skipped, so the first occurrence fixes the
      * order.
      */
     public synchronized ArrayList collectAssignable(final Class from, final Class to) {
         final ArrayList ret = new ArrayList();
         for (final String key : (ArrayList<String>)primary) {
-            final List entries = ((HashMap<String, List<TypeMapping>>) secondary).get(key);
+            final List entries = ((HashMap<String, List<DecoderEntry>>) secondary).get(key);
             if (entries == null) {
                 continue;
             }
-            for (final TypeMapping entry : (List<TypeMapping>) entries) {
-                if (entry.from.isAssignableFrom(from) && to.isAssignableFrom(entry.to) && !ret.contains(entry.to)) {
-                    ret.add(entry.to);
+            for (final DecoderEntry entry : (List<DecoderEntry>) entries) {
+                if (entry.dataClass.isAssignableFrom(from) && to.isAssignableFrom(entry.resourceClass) && !ret.contains(entry.resourceClass)) {
+                    ret.add(entry.resourceClass);
                 }
             }
         }
@@ -376,7 +387,7 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
      */
     public void attachAnimator(ValueAnimator animator) {
         ObfuscatedGroupAdapter view = new ObfuscatedGroupAdapter(25);
-        AnimatorTrackingListener listener = (AnimatorTrackingListener) secondary;
+        AnimationListener listener = (AnimationListener) secondary;
         animator.addListener(listener);
         ((ArrayList) primary).add(view);
     }
@@ -387,35 +398,35 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
      * skip that test, and start == end returns null.
      */
     public View findChildInRange(int start, int end, int preferredFlags, int fallbackFlags) {
-        ScanState state = (ScanState) secondary;
-        ChildBoundsHelper helper = (ChildBoundsHelper) primary;
-        int boundsStart = helper.startAfterPadding();
-        int boundsEnd = helper.endAfterPadding();
+        ScrollState state = (ScrollState) secondary;
+        OrientationHelper helper = (OrientationHelper) primary;
+        int boundsStart = helper.getStartAfterPadding();
+        int boundsEnd = helper.getEndAfterPadding();
         int step = end > start ? 1 : -1;
         View fallbackView = null;
         for (int i = start; i != end; i += step) {
-            View child = helper.layoutManager.getChildAt(i);
+            View child = helper.getLayoutManager().getChildAt(i);
             int childStart = helper.getDecoratedStart(child);
             int childEnd = helper.getDecoratedEnd(child);
 
             // 填充查询状态
-            state.boundStart = boundsStart;
-            state.boundEnd = boundsEnd;
-            state.viewStart = childStart;
-            state.viewEnd = childEnd;
+            state.parentStart = boundsStart;
+            state.parentEnd = boundsEnd;
+            state.childStart = childStart;
+            state.childEnd = childEnd;
 
             // 1. 尝试首选条件
             if (preferredFlags != 0) {
-                state.mask = preferredFlags;
-                if (state.matches()) {
+                state.flags = preferredFlags;
+                if (state.boundsMatch()) {
                     return child;
                 }
             }
 
             // 2. 备选条件：记录最后一个满足条件的子项
             if (fallbackFlags != 0) {
-                state.mask = fallbackFlags;
-                if (state.matches()) {
+                state.flags = fallbackFlags;
+                if (state.boundsMatch()) {
                     fallbackView = child;
                 }
             }
@@ -425,24 +436,24 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
     }
 
     /**
-     * Same bounds check with a fixed mask, reusing the shared ScanState.
+     * Same bounds check with a fixed mask, reusing the shared ScrollState.
      */
     public boolean isViewInBounds(View child) {
-        ScanState state = (ScanState) secondary;
-        ChildBoundsHelper helper = (ChildBoundsHelper) primary;
-        int boundsStart = helper.startAfterPadding();
-        int boundsEnd = helper.endAfterPadding();
+        ScrollState state = (ScrollState) secondary;
+        OrientationHelper helper = (OrientationHelper) primary;
+        int boundsStart = helper.getStartAfterPadding();
+        int boundsEnd = helper.getEndAfterPadding();
         int childStart = helper.getDecoratedStart(child);
         int childEnd = helper.getDecoratedEnd(child);
 
         // 构建完全可见性检测状态
-        state.boundStart = boundsStart;
-        state.boundEnd = boundsEnd;
-        state.viewStart = childStart;
-        state.viewEnd = childEnd;
-        state.mask = 24579;
+        state.parentStart = boundsStart;
+        state.parentEnd = boundsEnd;
+        state.childStart = childStart;
+        state.childEnd = childEnd;
+        state.flags = 24579;
 
-        return state.matches();
+        return state.boundsMatch();
     }
 
     /**
@@ -473,11 +484,11 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
     /**
      * Takes a pooled entry when the holder has none. Bit 8 marks post info as present.
      */
-    public void putPostInfo(OrderViewHolderBase holder, ItemInfo postInfo) {
-        IndexedArrayMap map = (IndexedArrayMap) primary;
-        InfoEntry info = (InfoEntry) map.getOrDefault(holder, null);
+    public void putPostInfo(OrderViewHolderBase holder, ItemHolderInfo postInfo) {
+        SimpleArrayMap map = (SimpleArrayMap) primary;
+        ViewInfo info = (ViewInfo) map.getOrDefault(holder, null);
         if (info == null) {
-            info = InfoEntry.obtain();
+            info = ViewInfo.obtain();
             map.put(holder, info);
         }
         info.postInfo = postInfo;
@@ -492,40 +503,36 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
     }
 
     public void removeCallback(OrderViewHolderBase holder) {
-        ElementList container = (ElementList) secondary;
-        // Only the last matching slot is blanked with EMPTY and flagged dirty, so later indices
-        // keep their positions.
+        LongSparseArray container = (LongSparseArray) secondary;
+        // Only the last matching slot is removed (marked deleted), so later indices keep their
+        // positions.
         for (int i = container.size() - 1; i >= 0; i--) {
-            if (holder == container.get(i)) {
-                Object entry = container.elements[i];
-                if (entry != ElementList.EMPTY) {
-                    container.elements[i] = ElementList.EMPTY;
-                    container.dirty = true;
-                }
+            if (holder == container.valueAt(i)) {
+                container.removeAt(i);
                 break;
             }
         }
-        IndexedArrayMap map = (IndexedArrayMap) primary;
-        InfoEntry value = (InfoEntry) map.remove(holder);
+        SimpleArrayMap map = (SimpleArrayMap) primary;
+        ViewInfo value = (ViewInfo) map.remove(holder);
         // The entry is cleared before pooling so reuse starts from zero flags and no info.
         if (value != null) {
             value.flags = 0;
             value.preInfo = null;
             value.postInfo = null;
-            InfoEntry.POOL.release(value);
+            ViewInfo.pool.release(value);
         }
     }
 
-    public String computeSafeKey(SourceKey key) {
+    public String computeSafeKey(Key key) {
         String safeKey;
         // Lookup and store each hold the cache lock. The digest runs outside it, so two threads
         // may compute the same key and both store the same value.
         synchronized (primary) {
-            safeKey = (String) ((ValueCache) primary).get(key);
+            safeKey = (String) ((LruCache) primary).get(key);
         }
 
         if (safeKey == null) {
-            FactoryPool pool = (FactoryPool) secondary;
+            MultiRoleHolder pool = (MultiRoleHolder) secondary;
             DigestHolder digestHolder = (DigestHolder) pool.acquire();
             try {
                 key.updateDiskCacheKey(digestHolder.digest);
@@ -550,7 +557,7 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
         }
 
         synchronized (primary) {
-            ((ValueCache) primary).put(key, safeKey);
+            ((LruCache) primary).put(key, safeKey);
         }
         return safeKey;
     }
@@ -569,10 +576,10 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
         int[] grown = (int[]) primary;
         System.arraycopy(grown, totalSize, grown, gapIndex, grown.length - gapIndex - gapLength);
         Arrays.fill(grown, grown.length - gapLength, grown.length, -1);
-        List<PositionRecord> records = (ArrayList<PositionRecord>) secondary;
+        List<PositionHolder> records = (ArrayList<PositionHolder>) secondary;
         if (records != null) {
             for (int i = records.size() - 1; i >= 0; i--) {
-                PositionRecord record = records.get(i);
+                PositionHolder record = records.get(i);
                 if (record.position >= gapIndex) {
                     if (record.position < totalSize) {
                         records.remove(i);
@@ -597,10 +604,10 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
         int[] grown = (int[]) primary;
         System.arraycopy(grown, insertIndex, grown, totalSize, grown.length - insertIndex - insertLength);
         Arrays.fill(grown, insertIndex, totalSize, -1);
-        List<PositionRecord> records = (ArrayList<PositionRecord>) secondary;
+        List<PositionHolder> records = (ArrayList<PositionHolder>) secondary;
         if (records != null) {
             for (int i = records.size() - 1; i >= 0; i--) {
-                PositionRecord record = records.get(i);
+                PositionHolder record = records.get(i);
                 if (record.position >= insertIndex) {
                     record.position += insertLength;
                 }
@@ -612,15 +619,15 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
      * targetFlags must be exactly 4 (pre) or 8 (post). It returns null when the holder is absent
      * or that bit is unset, and otherwise clears the bit.
      */
-    public ItemInfo consumeCallback(OrderViewHolderBase holder, int targetFlags) {
-        IndexedArrayMap map = (IndexedArrayMap) primary;
+    public ItemHolderInfo consumeCallback(OrderViewHolderBase holder, int targetFlags) {
+        SimpleArrayMap map = (SimpleArrayMap) primary;
         int idx = map.indexOfKey(holder);
         if (idx < 0) return null;
-        InfoEntry info = (InfoEntry) map.valueAt(idx);
+        ViewInfo info = (ViewInfo) map.valueAt(idx);
         if (info == null || (info.flags & targetFlags) == 0) return null;
 
         info.flags &= ~targetFlags;
-        ItemInfo result;
+        ItemHolderInfo result;
         if (targetFlags == 4) {
             result = info.preInfo;
         } else if (targetFlags == 8) {
@@ -636,7 +643,7 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
             info.flags = 0;
             info.preInfo = null;
             info.postInfo = null;
-            InfoEntry.POOL.release(info);
+            ViewInfo.pool.release(info);
         }
         return result;
     }
@@ -645,8 +652,8 @@ public final class ObfuscatedRiderCallback implements Callback, ResettableTransf
      * Clears only bit 1. The entry stays in the map even if its flags become 0.
      */
     public void clearPreFlag(OrderViewHolderBase holder) {
-        IndexedArrayMap map = (IndexedArrayMap) primary;
-        InfoEntry info = (InfoEntry) map.getOrDefault(holder, null);
+        SimpleArrayMap map = (SimpleArrayMap) primary;
+        ViewInfo info = (ViewInfo) map.getOrDefault(holder, null);
         if (info == null) return;
         info.flags &= ~1;
     }

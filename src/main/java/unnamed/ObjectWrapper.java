@@ -15,9 +15,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.util.Pools;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -44,7 +57,7 @@ import retrofit2.Response;
  * One class serving many roles. kind selects which interface methods apply, and target holds the
  * object they act on. Calling a method meant for another kind fails its cast.
  */
-public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsListener, ViewCommand, Callback, ResourceConverter, MenuSelectCallback, ContentInfoSource, f70, sf, InstanceProvider, ByteDataInput, ContentInfoBuilder, PageListener {
+public class ObjectWrapper implements MenuCallback, MenuHoverListener, OnApplyWindowInsetsListener, ViewCommand, Callback, ResourceConverter, MenuSelectCallback, ContentInfoSource, f70, sf, InstanceProvider, ByteDataInput, RequestBuilder, PageListener {
     /**
      * Kind 1 keeps no target.
      */
@@ -114,14 +127,14 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsLis
 
     public ObjectWrapper(ClipData clipData, int i) {
         this.kind = 16;
-        this.target = ContentInfoHelper.newBuilder(clipData, i);
+        this.target = Api31Helper.createBuilder(clipData, i);
     }
 
     @Override
-    public void onMenuClosed(MenuWrapper menu, boolean z) {
+    public void onMenuClosed(MenuBuilder menu, boolean z) {
         // Closing a submenu also closes its root menu before the callback hears of it.
-        if (menu instanceof SubMenuHolder) {
-            ((SubMenuHolder) menu).parentMenu.getRootMenu().close(false);
+        if (menu instanceof SubMenuBuilder) {
+            ((SubMenuBuilder) menu).getRootMenu().close(false);
         }
         MenuCallback callback = ((ActionMenuHelper) this.target).callback;
         if (callback != null) {
@@ -133,11 +146,11 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsLis
     public void onPageChanged(int i) {
     }
 
-    public p0 getTab(int i) {
+    public AccessibilityNodeInfoCompat getTab(int i) {
         return null;
     }
 
-    public p0 getTabView(int i) {
+    public AccessibilityNodeInfoCompat getTabView(int i) {
         return null;
     }
 
@@ -146,11 +159,11 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsLis
     }
 
     @Override
-    public boolean onMenuItemAction(MenuWrapper menu, MenuItem menuItem) {
-        MenuClickListener listener = ((ActionMenuView) this.target).z;
+    public boolean onMenuItemAction(MenuBuilder menu, MenuItem menuItem) {
+        ToolbarMenuCallbacks listener = (ToolbarMenuCallbacks) this.target;
         if (listener != null) {
-            ToolbarMenuCallbacks callbacks = (ToolbarMenuCallbacks) listener;
-            Iterator it = ((CopyOnWriteArrayList) callbacks.owner.menuHost.providers).iterator();
+            ToolbarMenuCallbacks callbacks = listener;
+            Iterator it = ((CopyOnWriteArrayList) callbacks.providers).iterator();
             if (it.hasNext()) {
                 throw ToastUtils.iteratorError(it);
             }
@@ -159,12 +172,12 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsLis
     }
 
     @Override
-    public void clearPending(MenuWrapper menu, MenuItem menuItem) {
+    public void clearPending(MenuBuilder menu, MenuItem menuItem) {
         ((CascadingPopupHelper) this.target).handler.removeCallbacksAndMessages(menu);
     }
 
     @Override
-    public void scheduleOnMenu(MenuWrapper menu, MenuItemData item) {
+    public void scheduleOnMenu(MenuBuilder menu, MenuItem item) {
         CascadingPopupHelper popupHelper = (CascadingPopupHelper) this.target;
         Handler handler = popupHelper.handler;
         // Any pending hover task is dropped first, so only the latest hovered menu has one
@@ -196,10 +209,10 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsLis
     @Override
     public boolean closeDrawer(View view) {
         DrawerLayout drawerLayout = (DrawerLayout) this.target;
-        if (!DrawerLayout.i(view) || drawerLayout.f(view) == 2) {
+        if (!drawerLayout.isDrawerOpen(view) || drawerLayout.getDrawerLockMode(view) == 2) {
             return false;
         }
-        drawerLayout.b(view, true);
+        drawerLayout.closeDrawer(view, true);
         return true;
     }
 
@@ -208,18 +221,18 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsLis
     }
 
     @Override
-    public InsetsWrapper onApplyWindowInsets(View view, InsetsWrapper insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 6:
                 AppBarLayout appBarLayout = (AppBarLayout) this.target;
                 WeakHashMap viewMap = ViewTagStore.viewMap;
                 // Insets are kept only when the bar fits system windows; otherwise null is stored.
-                InsetsWrapper appliedInsets = ViewFitHelper.fitsSystemWindows(appBarLayout) ? insets : null;
-                // A layout pass is requested only when the stored insets change, so repeated
-                // identical insets cost nothing.
-                if (!ObjectUtils.areEqual(appBarLayout.g, appliedInsets)) {
-                    appBarLayout.g = appliedInsets;
-                    appBarLayout.setWillNotDraw(!(appBarLayout.v != null && appBarLayout.getTopInset() > 0));
+                WindowInsetsCompat appliedInsets = ViewCompat.getFitsSystemWindows(appBarLayout) ? insets : null;
+                // A layout pass is requested only when the insets stored for the bar in viewMap
+                // change, so repeated identical insets cost nothing.
+                if (!ObjectsCompat.equals(viewMap.get(appBarLayout), appliedInsets)) {
+                    viewMap.put(appBarLayout, appliedInsets);
+                    appBarLayout.setWillNotDraw(!(appBarLayout.getStatusBarForeground() != null && appliedInsets != null && appliedInsets.getSystemWindowInsetTop() > 0));
                     appBarLayout.requestLayout();
                 }
                 return insets;
@@ -229,46 +242,42 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsLis
                 // callbacks for older insets do not stay registered.
                 SheetInsetsCallback oldCallback = sheetDialog.insetsCallback;
                 if (oldCallback != null) {
-                    sheetDialog.behavior.X.remove(oldCallback);
+                    sheetDialog.behavior.removeBottomSheetCallback(oldCallback);
                 }
                 SheetInsetsCallback newCallback = new SheetInsetsCallback(sheetDialog.container, insets);
                 sheetDialog.insetsCallback = newCallback;
                 newCallback.attachWindow(sheetDialog.getWindow());
                 BottomSheetBehavior bottomSheetBehavior = sheetDialog.behavior;
                 SheetInsetsCallback currentCallback = sheetDialog.insetsCallback;
-                ArrayList arrayList = bottomSheetBehavior.X;
-                // The contains check keeps a single registration if this runs twice with the same
-                // callback.
-                if (!arrayList.contains(currentCallback)) {
-                    arrayList.add(currentCallback);
-                }
+                // addBottomSheetCallback keeps a single registration if this runs twice with the
+                // same callback.
+                bottomSheetBehavior.addBottomSheetCallback(currentCallback);
                 return insets;
             case 13:
                 CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.target;
                 WeakHashMap viewMap2 = ViewTagStore.viewMap;
-                InsetsWrapper toolbarInsets = ViewFitHelper.fitsSystemWindows(collapsingToolbarLayout) ? insets : null;
-                if (!ObjectUtils.areEqual(collapsingToolbarLayout.A, toolbarInsets)) {
-                    collapsingToolbarLayout.A = toolbarInsets;
+                WindowInsetsCompat toolbarInsets = ViewCompat.getFitsSystemWindows(collapsingToolbarLayout) ? insets : null;
+                if (!ObjectsCompat.equals(viewMap2.get(collapsingToolbarLayout), toolbarInsets)) {
+                    viewMap2.put(collapsingToolbarLayout, toolbarInsets);
                     collapsingToolbarLayout.requestLayout();
                 }
                 // Unlike the other kinds, this returns the insets with system insets consumed.
-                return insets.impl.consumeSystemInsets();
+                return insets.consumeSystemWindowInsets();
             default:
-                InsetsImpl impl = insets.impl;
+                WindowInsetsCompat impl = insets;
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
                 // Same change check as the app bar. willNotDraw stays off while there is a top
                 // inset or a background.
-                if (!ObjectUtils.areEqual(coordinatorLayout.n, insets)) {
-                    coordinatorLayout.n = insets;
-                    boolean z = insets.getSystemTopInset() > 0;
-                    coordinatorLayout.o = z;
+                if (!ObjectsCompat.equals(ViewTagStore.viewMap.get(coordinatorLayout), insets)) {
+                    ViewTagStore.viewMap.put(coordinatorLayout, insets);
+                    boolean z = insets.getSystemWindowInsetTop() > 0;
                     coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
                     if (!impl.isConsumed()) {
                         int childCount = coordinatorLayout.getChildCount();
                         for (int i = 0; i < childCount; i++) {
                             View childAt = coordinatorLayout.getChildAt(i);
                             WeakHashMap viewMap3 = ViewTagStore.viewMap;
-                            if (ViewFitHelper.fitsSystemWindows(childAt) && ((AnchorLayoutParams) childAt.getLayoutParams()).behavior != null && impl.isConsumed()) {
+                            if (ViewCompat.getFitsSystemWindows(childAt) && ((AnchorLayoutParams) childAt.getLayoutParams()).behavior != null && impl.isConsumed()) {
                                 break;
                             }
                         }
@@ -280,20 +289,20 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsLis
     }
 
     @Override
-    public void closeMenu(MenuWrapper menu) {
-        ToolbarMenuCallbacks callbacks = ((ActionMenuView) this.target).u;
+    public void closeMenu(MenuBuilder menu) {
+        ToolbarMenuCallbacks callbacks = (ToolbarMenuCallbacks) this.target;
         if (callbacks != null) {
             callbacks.closeMenu(menu);
         }
     }
 
     @Override
-    public boolean onSubMenuSelected(MenuWrapper menu) {
+    public boolean onSubMenuSelected(MenuBuilder menu) {
         ActionMenuHelper menuHelper = (ActionMenuHelper) this.target;
         if (menu == menuHelper.menu) {
             return false;
         }
-        menuHelper.openSubMenuId = ((SubMenuHolder) menu).item.itemId;
+        menuHelper.openSubMenuId = ((SubMenuBuilder) menu).getItem().getItemId();
         MenuCallback callback = menuHelper.callback;
         if (callback != null) {
             return callback.onSubMenuSelected(menu);
@@ -314,7 +323,7 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsLis
                 Toast.makeText(auditStatusActivity, "网络连接失败：" + th.getMessage(), 0).show();
                 return;
             default:
-                DeliveryPhotoHelper deliveryPhotoHelper = (DeliveryPhotoHelper) obj;
+                DeliveryPhotoFlow deliveryPhotoHelper = (DeliveryPhotoFlow) obj;
                 // The message includes the count of photos held, taken from the photo list at the
                 // time of failure.
                 deliveryPhotoHelper.callback.onError("网络不给力，照片已存在手机里（" + deliveryPhotoHelper.photos.size() + "张），有信号后会自动补传送达");
@@ -364,7 +373,7 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsLis
                 Toast.makeText(auditStatusActivity, "刷新失败，请稍后重试", 0).show();
                 return;
             default:
-                DeliveryPhotoHelper deliveryPhotoHelper = (DeliveryPhotoHelper) obj;
+                DeliveryPhotoFlow deliveryPhotoHelper = (DeliveryPhotoFlow) obj;
                 RequestCallback requestCallback = deliveryPhotoHelper.callback;
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
                     // Cached delivery data for this order is cleared only on success.
@@ -478,21 +487,21 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsLis
         switch (this.kind) {
             case 26:
                 CacheLoaderArgs cacheArgs = (CacheLoaderArgs) this.target;
-                return new CacheLoader((DiskCacheProvider) cacheArgs.diskCacheProvider, (OrderManager) cacheArgs.orderManager);
+                return new CacheLoader((DiskCacheProvider) cacheArgs.diskCacheProvider, (Pools.Pool) cacheArgs.orderManager);
             default:
                 OrderLoaderArgs args = (OrderLoaderArgs) this.target;
-                return new OrderLoader((DataSource) args.firstSource, (DataSource) args.secondSource, (DataSource) args.thirdSource, (DataSource) args.fourthSource, (DataMapper) args.firstMapper, (DataMapper) args.secondMapper, (OrderManager) args.orderManager);
+                return new OrderLoader((GlideExecutor) args.firstSource, (GlideExecutor) args.secondSource, (GlideExecutor) args.thirdSource, (GlideExecutor) args.fourthSource, (DataMapper) args.firstMapper, (DataMapper) args.secondMapper, (Pools.Pool) args.orderManager);
         }
     }
 
     @Override
-    public fd0 wrapContext(fd0 resource, TranscodeOptions options) {
+    public Resource wrapContext(Resource resource, Options options) {
         Resources resources = (Resources) this.target;
         // A null resource passes through as null.
         if (resource == null) {
             return null;
         }
-        return new DrawableResourceWrapper(resources, resource);
+        return LazyBitmapDrawableResource.obtain(resources, resource);
     }
 
     @Override
@@ -503,7 +512,7 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsLis
                 try {
                     // Kind 14 delegates to InstanceAllocator. Any failure becomes a
                     // RuntimeException naming the type.
-                    return InstanceAllocator.instance.newInstance(type);
+                    return com.google.gson.internal.UnsafeAllocator.INSTANCE.newInstance(type);
                 } catch (Exception e) {
                     throw new RuntimeException("Unable to create instance of " + type + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e);
                 }
@@ -525,25 +534,26 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, InsetsLis
     }
 
     @Override
-    public ImageOptions build() {
-        // The built ContentInfo is wrapped as kind 17, the kind that getClip, getFlags and
-        // getSource expect.
-        return new ImageOptions(new ObjectWrapper(((ContentInfo.Builder) this.target).build()));
+    public ContentInfoCompat build() {
+        // The built ContentInfo is wrapped the way getClip, getFlags and getSource of kind 17
+        // read it.
+        return ContentInfoCompat.toContentInfoCompat(((ContentInfo.Builder) this.target).build());
     }
 
     @Override
     public void setExtras(Bundle bundle) {
-        ContentInfoHelper.setExtras((ContentInfo.Builder) this.target, bundle);
+        Api31Helper.setExtras((ContentInfo.Builder) this.target, bundle);
     }
 
     @Override
     public void setMaxSize(int i) {
-        ContentInfoHelper.setMaxSize((ContentInfo.Builder) this.target, i);
+        Api31Helper.setFlags((ContentInfo.Builder) this.target, i);
     }
 
     @Override
     public void setUri(Uri uri) {
-        ContentInfoHelper.setUri((ContentInfo.Builder) this.target, uri);
+        Api31Helper.setLinkUri((ContentInfo.Builder) this.target, uri);
+
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class OnceIterable implements IteratorProvider {
         if (iteratorProvider != null) {
             return iteratorProvider.iterator();
         }
-        ThrowHelper.throwIllegalStateMessage("This sequence can be consumed only once.");
+        ThrowHelper.throwIllegalState("This sequence can be consumed only once.");
         return null;
     }
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 /**
  * The text fields start null and are assigned outside this constructor.
  */
-public final class OrderViewHolder extends OrderViewHolderBase {
+public final class OrderViewHolder extends RecyclerView.ViewHolder {
     public TextView addressView;
     public TextView nameView;
     public TextView phoneView;

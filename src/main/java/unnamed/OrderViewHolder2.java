@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -8,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /** View holder for an order list item. */
-public final class OrderViewHolder2 extends OrderViewHolderBase {
+public final class OrderViewHolder2 extends RecyclerView.ViewHolder {
 
     // ─── Fields ──────────────────────────────────────────────────────────────
     public TextView timeText;

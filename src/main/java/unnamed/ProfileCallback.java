@@ -44,7 +44,7 @@ public final class ProfileCallback implements Callback {
             case 0:
                 context.nameTitleView.setText(RiderPrefs.getRiderName(context));
                 context.statusView.setText("离线");
-                context.accountView.setText(context.account);
+                context.accountView.setText(context.riderToken);
                 context.nameView.setText(RiderPrefs.getRiderName(context));
                 context.phoneView.setText(RiderPrefs.getPrefs(context).getString("rider_phone", ""));
                 context.createTimeView.setText("—");
@@ -84,7 +84,7 @@ public final class ProfileCallback implements Callback {
                         String text3 = properties.get("siteName") != null ? String.valueOf(properties.get("siteName")) : "";
                         profileActivity.nameTitleView.setText(value);
                         profileActivity.statusView.setText(status);
-                        profileActivity.accountView.setText(profileActivity.account);
+                        profileActivity.accountView.setText(profileActivity.riderToken);
                         profileActivity.nameView.setText(value);
                         profileActivity.phoneView.setText(phoneNumber);
                         profileActivity.createTimeView.setText(text2.isEmpty() ? "—" : text2);
@@ -128,7 +128,7 @@ public final class ProfileCallback implements Callback {
                 }  else {
                     profileActivity.nameTitleView.setText(RiderPrefs.getRiderName(profileActivity));
                     profileActivity.statusView.setText("离线");
-                    profileActivity.accountView.setText(profileActivity.account);
+                    profileActivity.accountView.setText(profileActivity.riderToken);
                     profileActivity.nameView.setText(RiderPrefs.getRiderName(profileActivity));
                     profileActivity.phoneView.setText(RiderPrefs.getPrefs(profileActivity).getString("rider_phone", ""));
                     profileActivity.createTimeView.setText("—");
@@ -180,24 +180,24 @@ public final class ProfileCallback implements Callback {
                         passwordInput.setInputType(129);
                         passwordInput.setHint("登录密码");
 
-                        final x2 dialog = new x2(profileActivity);
-                        t2 params = (t2) dialog.b;
-                        params.d = "注销账号并退回保证金";
-                        params.f = message.toString();
-                        params.p = passwordInput;
-                        dialog.d("确定注销",  new ca0(profileActivity, passwordInput, 2));
-                        dialog.b("先不注销",  null);
-                        dialog.e();
+                        final DialogBuilder dialog = new DialogBuilder(profileActivity);
+                        DialogParams params = dialog.params;
+                        params.title = "注销账号并退回保证金";
+                        params.message = message.toString();
+                        params.view = passwordInput;
+                        dialog.setPositiveButton("确定注销",  new ProfileEditListener(profileActivity, passwordInput, 2));
+                        dialog.setNegativeButton("先不注销",  null);
+                        dialog.show();
                     } else {
                         // apiResponse is non-null here because of the enclosing check; the server
                         // message is preferred, and the deletion rule text is always appended.
                         String msg = apiResponse.getMsg() != null ? apiResponse.getMsg() : "暂时不能注销";
-                        final x2 dialog = new x2(profileActivity);
-                        t2 params = (t2) dialog.b;
-                        params.d = "暂时不能注销";
-                        params.f = StringConcat.concat(msg, "\n\n注销规则：发起注销前 3 天内不能有提现，也不能有配送订单。");
-                        dialog.d("知道了",  null);
-                        dialog.e();
+                        final DialogBuilder dialog = new DialogBuilder(profileActivity);
+                        DialogParams params = dialog.params;
+                        params.title = "暂时不能注销";
+                        params.message = StringConcat.concat(msg, "\n\n注销规则：发起注销前 3 天内不能有提现，也不能有配送订单。");
+                        dialog.setPositiveButton("知道了",  null);
+                        dialog.show();
                     }
                 } else {
                     Toast.makeText(profileActivity, "查询注销条件失败，请稍后重试", 0).show();
@@ -217,15 +217,15 @@ public final class ProfileCallback implements Callback {
                             totalRefund = Double.parseDouble(String.valueOf(data.get("totalRefund")));
                         } catch (Exception exception) {}
                     }
-                    final x2 dialog = new x2(profileActivity);
-                    t2 params = (t2) dialog.b;
-                    params.d = "账号已注销";
-                    params.f = StringConcat.builder(msg).append(totalRefund > 0 ? "\n\n退款合计 ¥" + String.format("%.2f", totalRefund) + "，请到支付宝查看。" : "").toString();
+                    final DialogBuilder dialog = new DialogBuilder(profileActivity);
+                    DialogParams params = dialog.params;
+                    params.title = "账号已注销";
+                    params.message = StringConcat.builder(msg).append(totalRefund > 0 ? "\n\n退款合计 ¥" + String.format("%.2f", totalRefund) + "，请到支付宝查看。" : "").toString();
                     // The dialog is built with k set to false, and its only button uses n7 with
                     // code 4 and this callback.
-                    params.k = false;
-                    dialog.d("知道了",  new n7(4,this));
-                    dialog.e();
+                    params.cancelable = false;
+                    dialog.setPositiveButton("知道了",  new ClickAction(3, profileActivity));
+                    dialog.show();
                 } else {
                     Toast.makeText(profileActivity, response.body() != null && ((ApiResponse)response.body()).getMsg() != null ? ((ApiResponse)response.body()).getMsg() : "注销失败" , 1).show();
                 }

@@ -2,7 +2,7 @@
  * Handles the taps on the profile screen, with actionId choosing the action. Some ids open other
  * activities, some build an edit dialog whose confirm button passes its input fields to
  * ProfileEditListener or PasswordChangeListener, and one starts an asynchronous account-deletion
- * check whose reply goes to CheckDeleteCallback. Every branch returns at once, and ids outside 0
+ * check whose reply goes to ProfileCallback kind 1. Every branch returns at once, and ids outside 0
  * to 8 fall into the logout confirmation.
  */
 package unnamed;
@@ -48,7 +48,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // Input type 1 is TYPE_CLASS_TEXT; the field starts with the current name and the
                 // cursor placed at its end.
                 nameInput.setInputType(1);
-                nameInput.setText(activity.nameText.getText());
+                nameInput.setText(activity.nameView.getText());
                 nameInput.setSelection(nameInput.getText().length());
                 nameInput.setHint("请输入新姓名");
                 /*弹窗设置*/
@@ -71,7 +71,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // single line.
                 phoneInput.setInputType(3);
                 phoneInput.setMaxLines(1);
-                phoneInput.setText(activity.phoneText.getText());
+                phoneInput.setText(activity.phoneView.getText());
                 phoneInput.setSelection(phoneInput.getText().length());
                 phoneInput.setHint("请输入新手机号");
                 /*弹窗设置*/
@@ -109,7 +109,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // The toast shows at once; the request is queued with enqueue, so the tap returns
                 // before the server answers, and CheckDeleteCallback handles the reply later.
                 Toast.makeText(activity, "正在检查注销条件…", Toast.LENGTH_SHORT).show();
-                RetrofitClient.getApiService().checkDelete().enqueue(new CheckDeleteCallback(activity, 1));
+                RetrofitClient.getApiService().checkDelete().enqueue(new ProfileCallback(activity, 1));
                 return;
             }
             /*意见反馈*/

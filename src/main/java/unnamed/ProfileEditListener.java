@@ -67,7 +67,7 @@ public final class ProfileEditListener implements DialogInterface.OnClickListene
                 } else {
                     // Sends the activity's riderToken with the password. The response goes to
                     // CheckDeleteCallback with mode 2, and nothing more happens in this listener.
-                    RetrofitClient.getApiService().deleteRider(profileActivity.riderToken, password).enqueue(new CheckDeleteCallback(profileActivity, 2));
+                    RetrofitClient.getApiService().deleteRider(profileActivity.riderToken, password).enqueue(new ProfileCallback(profileActivity, 2));
                     return;
                 }
         }

@@ -28,14 +28,14 @@ public final class ProfileInputClickListener implements DialogInterface.OnClickL
         switch(action) {
             case 0:
                 // the static field is read but its value is not used
-                int phoneFlag = ProfileActivity.UNSET_FLAG;
+                int phoneFlag = ProfileActivity.NO_FLAG;
                 String new_phone = UiUtils.getText(input);
                 // Only the length is checked, so any 11 characters are accepted, digits or not.
                 if (new_phone.length() != 11) {
                     Toast.makeText(activity, "请输入正确的11位手机号", Toast.LENGTH_SHORT).show();
                 } else {
                     // Only the phone argument is set here; the other three are passed as null.
-                    activity.updateRiderProfile(
+                    activity.updateProfile(
                             null,
                             new_phone,
                             null,
@@ -44,7 +44,7 @@ public final class ProfileInputClickListener implements DialogInterface.OnClickL
                 }
                 return;
             case 1:
-                int passwordFlag = ProfileActivity.UNSET_FLAG;
+                int passwordFlag = ProfileActivity.NO_FLAG;
                 String pwd = UiUtils.getText(input);
                 if (pwd.isEmpty()) {
                     Toast.makeText(activity, "请输入密码", Toast.LENGTH_SHORT).show();
@@ -52,18 +52,18 @@ public final class ProfileInputClickListener implements DialogInterface.OnClickL
                     // Sends the account with the typed password. The request runs asynchronously,
                     // and DeleteRiderCallback gets the result with mode 1.
                     RetrofitClient.getApiService()
-                            .deleteRider(activity.account, pwd)
-                            .enqueue(new DeleteRiderCallback(activity, 1));
+                            .deleteRider(activity.riderToken, pwd)
+                            .enqueue(new ProfileCallback(activity, 2));
                 }
                 return;
             default:
-                int nameFlag = ProfileActivity.UNSET_FLAG;
+                int nameFlag = ProfileActivity.NO_FLAG;
                 String new_name = UiUtils.getText(input);
                 // An empty name is rejected with a toast, and no update is sent.
                 if (new_name.isEmpty()) {
                     Toast.makeText(activity, "姓名不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.updateRiderProfile(
+                    activity.updateProfile(
                             new_name,
                             null,
                             null,

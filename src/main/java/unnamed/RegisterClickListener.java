@@ -51,14 +51,14 @@ public final class RegisterClickListener implements View.OnClickListener {
                 } else {
                     // The button is disabled before the request is queued so repeated taps send
                     // nothing more; nothing here enables it again.
-                    riderRegisterActivity.submitButton.setEnabled(false);
-                    riderRegisterActivity.submitButton.setText("\u63d0\u4ea4\u4e2d...");
+                    riderRegisterActivity.registerButton.setEnabled(false);
+                    riderRegisterActivity.registerButton.setText("\u63d0\u4ea4\u4e2d...");
                     // Each field is sent as a text/plain part. The confirmation is not sent.
                     RequestBody nameBody = RequestBody.create(MediaType.parse("text/plain"), name);
                     RequestBody phoneBody = RequestBody.create(MediaType.parse("text/plain"), phone);
                     RequestBody pwdBody = RequestBody.create(MediaType.parse("text/plain"), pwd);
                     RetrofitClient.getApiService().register(nameBody, phoneBody, pwdBody)
-                        .enqueue(new RegisterCallback(riderRegisterActivity, 4, phone));
+                        .enqueue(new ObfuscatedRiderCallback(riderRegisterActivity, 4, phone));
                 }
         }
     }

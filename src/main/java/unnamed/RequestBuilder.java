@@ -3,8 +3,10 @@ package unnamed;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.core.view.ContentInfoCompat;
+
 /**
- * Collects max size, URI and extras; build() turns them into ImageOptions.
+ * Collects max size, URI and extras; build() turns them into a ContentInfoCompat.
  */
 public interface RequestBuilder {
     void setMaxSize(int maxSize);
@@ -13,6 +15,6 @@ public interface RequestBuilder {
 
     void setExtras(Bundle extras);
 
-    ImageOptions build();
+    ContentInfoCompat build();
 
 }

@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 
 public interface ResourceDecoder {
-	Resource decode(Object source, int width, int height, DecodeOptions options) throws IOException;
+	Resource decode(Object source, int width, int height, Options options) throws IOException;
 
-	boolean handles(Object source, DecodeOptions options);
+	boolean handles(Object source, Options options);
 }

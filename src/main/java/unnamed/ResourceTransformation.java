@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import android.content.Context;
 
-public interface ResourceTransformation extends SourceKey {
+import com.bumptech.glide.load.Key;
+
+public interface ResourceTransformation extends Key {
     /**
      * As a SourceKey, a transformation also takes part in keys. It returns the resource
      * transformed for this width and height.

@@ -64,10 +64,10 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                 String phone = "\u5ba2\u670d\u7535\u8bdd\u6682\u672a\u8bbe\u7f6e\uff0c\u8bf7\u8054\u7cfb\u5e73\u53f0\u7ba1\u7406\u5458";
                 // Both guards drop the response when the fragment is not ready or has no activity,
                 // so neither a dialog nor a dial happens.
-                if(!this.fragment.isReady()) {
+                if(!this.fragment.isAdded()) {
                     return;
                 }
-                if(this.fragment.getActivityOrNull()==null) {
+                if(this.fragment.getActivity()==null) {
                     return;
                 }
                 // Only a successful body overwrites servicePhone, so a failed lookup keeps any
@@ -147,7 +147,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                         rawData2 = new ArrayList(map2.values());
                         rawData2.addAll(nullOrders);
                     }
-                    OrderSyncHelper.sync(this.fragment.getRiderActivity());
+                    OrderSyncHelper.sync(this.fragment.getActivity());
                     // Each flag means at least one order made that transition; the matching No
                     // variable keeps the orderNo of the last such order, so with two newly
                     // cancelled orders only the later one's number can be shown.
@@ -494,7 +494,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
             case 3: {
                 // Today's statistics are applied only while the fragment is ready and the body
                 // reports success with data.
-                if(this.fragment.isReady()) {
+                if(this.fragment.isAdded()) {
                     if(((ApiResponse)response.body())!=null) {
                         if(((ApiResponse)response.body()).isSuccess()) {
                             if(((ApiResponse)response.body()).getData() != null) {
@@ -514,7 +514,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                                 this.fragment.sideOrdersText.setText(String.valueOf(this.fragment.completedCount));
                                 // The count is persisted under "completed_count" before
                                 // updateCompletedCount, so it survives a restart.
-                                PrefsUtil.getPrefs(this.fragment.getHostContext()).edit().putInt("completed_count", this.fragment.completedCount).apply();
+                                PrefsUtil.getPrefs(this.fragment.getSafeContext()).edit().putInt("completed_count", this.fragment.completedCount).apply();
                                 this.fragment.updateCompletedCount();
                             }
                         }
@@ -536,7 +536,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                                 setting = String.valueOf(value).trim().toLowerCase();
                             }
                             this.fragment.autoAccept = "true".equals(setting) || "1".equals(setting);
-                            PrefsUtil.putBoolean(this.fragment.getHostContext(), "auto_accept_assign", this.fragment.autoAccept);
+                            PrefsUtil.putBoolean(this.fragment.getSafeContext(), "auto_accept_assign", this.fragment.autoAccept);
                         }
                     }
                 }
@@ -544,7 +544,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                 }
                 // Work status is always loaded after this branch, whether parsing succeeded or
                 // threw, and onFailure does the same for mode 5.
-                RiderHomeFragment.loadWorkStatus(this.fragment);
+                RiderHomeFragment.loadRiderInfo(this.fragment);
                 return;
             }
             default: {
@@ -628,7 +628,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
         switch(this.mode) {
             case 0: {
                 // The network error dialog is shown only while the fragment is ready.
-                if(!this.fragment.isReady()) {
+                if(!this.fragment.isAdded()) {
                     return;
                 }
                 DialogUtil.showMessage(this.fragment, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", 0);
@@ -657,7 +657,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
             case 5: {
                 // Loading work status even after a failed settings request keeps the same
                 // follow-up as the success path.
-                RiderHomeFragment.loadWorkStatus(this.fragment);
+                RiderHomeFragment.loadRiderInfo(this.fragment);
                 return;
             }
             default: {
@@ -680,8 +680,8 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
             }
         }
         catch(Throwable e) {
-            CrashReporter.reportCrash(this.fragment.getActivityOrNull(), e, "home.onFinishOrder");
-            Toast.makeText(this.fragment.getActivityOrNull(), "\u7b7e\u6536\u5931\u8d25\uff1a" + e, 1).show();
+            CrashReporter.reportCrash(this.fragment.getActivity(), e, "home.onFinishOrder");
+            Toast.makeText(this.fragment.getActivity(), "\u7b7e\u6536\u5931\u8d25\uff1a" + e, 1).show();
         }
     }
 
@@ -697,7 +697,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                     this.fragment.checkArrivalThen(order, "pickup", new OrderConfirmCallback(this.fragment, order, 0));
                     return;
                 } else if("pending".equals(goodsStatus)) {
-                    Toast.makeText(this.fragment.getHostContext(), "\u7528\u6237\u8fd8\u6ca1\u786e\u8ba4\u91c7\u8d2d\u91d1\u989d\uff0c\u786e\u8ba4\u540e\u6309\u94ae\u4f1a\u53d8\u6210\u300c\u62cd\u7167\u53d6\u8d27\u300d", 1).show();
+                    Toast.makeText(this.fragment.getSafeContext(), "\u7528\u6237\u8fd8\u6ca1\u786e\u8ba4\u91c7\u8d2d\u91d1\u989d\uff0c\u786e\u8ba4\u540e\u6309\u94ae\u4f1a\u53d8\u6210\u300c\u62cd\u7167\u53d6\u8d27\u300d", 1).show();
                     this.fragment.loadOrders();
                     return;
                 }
@@ -709,8 +709,8 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
             }
         }
         catch(Throwable e) {
-            CrashReporter.reportCrash(this.fragment.getActivityOrNull(), e, "home.onPickGoods");
-            Toast.makeText(this.fragment.getActivityOrNull(), "\u53d6\u8d27\u5931\u8d25\uff1a" + e, 1).show();
+            CrashReporter.reportCrash(this.fragment.getActivity(), e, "home.onPickGoods");
+            Toast.makeText(this.fragment.getActivity(), "\u53d6\u8d27\u5931\u8d25\uff1a" + e, 1).show();
         }
     }
 
@@ -729,7 +729,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                 DialogUtil.showMessage(this.fragment, "\u5730\u5740\u5750\u6807\u7f3a\u5931\uff0c\u65e0\u6cd5\u5bfc\u822a", 0);
             }
             else {
-                NavigationUtil.navigateTo(this.fragment.getHostContext(), userLat, userLng, userAddr);
+                NavigationUtil.navigateTo(this.fragment.getSafeContext(), userLat, userLng, userAddr);
             }
         }
     }
@@ -748,7 +748,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                 DialogUtil.showMessage(this.fragment, "\u5730\u5740\u5750\u6807\u7f3a\u5931\uff0c\u65e0\u6cd5\u5bfc\u822a", 0);
             }
             else {
-                NavigationUtil.navigateTo(this.fragment.getHostContext(), shopLat, shopLng, shopAddr);
+                NavigationUtil.navigateTo(this.fragment.getSafeContext(), shopLat, shopLng, shopAddr);
             }
         }
     }
@@ -758,7 +758,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
         // The order is passed as an extra under "extra_order_data" and the activity is started
         // through the host fragment with request code 1001.
         BaseFragment hostFragment = this.fragment;
-        Intent intent = new Intent(hostFragment.getHostContext(), RiderOrderDetailActivity.class);
+        Intent intent = new Intent(hostFragment.getContext(), RiderOrderDetailActivity.class);
         intent.putExtra("extra_order_data", order);
         hostFragment.startActivityForResult(1001, intent);
     }

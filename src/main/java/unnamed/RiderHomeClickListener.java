@@ -40,8 +40,8 @@ public final class RiderHomeClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 // Code 0 and the default both forward the tap by calling performClick on the
-                // fragment's clickTarget view.
-                riderHomeFragment.clickTarget.performClick();
+                // fragment's workToggleButton.
+                riderHomeFragment.workToggleButton.performClick();
                 return;
             case 1:
                 riderHomeFragment.M(new Intent(riderHomeFragment.I(), MessageListActivity.class));
@@ -58,7 +58,7 @@ public final class RiderHomeClickListener implements View.OnClickListener {
                 if (riderHomeFragment.g() instanceof MainActivity) {
                     ViewPager2 pager = ((MainActivity) riderHomeFragment.g()).viewPager;
                     if (pager != null) {
-                        pager.c(2, false);
+                        pager.setCurrentItem(2, false);
                     }
                 }
                 // The side menu is toggled even when the pager could not be moved.
@@ -70,10 +70,10 @@ public final class RiderHomeClickListener implements View.OnClickListener {
                 return;
             case 6:
                 riderHomeFragment.toggleSideMenu();
-                // A non-empty lastStatus is dialed directly. When it is empty, the number is
+                // A non-empty servicePhone is dialed directly. When it is empty, the number is
                 // requested, and RiderHomeCallback with code 0 handles the reply.
-                if (!TextUtils.isEmpty(riderHomeFragment.lastStatus)) {
-                    riderHomeFragment.dialPhone(riderHomeFragment.lastStatus);
+                if (!TextUtils.isEmpty(riderHomeFragment.servicePhone)) {
+                    riderHomeFragment.dialPhone(riderHomeFragment.servicePhone);
                     return;
                 } else {
                     Toast.makeText(riderHomeFragment.I(), "正在获取客服电话…", 0).show();
@@ -97,7 +97,7 @@ public final class RiderHomeClickListener implements View.OnClickListener {
                     if (riderHomeFragment.g() instanceof MainActivity) {
                         ViewPager2 pager = ((MainActivity) riderHomeFragment.g()).viewPager;
                         if (pager != null) {
-                            pager.c(1, false);
+                            pager.setCurrentItem(1, false);
                         }
                     }
                     return;
@@ -139,7 +139,7 @@ public final class RiderHomeClickListener implements View.OnClickListener {
                 riderHomeFragment.M(new Intent(riderHomeFragment.I(), RiderSettingActivity.class));
                 return;
             default:
-                riderHomeFragment.clickTarget.performClick();
+                riderHomeFragment.workToggleButton.performClick();
                 return;
         }
     }

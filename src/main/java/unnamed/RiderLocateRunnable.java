@@ -3,7 +3,7 @@
  * the bridge. Mode 0 is a recenter that reports its outcome in a toast. Any other mode refreshes
  * map data, markers, route and info panel both before and after centering, and shows no toast.
  * Both modes treat a null fix, or a coordinate of exactly 0.0, as no fix and set pendingCenter
- * instead of moving the map.
+ * (forceUpdate) instead of moving the map.
  */
 package unnamed;
 
@@ -13,9 +13,9 @@ import com.tormedor.rider.fragment.RouteMapFragment;
 
 public final class RiderLocateRunnable implements Runnable {
     public final int mode;
-    public final RouteMapJsBridge holder;
+    public final LocateBridge holder;
 
-    public RiderLocateRunnable(RouteMapJsBridge routeMapJsBridge, int mode) {
+    public RiderLocateRunnable(LocateBridge routeMapJsBridge, int mode) {
         this.mode = mode;
         this.holder = routeMapJsBridge;
     }
@@ -25,53 +25,50 @@ public final class RiderLocateRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 RouteMapFragment routeMapFragment = this.holder.fragment;
-                RouteMapFragment.refreshRiderLocation(routeMapFragment);
-                double[] riderLocation = RouteMapFragment.getRiderLocation(routeMapFragment);
+                RouteMapFragment.refreshLocation(routeMapFragment);
+                double[] riderLocation = RouteMapFragment.currentLatLng(routeMapFragment);
                 // Index 0 is the latitude and index 1 the longitude here. A null array or 0.0 in
                 // either slot leaves the map where it is.
                 if (riderLocation == null || riderLocation[0] == 0.0 || riderLocation[1] == 0.0) {
-                    routeMapFragment.pendingCenter = true;
+                    routeMapFragment.forceUpdate = true;
                     Toast.makeText(routeMapFragment.requireContext(), "正在定位，请稍候…（若长时间无位置请检查手机定位开关）", 1).show();
                     return;
                 }
                 double lat = riderLocation[0];
-                routeMapFragment.riderLat = lat;
+                routeMapFragment.lat = lat;
                 double lng = riderLocation[1];
-                routeMapFragment.riderLng = lng;
+                routeMapFragment.lng = lng;
                 // The coordinates and heading are joined into JavaScript as decimal text. The
                 // second script zooms to level 16, offsets the view by 22% of the map height, and
                 // moves or creates the rider marker, all inside try/catch so a missing page
                 // function fails without an error.
-                routeMapFragment.webView.evaluateJavascript("centerOnRider(" + lat + "," + lng + "," + routeMapFragment.riderHeading + ")", null);
-                routeMapFragment.webView.evaluateJavascript("try{map.setView([" + lat + "," + lng + "],16);var hh=map.getSize().y;map.panBy([0,Math.round(hh*0.22)]);if(typeof riderMarker!=='undefined'&&riderMarker){riderMarker.setLatLng([" + lat + "," + lng + "]);}else if(typeof ensureRiderMarker==='function'){ensureRiderMarker(" + lat + "," + lng + "," + routeMapFragment.riderHeading + ");}}catch(e){}", null);
-                routeMapFragment.pendingCenter = false;
+                routeMapFragment.webView.evaluateJavascript("centerOnRider(" + lat + "," + lng + "," + routeMapFragment.bearing + ")", null);
+                routeMapFragment.webView.evaluateJavascript("try{map.setView([" + lat + "," + lng + "],16);var hh=map.getSize().y;map.panBy([0,Math.round(hh*0.22)]);if(typeof riderMarker!=='undefined'&&riderMarker){riderMarker.setLatLng([" + lat + "," + lng + "]);}else if(typeof ensureRiderMarker==='function'){ensureRiderMarker(" + lat + "," + lng + "," + routeMapFragment.bearing + ");}}catch(e){}", null);
+                routeMapFragment.forceUpdate = false;
                 // Four decimals are shown, so 31.234567 appears as 31.2346.
                 Toast.makeText(routeMapFragment.requireContext(), String.format("已回到骑手位置 %.4f, %.4f", new Object[]{Double.valueOf(lat), Double.valueOf(lng)}), 0).show();
                 return;
             default:
                 RouteMapFragment mapFragment = this.holder.fragment;
-                // The four refresh calls run both before and after centering, on either side of
-                // the stored-position update.
-                RouteMapFragment.refreshRiderLocation(mapFragment);
-                mapFragment.refreshMapData();
-                mapFragment.refreshMarkers();
-                mapFragment.refreshRoute();
-                mapFragment.refreshInfoPanel();
-                double[] location = RouteMapFragment.getRiderLocation(mapFragment);
+                // Map data and orders are reloaded before centering, and the orders again
+                // after the stored-position update.
+                RouteMapFragment.refreshLocation(mapFragment);
+                mapFragment.loadBuildings();
+                mapFragment.loadZones();
+                mapFragment.loadCustomRoutes();
+                mapFragment.refreshOrders();
+                double[] location = RouteMapFragment.currentLatLng(mapFragment);
                 if (location == null || location[0] == 0.0 || location[1] == 0.0) {
-                    mapFragment.pendingCenter = true;
+                    mapFragment.forceUpdate = true;
                 } else {
                     double latitude = location[0];
-                    mapFragment.riderLat = latitude;
+                    mapFragment.lat = latitude;
                     double longitude = location[1];
-                    mapFragment.riderLng = longitude;
-                    mapFragment.webView.evaluateJavascript("centerOnRider(" + latitude + "," + longitude + "," + mapFragment.riderHeading + ")", null);
+                    mapFragment.lng = longitude;
+                    mapFragment.webView.evaluateJavascript("centerOnRider(" + latitude + "," + longitude + "," + mapFragment.bearing + ")", null);
                     mapFragment.webView.evaluateJavascript("try{map.setView([" + latitude + "," + longitude + "],16);var hh=map.getSize().y;map.panBy([0,Math.round(hh*0.22)]);}catch(e){}", null);
                 }
-                mapFragment.refreshMapData();
-                mapFragment.refreshMarkers();
-                mapFragment.refreshRoute();
-                mapFragment.refreshInfoPanel();
+                mapFragment.refreshOrders();
                 return;
         }
     }

@@ -4,10 +4,11 @@
  */
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-public final class RiderViewHolder extends BaseViewHolder {
+public final class RiderViewHolder extends RecyclerView.ViewHolder {
 
     public TextView text1;
     public TextView text2;

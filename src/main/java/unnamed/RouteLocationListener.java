@@ -18,13 +18,13 @@ public final class RouteLocationListener implements LocationListener {
     public final void onLocationChanged(Location location) {
         int i = this.mode;
         RouteMapFragment routeMapFragment = this.fragment;
-        // Mode 0 passes true to applyLocation; every other mode, not only 1, passes false.
+        // Mode 0 passes true (GPS) to onLocationUpdate; every other mode, not only 1, passes false.
         switch (i) {
             case 0:
-                routeMapFragment.applyLocation(location, true);
+                routeMapFragment.onLocationUpdate(location, true, null);
                 return;
             default:
-                routeMapFragment.applyLocation(location, false);
+                routeMapFragment.onLocationUpdate(location, false, null);
                 return;
         }
     }

@@ -207,17 +207,17 @@ public final class RouterWebViewClient extends WebViewClient {
                         ArrayList cachedRoutes = new ArrayList();
                         ArrayList<double[]> toFetch = new ArrayList<>();
                         // 两分钟内取到的路线直接复用, 其余重新请求
-                        synchronized (riderOrderDetailActivity.pendingRequests) {
+                        synchronized (riderOrderDetailActivity.routeCache) {
                             for (double[] segment : segments) {
                                 String key = RiderOrderDetailActivity.formatCoords(segment);
-                                Long cachedAt = (Long) riderOrderDetailActivity.resultCache.get(key);
-                                // resultCache holds each segment key's fetch time and
-                                // pendingRequests holds its route list, and reuse needs both. For
+                                Long cachedAt = (Long) riderOrderDetailActivity.routeCacheTimes.get(key);
+                                // routeCacheTimes holds each segment key's fetch time and
+                                // routeCache holds its route list, and reuse needs both. For
                                 // example, a route fetched 90000 ms ago is reused, while one
                                 // fetched 130000 ms ago is fetched again.
                                 if (cachedAt != null && System.currentTimeMillis() - cachedAt <= 120000
-                                        && riderOrderDetailActivity.pendingRequests.get(key) != null) {
-                                    cachedRoutes.add((List) riderOrderDetailActivity.pendingRequests.get(key));
+                                        && riderOrderDetailActivity.routeCache.get(key) != null) {
+                                    cachedRoutes.add((List) riderOrderDetailActivity.routeCache.get(key));
                                     continue;
                                 }
                                 toFetch.add(segment);
@@ -245,18 +245,18 @@ public final class RouterWebViewClient extends WebViewClient {
             case 3:
                 super.onPageFinished(webView, str);
                 RouteMapFragment routeMapFragment = (RouteMapFragment) obj;
-                routeMapFragment.pageLoaded = true;
-                // The view follows the rider only when the user has not moved the map. For
+                routeMapFragment.mapLoaded = true;
+                // The view follows the rider only while follow mode is on. For
                 // example, lat 30.1, lng 120.2 and heading 90.0 produce
                 // followRider(30.1,120.2,true,90.0).
-                if (!routeMapFragment.userMovedMap) {
+                if (routeMapFragment.followRider) {
                     WebView webView2 = routeMapFragment.webView;
-                    webView2.evaluateJavascript("followRider(" + routeMapFragment.riderLat + "," + routeMapFragment.riderLng + ",true," + routeMapFragment.riderHeading + ")", null);
+                    webView2.evaluateJavascript("followRider(" + routeMapFragment.lat + "," + routeMapFragment.lng + ",true," + routeMapFragment.bearing + ")", null);
                 }
-                routeMapFragment.updateRiderMarker();
-                routeMapFragment.updateOrderMarkers();
-                routeMapFragment.updateRoutes();
-                routeMapFragment.updateOverlays();
+                routeMapFragment.refreshOrders();
+                routeMapFragment.loadBuildings();
+                routeMapFragment.loadZones();
+                routeMapFragment.loadCustomRoutes();
                 // fitAll runs 300 ms later inside the page, after the marker, route and overlay
                 // updates above have been issued.
                 routeMapFragment.webView.evaluateJavascript("setTimeout(fitAll,300)", null);
@@ -291,7 +291,7 @@ public final class RouterWebViewClient extends WebViewClient {
                     // not reopen the browser.
                     if (!payWebActivity.fallbackTried && !TextUtils.isEmpty(payWebActivity.payUrl)) {
                         payWebActivity.fallbackTried = true;
-                        if (!PayWebActivity.isValidPayUrl(payWebActivity.payUrl)) {
+                        if (!PayWebActivity.isPaymentHost(payWebActivity.payUrl)) {
                             Toast.makeText(payWebActivity, "收银台地址异常，请回到钱包页重试", 1).show();
                             // When the stored payUrl fails validation, the screen cancels and
                             // closes instead of opening the URL externally.

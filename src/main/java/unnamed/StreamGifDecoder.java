@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
+import com.bumptech.glide.load.Options;
+
+import com.bumptech.glide.load.engine.Resource;
+
 import android.util.Log;
 
 import com.bumptech.glide.load.ImageHeaderParser;
@@ -15,7 +21,7 @@ import java.util.ArrayList;
  */
 public final class StreamGifDecoder implements ResourceDecoder {
     public final BufferGifDecoder bufferPool;
-    public final ByteArrayPool arrayPool;
+    public final ArrayPool arrayPool;
     public final ArrayList parsers;
 
     public StreamGifDecoder(ArrayList parsers, BufferGifDecoder gifDecoder, SizedByteArrayPool pool) {
@@ -25,7 +31,7 @@ public final class StreamGifDecoder implements ResourceDecoder {
     }
 
     @Override // unnamed.ResourceDecoder
-    public final Resource decode(Object source, int width, int height, DecodeOptions options) {
+    public final Resource decode(Object source, int width, int height, Options options) {
         byte[] data;
         InputStream inputStream = (InputStream) source;
         // Reads in 16384-byte chunks. The output grows past its 16 KB starting size as needed.
@@ -60,7 +66,7 @@ public final class StreamGifDecoder implements ResourceDecoder {
     }
 
     @Override // unnamed.ResourceDecoder
-    public final boolean handles(Object source, DecodeOptions options) {
+    public final boolean handles(Object source, Options options) {
         // Handles the stream only when animation is enabled and the header parsers report GIF.
         return !((Boolean) options.get(GifDecodeOptions.DISABLE_ANIMATION)).booleanValue() && FontApplier.getType(this.parsers, (InputStream) source, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.google.android.material.carousel.MaskableFrameLayout;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -179,8 +180,7 @@ public final class ThrowHelper implements Transformation {
      */
     @Override
     public Resource transform(Resource resource) {
-        int i = MaskableFrameLayout.f;
-        return resource instanceof ResourceHolder ? new UnwrappedResource(((ResourceHolder) resource).wrapped) : resource;
+        return resource instanceof ResourceHolder ? new SimpleResource(((ResourceHolder) resource).wrapped) : resource;
     }
 
     // Throws a checked exception without declaring it.

@@ -30,9 +30,9 @@ public final class UnreadCountCallback implements Callback<ChatApiService.HelpUn
         }
         ChatApiService.HelpUnreadAllResponse body = response.body();
         if (body.isSuccess()) {
-            ListAdapterBase listAdapterBase = this.fragment.orderAdapter;
+            androidx.recyclerview.widget.RecyclerView.Adapter listAdapterBase = this.fragment.adapter;
             if (listAdapterBase != null) {
-                listAdapterBase.notifyDataChanged();
+                listAdapterBase.notifyDataSetChanged();
             }
         }
     }

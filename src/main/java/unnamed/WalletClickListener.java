@@ -15,8 +15,8 @@ import com.tormedor.rider.net.RetrofitClient;
 
 /**
  * One listener class serves several wallet controls, and action picks the behavior. 0 reloads the
- * account, 1 withdraws, 2 binds, 3 lists withdrawals and 4 opens income. Any other value opens the
- * profile screen.
+ * account, 1 withdraws, 2 binds by hand or unbinds, 3 binds through Alipay authorisation, 4 lists
+ * withdrawals, 5 opens income and 7 pays the deposit. Any other value opens the profile screen.
  */
 public final class WalletClickListener implements View.OnClickListener {
     public final int action;
@@ -31,12 +31,12 @@ public final class WalletClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                fragment.loadAccount();
+                fragment.fetchWalletAccount();
                 return;
             case 1: { // 提现 → 到支付宝
                 // Withdrawals go only to the bound Alipay account, so an unbound user is offered
                 // binding first.
-                if (!fragment.alipayBound) {
+                if (!fragment.loading) {
                     // 未绑定支付宝：引导去绑定
                     new AlertDialog.Builder(fragment.I())
                             .setTitle("请先绑定支付宝")
@@ -52,7 +52,7 @@ public final class WalletClickListener implements View.OnClickListener {
                 wl.setPadding(fragment.dp(20), fragment.dp(8), fragment.dp(20), 0);
                 TextView tip = new TextView(fragment.I());
                 tip.setText("可提现 ¥" + String.format("%.2f", fragment.balance)
-                        + "　单笔最低 ¥" + String.format("%.0f", fragment.minWithdrawAmount)
+                        + "　单笔最低 ¥" + String.format("%.0f", fragment.minWithdraw)
                         + "\n到账支付宝：" + WalletFragment.maskAccount(fragment.alipayAccount));
                 tip.setTextColor(0xFF999999);
                 tip.setTextSize(12);
@@ -75,16 +75,27 @@ public final class WalletClickListener implements View.OnClickListener {
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new WalletDialogClickListener(fragment, inp, dialog, 1));
                 return;
             }
-            case 2:
-                fragment.showBindDialog();
+            case 2: // 已绑定时解绑，否则手填绑定
+                if (fragment.loading) {
+                    RetrofitClient.getApiService().unbindAlipay().enqueue(new WalletResponseCallback(fragment, 4));
+                } else {
+                    fragment.bindAlipay();
+                }
                 return;
-            case 3: { // 提现记录
-                // Records load asynchronously, and WalletAccountCallback mode 1 handles the
-                // response.
-                RetrofitClient.getApiService().getWithdrawList().enqueue(new WalletAccountCallback(fragment, 1));
+            case 3: // 支付宝授权绑定
+                RetrofitClient.getApiService().getAlipayAuthUrl().enqueue(new WalletResponseCallback(fragment, 3));
+                return;
+            case 4: { // 提现记录
+                // Records load asynchronously, and the default branch of WalletResponseCallback
+                // handles the response.
+                RetrofitClient.getApiService().getWithdrawList().enqueue(new WalletResponseCallback(fragment, 5));
                 return;
             }
-            case 4: // 收入明细
+            case 7: // 缴纳保证金
+                fragment.payDepositButton.setEnabled(false);
+                RetrofitClient.getApiService().payDeposit(new java.util.HashMap<String, Object>()).enqueue(new WalletResponseCallback(fragment, 0));
+                return;
+            case 5: // 收入明细
                 fragment.startActivity(new Intent(fragment.I(), IncomeActivity.class));
                 return;
             default: // 个人信息

@@ -57,8 +57,8 @@ public final class WalletDialogClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.I(), "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (amount < fragment.minWithdrawAmount) {
-                    Toast.makeText(fragment.I(), "单笔提现最低 " + String.format("%.0f", fragment.minWithdrawAmount) + " 元", Toast.LENGTH_SHORT).show();
+                if (amount < fragment.minWithdraw) {
+                    Toast.makeText(fragment.I(), "单笔提现最低 " + String.format("%.0f", fragment.minWithdraw) + " 元", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The 0.001 slack tolerates rounding, so withdrawing the whole balance passes. For

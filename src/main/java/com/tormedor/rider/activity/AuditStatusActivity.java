@@ -1,6 +1,6 @@
 /*
  * Shows a rider whose account review is pending or has failed. onCreate reads the audit state,
- * remark and rider identity from stored preferences. refreshStatusView then renders either the
+ * remark and rider identity from stored preferences. updateStatusView then renders either the
  * rejected layout or the pending layout. Both the back key and the logout path run logout. logout
  * reports status 0, empties the shared order cache, clears the session and restarts the task at
  * the login screen.
@@ -20,7 +20,7 @@ import com.tormedor.rider.net.RetrofitClient;
 
 import java.util.HashMap;
 
-import unnamed.ApiResponseCallback;
+import unnamed.GenericCallback;
 import unnamed.AuditActionListener;
 import unnamed.PrefsUtil;
 import unnamed.RiderOrderCache;
@@ -40,7 +40,7 @@ public class AuditStatusActivity extends BaseActivity {
     public Button logoutButton;
 
     /**
-     * These hold copies of stored preferences, loaded once in onCreate. refreshStatusView reads
+     * These hold copies of stored preferences, loaded once in onCreate. updateStatusView reads
      * only these fields, so they must be set before it runs.
      */
     public String riderId;
@@ -70,10 +70,10 @@ public class AuditStatusActivity extends BaseActivity {
         riderId    = PrefsUtil.getRiderId(this);
         riderName  = PrefsUtil.getRiderName(this);
         riderPhone = PrefsUtil.getPrefs(this).getString("rider_phone", "");
-        // A missing audit_status reads as 0, which refreshStatusView treats as pending.
+        // A missing audit_status reads as 0, which updateStatusView treats as pending.
         auditStatus = PrefsUtil.getPrefs(this).getInt("audit_status", 0);
         auditRemark = PrefsUtil.getPrefs(this).getString("audit_remark", "");
-        refreshStatusView();
+        updateStatusView();
     }
 
     /** 返回键等效于退出登录，回到登录页 */
@@ -83,7 +83,7 @@ public class AuditStatusActivity extends BaseActivity {
     }
 
     /** 根据当前 auditStatus / auditRemark 刷新页面展示 */
-    public final void refreshStatusView() {
+    public final void updateStatusView() {
         riderInfo.setText("骑手：" + riderName + "（" + riderPhone + "）");
 
         // Only 2 selects the rejected layout. A value of 0, 1 or any other stored number falls
@@ -114,7 +114,7 @@ public class AuditStatusActivity extends BaseActivity {
             // The status report is fire-and-forget. Any exception thrown while building or
             // enqueuing the call is swallowed, so the local cleanup below always runs.
             RetrofitClient.getApiService().setStatus(0)
-                    .enqueue(new ApiResponseCallback(8));
+                    .enqueue(new GenericCallback(8));
         } catch (Exception ignored) {
         }
         // Both maps of the shared singleton are emptied, so no orders from this rider remain in

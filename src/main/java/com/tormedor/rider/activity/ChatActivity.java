@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedor.rider.BaseActivity;
 import com.tormedor.rider.R;
+import com.tormedor.rider.adapter.ChatMessageAdapter;
 import com.tormedor.rider.bean.ChatMessageBean;
 import com.tormedor.rider.bean.RiderOrderBean;
 import com.tormedor.rider.net.ChatApiClient;
@@ -45,7 +46,6 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 import unnamed.ChatClickListener;
-import unnamed.ChatMessageAdapter;
 import unnamed.ChatPollTask;
 import unnamed.ChatSession;
 import unnamed.ChatListCallback;
@@ -53,7 +53,7 @@ import unnamed.DialClickListener;
 import unnamed.HelpChatListCallback;
 import unnamed.HelpSendCallback;
 import unnamed.ImageUploadTask;
-import unnamed.InputFocusListener;
+import unnamed.FocusChangeListener;
 import unnamed.OrderPrivacyUtil;
 import unnamed.PermissionHelper;
 import unnamed.RiderOrderCache;
@@ -69,7 +69,7 @@ public class ChatActivity extends BaseActivity {
     public RecyclerView rvChat;
     public EditText etMessage;
     public TextView btnSend;
-    public LinearLayout layoutExtend;
+    public LinearLayout extendLayout;
     public ImageView ivChatExtend;
 
     // ==================== 数据 ====================
@@ -119,7 +119,7 @@ public class ChatActivity extends BaseActivity {
             activity.chatAdapter.notifyDataSetChanged();
             // Skipped for an empty list, where size minus one would be -1.
             if (!messages.isEmpty()) {
-                activity.rvChat.g0(messages.size() - 1);
+                activity.rvChat.scrollToPosition(messages.size() - 1);
             }
         }
     }
@@ -150,7 +150,7 @@ public class ChatActivity extends BaseActivity {
         rvChat = findViewById(R.id.rv_chat);
         etMessage = findViewById(R.id.et_message);
         btnSend = findViewById(R.id.btn_send);
-        layoutExtend = findViewById(R.id.layout_extend);
+        extendLayout = findViewById(R.id.layout_extend);
         ivChatExtend = findViewById(R.id.iv_chat_extend);
 
         // 返回按钮
@@ -190,13 +190,9 @@ public class ChatActivity extends BaseActivity {
         tvTitle.setText(title);
 
         // RecyclerView setup
-        rvChat.setLayoutManager(new LinearLayoutManager(1));
-        chatAdapter = new ChatMessageAdapter();
-        chatAdapter.timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        chatAdapter.context = this;
-        // This assigns the same list object, so the adapter sees every later change made to
-        // messages.
-        chatAdapter.messages = messages;
+        rvChat.setLayoutManager(new LinearLayoutManager(this));
+        // The adapter gets the same list object, so it sees every later change made to messages.
+        chatAdapter = new ChatMessageAdapter(this, messages);
         rvChat.setAdapter(chatAdapter);
 
         // 发送文字
@@ -205,7 +201,7 @@ public class ChatActivity extends BaseActivity {
         ivChatExtend.setOnClickListener(new ChatClickListener(this, 2));
 
         // 输入框焦点变化监听
-        etMessage.setOnFocusChangeListener(new InputFocusListener(0, this));
+        etMessage.setOnFocusChangeListener(new FocusChangeListener(0, this));
 
         // 拍照/相册点击
         findViewById(R.id.layout_take_photo).setOnClickListener(new ChatClickListener(this, 3));
@@ -417,8 +413,8 @@ public class ChatActivity extends BaseActivity {
         messages.add(localMsg);
         // Notifying only the inserted last index updates the new row without rebinding the whole
         // list.
-        chatAdapter.observable.notifyItemInserted(messages.size() - 1);
-        rvChat.g0(messages.size() - 1);
+        chatAdapter.notifyItemInserted(messages.size() - 1);
+        rvChat.scrollToPosition(messages.size() - 1);
         // The input is cleared before the request is sent, so after a failed send the text remains
         // only in the list.
         etMessage.setText("");

@@ -39,6 +39,8 @@ import unnamed.ChatPollTask;
 /** 完单记录（今日 / 按日 / 按月） */
 public class CompletedOrdersActivity extends BaseActivity {
 
+    public static final int NONE = 0;
+
     /**
      * Values of filterMode; loadOrders branches on them for both the date range and the header
      * texts.

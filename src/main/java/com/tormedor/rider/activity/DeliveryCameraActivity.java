@@ -33,27 +33,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tormedor.rider.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.dy0;
-import unnamed.hd0;
-import unnamed.kd0;
-import unnamed.md0;
-import unnamed.nk;
 import unnamed.DeliveryCameraRunnable;
 import unnamed.DeliveryCameraClickListener;
 import unnamed.NavigationUtil;
 import unnamed.DeleteImageListener;
-import unnamed.x7;
-import unnamed.ya;
-import unnamed.zk;
 
 /**
  * 送货拍照页（自定义相机预览，打开失败时改用系统相机）。
@@ -103,7 +98,7 @@ public class DeliveryCameraActivity extends Activity
     /**
      * While true, requestCapture refuses new shots; launchSystemCamera resets it.
      */
-    public boolean capturing = false;
+    public boolean saving = false;
     public boolean surfaceReady = false;
     public final Handler handler = new Handler(Looper.getMainLooper());
     /**
@@ -233,10 +228,10 @@ public class DeliveryCameraActivity extends Activity
         refreshSlots();
 
         // 没有相机权限时先申请
-        if (dy0.l(this, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 is what onRequestPermissionsResult checks.
-            dy0.D(this, new String[]{Manifest.permission.CAMERA}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         }
     }
 
@@ -405,7 +400,7 @@ public class DeliveryCameraActivity extends Activity
 
     public final void launchSystemCamera() {
         handler.removeCallbacks(autoOpenTask);
-        capturing = false;
+        saving = false;
         // Set before releasing, so the onResume that follows the external app's return does not
         // reopen the camera before onActivityResult runs.
         systemCameraLaunched = true;
@@ -465,7 +460,7 @@ public class DeliveryCameraActivity extends Activity
         // Nothing happens when a camera is already open or the surface isn't ready; the later
         // surface or resume callback retries.
         if (camera != null || !surfaceReady) return;
-        if (dy0.l(this, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -603,7 +598,7 @@ public class DeliveryCameraActivity extends Activity
     }
 
     public final void requestCapture(int slot) {
-        if (capturing) {
+        if (saving) {
             Toast.makeText(DeliveryCameraActivity.this,
                     "正在保存照片，请稍候", Toast.LENGTH_SHORT).show();
             return;
@@ -630,20 +625,16 @@ public class DeliveryCameraActivity extends Activity
 
     public final void loadSlotThumbnail(int slot, ImageView image,
                                     TextView label, String path) {
-        md0 glide = a.c(getApplicationContext());
-        glide.j(new kd0(image));
+        Glide.with(getApplicationContext()).clear(image);
         // hasPhoto checks the slot index while the file comes from path; callers pass
         // slotPaths[slot], so both refer to the same file.
         if (hasPhoto(slot)) {
             File photo = new File(path);
             image.setVisibility(View.VISIBLE);
             label.setVisibility(View.GONE);
-            md0 glide2 = a.c(getApplicationContext());
-            x7 builder = (hd0) ((hd0) new hd0(glide2.a, glide2,
-                            Drawable.class, glide2.b)
-                    .A(photo)
-                    .p()).d(nk.b);
-            ((hd0) builder.q(zk.d, new ya())).z(image);
+            // The slot file can be overwritten under the same name, so no cache is used.
+            Glide.with(getApplicationContext()).load(photo).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(image);
         } else {
             // Clearing the drawable keeps an earlier thumbnail from staying on screen after the
             // slot is emptied.

@@ -22,7 +22,7 @@ public class FeedbackActivity extends BaseActivity {
 
     public EditText etContent;
     public EditText etContact;
-    public TextView btnSubmit;
+    public TextView submitButton;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     static {
@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseActivity {
 
         etContent = findViewById(R.id.et_content);
         etContact = findViewById(R.id.et_contact);
-        btnSubmit = findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
 
         // 预填登录手机号为联系方式
         String phone = PrefsUtil.getPrefs(this).getString("rider_phone", "");
@@ -46,7 +46,7 @@ public class FeedbackActivity extends BaseActivity {
             etContact.setText(phone);
         }
 
-        btnSubmit.setOnClickListener(new ViewClickListener(this, 1));
+        submitButton.setOnClickListener(new ViewClickListener(this, 1));
     }
 
 }

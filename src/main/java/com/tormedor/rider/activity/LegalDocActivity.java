@@ -51,7 +51,7 @@ public class LegalDocActivity extends AppCompatActivity {
 
         // 5.5 准备加载兜底 + 标记
         String localUrl = "file:///android_asset/legal/" + doc + ".html";
-        String netUrl   = "https://rider-app.example/agreements/" + doc + ".html";
+        String netUrl   = com.tormedor.rider.net.RetrofitClient.host("https://rider-app.example/agreements/") + doc + ".html";
 
         final boolean[] hasLoaded = {false};
         final Handler handler = new Handler(Looper.getMainLooper());

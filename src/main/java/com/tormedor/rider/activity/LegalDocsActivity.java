@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tormedor.rider.R;
 
 import unnamed.BackClickListener;
-import unnamed.DocClickListener;
+import unnamed.WalletDialogClickListener;
 
 /**
  * 协议与规则列表页
@@ -27,7 +27,7 @@ public class LegalDocsActivity extends AppCompatActivity {
      * @param key      文档名（不带 .html）
      */
     public final void bindDocRow(int viewId, String title, String key) {
-        findViewById(viewId).setOnClickListener(new DocClickListener(this, key, title, 0));
+        findViewById(viewId).setOnClickListener(new WalletDialogClickListener(this, key, title, 0));
     }
 
     @Override

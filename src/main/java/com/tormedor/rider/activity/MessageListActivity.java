@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedor.rider.BaseActivity;
 import com.tormedor.rider.R;
+import com.tormedor.rider.adapter.ChatSessionAdapter;
 import com.tormedor.rider.bean.RiderOrderBean;
 
 import java.util.ArrayList;
@@ -16,13 +17,12 @@ import java.util.HashMap;
 import java.util.Set;
 
 import unnamed.BackClickListener;
-import unnamed.ChatMessageAdapter;
 import unnamed.MessageListState;
 import unnamed.RiderOrderCache;
 
 /**
  * 消息列表页面 —— 从 {@link RiderOrderCache} 中筛出状态为 1、2 的订单，
- * 以 {@link ChatMessageAdapter} 列表展示。
+ * 以 {@link ChatSessionAdapter} 列表展示。
  */
 public class MessageListActivity extends BaseActivity {
 
@@ -30,7 +30,7 @@ public class MessageListActivity extends BaseActivity {
 
     public RecyclerView recyclerView;
     public LinearLayout emptyView;
-    public ChatMessageAdapter orderAdapter;
+    public ChatSessionAdapter orderAdapter;
     public ArrayList orders;
 
     static {
@@ -75,10 +75,10 @@ public class MessageListActivity extends BaseActivity {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             if (orderAdapter == null) {
-                orderAdapter = new ChatMessageAdapter(this, orders, new MessageListState(4,this));
+                orderAdapter = new ChatSessionAdapter(this, orders, new MessageListState(4,this));
                 recyclerView.setAdapter(orderAdapter);
             } else {
-                orderAdapter.notifyDataChanged();
+                orderAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -33,6 +33,8 @@ public class PayWebActivity extends BaseActivity {
     public String payUrl = "";
     public boolean payReturned = false;
     public long pauseTime = 0;
+    /** Set once the page failed and the external browser was tried. */
+    public boolean fallbackTried = false;
 
     /**
      * 处理页面内跳转：拉起支付宝、识别支付结果页、拦截非支付页面

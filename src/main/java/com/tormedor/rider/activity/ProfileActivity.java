@@ -18,16 +18,16 @@ import unnamed.ProfileClickListener;
 
 public class ProfileActivity extends BaseActivity {
 
-    public static final int DEFAULT_STATE;
+    public static final int NO_FLAG;
 
     public ImageView backButton;
-    public TextView headerName;
-    public TextView headerStatus;
-    public TextView riderIdText;
-    public TextView nameText;
-    public TextView phoneText;
-    public TextView createTimeText;
-    public TextView siteText;
+    public TextView nameTitleView;
+    public TextView statusView;
+    public TextView accountView;
+    public TextView nameView;
+    public TextView phoneView;
+    public TextView createTimeView;
+    public TextView siteNameView;
     public LinearLayout nameRow;
     public LinearLayout phoneRow;
     public LinearLayout changePasswordRow;
@@ -36,12 +36,12 @@ public class ProfileActivity extends BaseActivity {
     public LinearLayout aboutRow;
     public LinearLayout legalRow;
     public LinearLayout certifyRow;
-    public TextView certifyStatusText;
+    public TextView verifyView;
     public Button logoutButton;
     public String riderToken;
 
     static {
-        DEFAULT_STATE = 0;
+        NO_FLAG = 0;
     }
 
     @Override
@@ -50,13 +50,13 @@ public class ProfileActivity extends BaseActivity {
         setContentView(R.layout.activity_profile);
 
         backButton = findViewById(R.id.iv_back);
-        headerName = findViewById(R.id.tv_header_name);
-        headerStatus = findViewById(R.id.tv_header_status);
-        riderIdText = findViewById(R.id.tv_rider_id);
-        nameText = findViewById(R.id.tv_name);
-        phoneText = findViewById(R.id.tv_phone);
-        createTimeText = findViewById(R.id.tv_create_time);
-        siteText = findViewById(R.id.tv_site);
+        nameTitleView = findViewById(R.id.tv_header_name);
+        statusView = findViewById(R.id.tv_header_status);
+        accountView = findViewById(R.id.tv_rider_id);
+        nameView = findViewById(R.id.tv_name);
+        phoneView = findViewById(R.id.tv_phone);
+        createTimeView = findViewById(R.id.tv_create_time);
+        siteNameView = findViewById(R.id.tv_site);
         nameRow = findViewById(R.id.ll_name);
         phoneRow = findViewById(R.id.ll_phone);
         changePasswordRow = findViewById(R.id.ll_change_password);
@@ -65,7 +65,7 @@ public class ProfileActivity extends BaseActivity {
         legalRow = findViewById(R.id.ll_legal);
         aboutRow = findViewById(R.id.ll_about);
         certifyRow = findViewById(R.id.ll_certify);
-        certifyStatusText = findViewById(R.id.tv_certify_status);
+        verifyView = findViewById(R.id.tv_certify_status);
         logoutButton = findViewById(R.id.btn_logout);
 
         backButton.setOnClickListener(new ProfileClickListener(this, 0));

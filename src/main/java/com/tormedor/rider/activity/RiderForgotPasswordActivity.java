@@ -14,21 +14,21 @@ import unnamed.ForgotPasswordClickListener;
 
 public class RiderForgotPasswordActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_STATE;
+    public static final int UNSET_FLAG;
 
     public ImageView ivBack;
-    public EditText etPhone;
-    public EditText etCode;
-    public EditText etNewPassword;
-    public EditText etConfirmPassword;
-    public TextView tvSendCode;
+    public EditText phoneInput;
+    public EditText codeInput;
+    public EditText newPasswordInput;
+    public EditText confirmPasswordInput;
+    public TextView sendCodeButton;
     public TextView btnConfirm;
     public TextView tvBackLogin;
 
-    public CodeCountDownTimer codeTimer;
+    public CodeCountDownTimer countDownTimer;
 
     static {
-        DEFAULT_STATE = 0;
+        UNSET_FLAG = 0;
     }
 
     @Override
@@ -37,16 +37,16 @@ public class RiderForgotPasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_rider_forgot_password);
 
         ivBack = findViewById(R.id.iv_back);
-        etPhone = findViewById(R.id.et_phone);
-        etCode = findViewById(R.id.et_code);
-        etNewPassword = findViewById(R.id.et_new_password);
-        etConfirmPassword = findViewById(R.id.et_confirm_password);
-        tvSendCode = findViewById(R.id.tv_send_code);
+        phoneInput = findViewById(R.id.et_phone);
+        codeInput = findViewById(R.id.et_code);
+        newPasswordInput = findViewById(R.id.et_new_password);
+        confirmPasswordInput = findViewById(R.id.et_confirm_password);
+        sendCodeButton = findViewById(R.id.tv_send_code);
         btnConfirm = findViewById(R.id.btn_confirm);
         tvBackLogin = findViewById(R.id.tv_back_login);
 
         ivBack.setOnClickListener(new ForgotPasswordClickListener(this, 0));
-        tvSendCode.setOnClickListener(new ForgotPasswordClickListener(this, 1));
+        sendCodeButton.setOnClickListener(new ForgotPasswordClickListener(this, 1));
         btnConfirm.setOnClickListener(new ForgotPasswordClickListener(this, 2));
         tvBackLogin.setOnClickListener(new ForgotPasswordClickListener(this, 3));
     }
@@ -54,8 +54,8 @@ public class RiderForgotPasswordActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (codeTimer != null) {
-            codeTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }

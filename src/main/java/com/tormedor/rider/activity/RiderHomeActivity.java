@@ -11,15 +11,9 @@ import com.tormedor.rider.BaseActivity;
 import com.tormedor.rider.R;
 import com.tormedor.rider.net.ChatApiClient;
 
-import java.util.ArrayList;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-import unnamed.Assertions;
-import unnamed.BaseAdapter;
 import unnamed.Logger;
-import unnamed.MediatorDataObserver;
-import unnamed.TabLayoutMediator;
-import unnamed.TabLayoutOnPageChangeCallback;
-import unnamed.ViewPagerOnTabSelectedListener;
 
 /**
  * 骑手端首页
@@ -57,27 +51,6 @@ public class RiderHomeActivity extends BaseActivity {
         tabLayout = findViewById(R.id.tab_layout_order);
 
         // 绑定 TabLayout 与 ViewPager2
-        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new Logger());
-        if (mediator.attached) {
-            Assertions.fail("TabLayoutMediator is already attached");
-            return;
-        }
-        mediator.adapter = viewPager.getAdapter();
-        if (mediator.adapter == null) {
-            Assertions.fail("TabLayoutMediator attached before ViewPager2 has an adapter");
-            return;
-        }
-        mediator.attached = true;
-        TabLayoutOnPageChangeCallback pageChangeCallback = new TabLayoutOnPageChangeCallback(tabLayout);
-        ((ArrayList) viewPager.mExternalPageChangeCallbacks.mCallbacks).add(pageChangeCallback);
-        ViewPagerOnTabSelectedListener tabSelectedListener = new ViewPagerOnTabSelectedListener(viewPager);
-        ArrayList selectedListeners = tabLayout.selectedListeners;
-        if (!selectedListeners.contains(tabSelectedListener)) {
-            selectedListeners.add(tabSelectedListener);
-        }
-        MediatorDataObserver dataObserver = new MediatorDataObserver(2, mediator);
-        ((BaseAdapter) mediator.adapter).observable.registerObserver(dataObserver);
-        mediator.populateTabsFromPagerAdapter();
-        tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0F, true, true, true);
+        new TabLayoutMediator(tabLayout, viewPager, new Logger()).attach();
     }
 }

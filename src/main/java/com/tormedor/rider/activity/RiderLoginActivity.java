@@ -15,9 +15,9 @@ import unnamed.LoginClickListener;
 
 public class RiderLoginActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
-    public EditText etPhone;
-    public EditText etPassword;
-    public Button btnLogin;
+    public EditText phoneInput;
+    public EditText passwordInput;
+    public Button loginButton;
     public TextView tvGoRegister;
 
     @Override
@@ -37,12 +37,12 @@ public class RiderLoginActivity extends BaseActivity {
             // Returning here leaves the view fields null on this finishing instance.
             return;
         }
-        this.etPhone = (EditText) findViewById(R.id.et_phone);
-        this.etPassword = (EditText) findViewById(R.id.et_password);
-        this.btnLogin = (Button) findViewById(R.id.btn_login);
+        this.phoneInput = (EditText) findViewById(R.id.et_phone);
+        this.passwordInput = (EditText) findViewById(R.id.et_password);
+        this.loginButton = (Button) findViewById(R.id.btn_login);
         this.tvGoRegister = (TextView) findViewById(R.id.tv_go_register);
         TextView textView = (TextView) findViewById(R.id.tv_forget_password);
-        this.btnLogin.setOnClickListener(new LoginClickListener(this, 0));
+        this.loginButton.setOnClickListener(new LoginClickListener(this, 0));
         textView.setOnClickListener(new LoginClickListener(this, 1));
         this.tvGoRegister.setOnClickListener(new LoginClickListener(this, 2));
     }
@@ -55,8 +55,8 @@ public class RiderLoginActivity extends BaseActivity {
         if (i5 == 1001 && i6 == -1 && intent != null) {
             String stringExtra = intent.getStringExtra("registered_phone");
             if (stringExtra != null && !stringExtra.isEmpty()) {
-                this.etPhone.setText(stringExtra);
-                this.etPassword.requestFocus();
+                this.phoneInput.setText(stringExtra);
+                this.passwordInput.requestFocus();
             }
         }
     }

@@ -44,10 +44,11 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.tormedor.rider.BaseActivity;
 import com.tormedor.rider.R;
+import com.tormedor.rider.adapter.OrderDetailGoodsAdapter;
 import com.tormedor.rider.bean.OrderGoodsBean;
 import com.tormedor.rider.bean.RiderOrderBean;
 import com.tormedor.rider.net.ApiService;
@@ -65,11 +66,9 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import unnamed.ArrivalAction;
-import unnamed.BearingSensorListener;
-import unnamed.CallUserClickListener;
-import unnamed.CenterCropTransform;
+import unnamed.CompassListener;
 import unnamed.ConsoleChromeClient;
-import unnamed.CoordinateConverter;
+import unnamed.CoordConverter;
 import unnamed.DeliveryPhotoFlow;
 import unnamed.DetailCallback;
 import unnamed.DetailClickListener;
@@ -77,39 +76,33 @@ import unnamed.DetailDialogClickListener;
 import unnamed.DetailInsetsListener;
 import unnamed.DetailItemClickListener;
 import unnamed.DetailRunnable;
-import unnamed.DetailWebViewClient;
 import unnamed.DiagJsBridge;
-import unnamed.ErrorReporter;
+import unnamed.CrashReporter;
 import unnamed.FinishCodeClickListener;
 import unnamed.GalleryCopyTask;
-import unnamed.GoodsAdapter;
-import unnamed.ImageLoadBuilder;
-import unnamed.ImageLoadRequest;
 import unnamed.InsetsListenerSetter;
 import unnamed.InsetsRequester;
 import unnamed.LocateJsBridge;
 import unnamed.LocationTracker;
-import unnamed.MapLayoutListener;
+import unnamed.LayoutChangeListener;
 import unnamed.MapLoadRunnable;
-import unnamed.MapReadyTask;
-import unnamed.OrderPrivacy;
-import unnamed.PendingUploadStore;
+import unnamed.MapUpdateTask;
+import unnamed.OrderPrivacyUtil;
 import unnamed.PermissionCompat;
-import unnamed.PhotoClickListener;
-import unnamed.QuoteDialogDismissListener;
+import unnamed.RouterWebViewClient;
+import unnamed.ActionClickListener;
 import unnamed.QuoteDialogShowListener;
 import unnamed.QuoteSubmitClickListener;
 import unnamed.RefreshRunnable;
 import unnamed.ReportAddressClickListener;
-import unnamed.RequestCallback;
-import unnamed.RiderLocationCache;
+import unnamed.MultiRoleHolder;
+import unnamed.LocationUtils;
 import unnamed.RiderLocationListener;
-import unnamed.ScaleStrategy;
 import unnamed.ServiceKeeper;
 import unnamed.VoiceAnnouncer;
 
 public class RiderOrderDetailActivity extends BaseActivity {
-    public static final int INITIAL_STATE;
+    public static final int DEFAULT_FLAG;
     /**
      * The request codes are distinct so that onActivityResult and onRequestPermissionsResult can
      * tell the camera, gallery, permission, pickup-camera and multi-pick flows apart.
@@ -126,15 +119,15 @@ public class RiderOrderDetailActivity extends BaseActivity {
      */
     public DeliveryPhotoFlow reportKit;
     /**
-     * pendingType, pendingRemark and pendingPhotoFile hold the report being built while the camera
+     * problemType, problemRemark and pendingPhotoFile hold the report being built while the camera
      * or gallery is open, so onActivityResult can submit it afterwards.
      */
-    public String pendingType;
-    public String pendingRemark;
+    public String problemType;
+    public String problemRemark;
     public File pendingPhotoFile;
     public Uri pendingPhotoUri;
-    public RiderOrderBean orderBean;
-    public GoodsAdapter goodsAdapter;
+    public RiderOrderBean order;
+    public OrderDetailGoodsAdapter goodsAdapter;
     public TextView tvOrderNoText;
     public TextView tvCreatTime;
     public TextView tvEta;
@@ -162,9 +155,9 @@ public class RiderOrderDetailActivity extends BaseActivity {
     public SensorManager sensorManager;
     public Sensor rotationSensor;
     public RiderLocationListener locationListener;
-    public WebView wvOrderMap;
+    public WebView mapView;
     public FrameLayout flMapContainer;
-    public boolean uploading = false;
+    public boolean submitting = false;
     // 未定位时的兜底坐标
     public double riderLat = 26.5912;
     public double riderLng = 104.833;
@@ -172,13 +165,13 @@ public class RiderOrderDetailActivity extends BaseActivity {
      * Stays false until a real fix or a non-zero cached position arrives. While it is false,
      * getRiderCoords returns null, so the fallback coordinates above never pass through it.
      */
-    public boolean riderLocValid = false;
+    public boolean hasRiderLocation = false;
     /**
      * When the flag for a kind is true, checkArrivalThenRun skips the 150 m distance check
      * entirely. Both flags start false.
      */
-    public boolean riderArrivedPickup = false;
-    public boolean riderArrivedDelivery = false;
+    public boolean pickupAddressReported = false;
+    public boolean deliveryAddressReported = false;
     /**
      * When true, the next location pushed to the map also recentres it on the rider. The flag then
      * clears, so the recentre happens only once.
@@ -212,14 +205,14 @@ public class RiderOrderDetailActivity extends BaseActivity {
     /**
      * Gates the script calls that push location, heading and overlays into the map page.
      */
-    public boolean mapAvailable = false;
+    public boolean mapReady = false;
     /**
      * Registered with the sensor manager in onCreate and unregistered in onDestroy.
      */
-    public final BearingSensorListener rotationListener = new BearingSensorListener(this);
-    public final HashMap buildings = new HashMap<>();
-    public final HashMap zones = new HashMap<>();
-    public final AtomicBoolean routeRequested = new AtomicBoolean(false);
+    public final CompassListener rotationListener = new CompassListener(this);
+    public final HashMap routeCache = new HashMap<>();
+    public final HashMap routeCacheTimes = new HashMap<>();
+    public final AtomicBoolean autoPickupScheduled = new AtomicBoolean(false);
     /**
      * While true, showQuoteDialog returns without opening a second quote dialog.
      */
@@ -228,7 +221,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
      * When non-empty, startReportTask trims this and attaches it to the new report flow as its
      * remark.
      */
-    public String pendingReportRemark = "";
+    public String extraRemark = "";
     /**
      * Both handlers run on the main thread. refreshRunnable is posted 3 s after each resume and
      * mapRunnable right away, and both are removed in onPause. The int argument distinguishes the
@@ -243,10 +236,10 @@ public class RiderOrderDetailActivity extends BaseActivity {
     public final ArrayList<Uri> selectedUris = new ArrayList<>();
     public String reportKind = "other";
     public final Handler mapHandler = new Handler(Looper.getMainLooper());
-    public final RefreshRunnable mapRunnable = new RefreshRunnable(this, 1);
+    public final DetailRunnable mapRunnable = new DetailRunnable(this, 0);
 
     static {
-        INITIAL_STATE = 0;
+        DEFAULT_FLAG = 0;
     }
 
     /**
@@ -259,17 +252,17 @@ public class RiderOrderDetailActivity extends BaseActivity {
 
     /**
      * Builds a JSON-style point array for the map page. Each pair is converted with toGcj02 and
-     * written in swapped order, the same swap getRiderMapCoords applies. Pairs that are null,
+     * written in swapped order, the same swap getDisplayCoordinates applies. Pairs that are null,
      * shorter than two or contain a null are skipped. The first flag places commas only between
      * written points, so a null or empty list yields "[]".
      */
-    public static String toJsonCoords(List<List<Double>> coords){
+    public static String toJsonCoordinates(List<List<Double>> coords){
         StringBuilder sb = new StringBuilder("[");
         if (coords != null) {
             boolean first = true;
             for (List<Double> c : coords) {
                 if (c == null || c.size() < 2 || c.get(0) == null || c.get(1) == null) continue;
-                double[] gcj = CoordinateConverter.toGcj02(c.get(0), c.get(1));
+                double[] gcj = CoordConverter.convert(c.get(0), c.get(1));
                 if (!first) sb.append(",");
                 sb.append("[").append(gcj[1]).append(",").append(gcj[0]).append("]");
                 first = false;
@@ -286,24 +279,24 @@ public class RiderOrderDetailActivity extends BaseActivity {
      * sent as 0 when there is no fix. Any exception ends in a failure toast.
      */
     public static void requestHelpPickup(RiderOrderDetailActivity activity) {
-        RiderOrderBean order = activity.orderBean;
+        RiderOrderBean order = activity.order;
         if (order == null) return;
         try {
-            if (!order.isHelp() && !activity.orderBean.isNeedPickup()) {
+            if (!order.isHelp() && !activity.order.isNeedPickup()) {
                 double[] loc = activity.getRiderCoords();
                 double lat = loc == null ? 0.0 : loc[1];
                 double lng = loc != null ? loc[0] : 0.0;
                 RetrofitClient.getApiService()
-                        .helpPickup(activity.orderBean.getOrderId(), lat, lng)
+                        .helpPickup(activity.order.getOrderId(), lat, lng)
                         .enqueue(new DetailCallback(activity, 3));
                 return;
             }
-            activity.openPickupCamera();
+            activity.launchPickupCamera();
         } catch (Exception e) { Toast.makeText(activity, "操作失败", Toast.LENGTH_SHORT).show(); }
     }
 
     public static void updateMapBearing(RiderOrderDetailActivity activity, float bearing) {
-        if (activity.wvOrderMap != null && activity.mapAvailable) {
+        if (activity.mapView != null && activity.mapReady) {
             long now = System.currentTimeMillis();
             // 限频 250ms，方向变化不足 4° 时不推送
             if (now - activity.lastBearingPushTime >= 250L
@@ -312,7 +305,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
                 // up against the last pushed value until they pass the 4-degree threshold.
                 activity.lastBearingPushTime = now;
                 activity.lastPushedBearing = bearing;
-                activity.wvOrderMap.evaluateJavascript("updateRiderBearing(" + bearing + ")", null);
+                activity.mapView.evaluateJavascript("updateRiderBearing(" + bearing + ")", null);
             }
         }
     }
@@ -375,11 +368,11 @@ public class RiderOrderDetailActivity extends BaseActivity {
         // The adapter starts with an empty list, so the clear() calls here and in
         // updateOrderButtons always have a list to act on.
         rvGoodsList.setLayoutManager(new LinearLayoutManager(this));
-        goodsAdapter = new GoodsAdapter();
+        goodsAdapter = new OrderDetailGoodsAdapter();
         goodsAdapter.goodsList = new ArrayList<>();
         rvGoodsList.setAdapter(goodsAdapter);
 
-        wvOrderMap         = findViewById(R.id.wv_order_map);
+        mapView         = findViewById(R.id.wv_order_map);
         flMapContainer = findViewById(R.id.fl_map_container);
         // All buttons share the DetailClickListener class. The int given to each instance tells it
         // which button's action to run.
@@ -395,9 +388,9 @@ public class RiderOrderDetailActivity extends BaseActivity {
 
         NestedScrollView nestedScroll = (NestedScrollView) findViewById(R.id.nested_scroll);
         final BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(nestedScroll);
-        sheetBehavior.I(0);
-        sheetBehavior.N(4);
-        sheetBehavior.J = false;
+        sheetBehavior.setPeekHeight(0);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setHideable(false);
 
         // The back and report buttons' original margins are read once, before any insets arrive,
         // and handed to the insets listener along with the scroll view and sheet behaviour.
@@ -418,25 +411,25 @@ public class RiderOrderDetailActivity extends BaseActivity {
         // The order arrives as a serializable extra and is read twice. If it is missing, the else
         // branch shows a toast and finishes before the map, location and sensor setup.
         if (intent != null && null != intent.getSerializableExtra("extra_order_data")) {
-            orderBean = (RiderOrderBean) intent.getSerializableExtra("extra_order_data");
-            tvOrderNoText.setText("订单号：" + orderBean.getOrderNo());
-            tvCreatTime.setText("下单时间：" + orderBean.getCreateTime());
+            order = (RiderOrderBean) intent.getSerializableExtra("extra_order_data");
+            tvOrderNoText.setText("订单号：" + order.getOrderNo());
+            tvCreatTime.setText("下单时间：" + order.getCreateTime());
             updatePromiseText();
 
             // Computed once. It decides the address text here, the call and nav buttons below,
             // and, via a second call, whether the map is shown.
-            boolean hideUser = OrderPrivacy.isInfoHidden(orderBean);
+            boolean hideUser = OrderPrivacyUtil.isHidden(order);
 
-            if (orderBean.isHelp()) {
-                String sa = orderBean.getShopAddress();
+            if (order.isHelp()) {
+                String sa = order.getShopAddress();
                 // A help order shows a pickup row only when its shop address is non-empty and
                 // differs from the user address. Otherwise the whole shop section is hidden.
-                boolean hasShop = sa != null && !sa.isEmpty() && !sa.equals(orderBean.getUserAddress());
+                boolean hasShop = sa != null && !sa.isEmpty() && !sa.equals(order.getUserAddress());
                 if (hasShop) {
-                    tvShopName.setText("取货：" + orderBean.getShopName());
+                    tvShopName.setText("取货：" + order.getShopName());
                     tvShopName.setTextColor(0xFF4CAF50);
                     tvShopAddress.setTextColor(0xFF4CAF50);
-                    tvShopAddress.setText(hideUser ? "取货地址已隐藏（完单满6小时）" : orderBean.getShopAddress());
+                    tvShopAddress.setText(hideUser ? "取货地址已隐藏（完单满6小时）" : order.getShopAddress());
                 } else {
                     // 没有独立取货地址时隐藏取货区
                     if (llShopSection != null) llShopSection.setVisibility(View.GONE);
@@ -444,11 +437,11 @@ public class RiderOrderDetailActivity extends BaseActivity {
                 tvUserNamePhone.setTextColor(0xFF2196F3);
                 tvUserAddress.setTextColor(0xFF2196F3);
             } else {
-                tvShopName.setText(orderBean.getShopName());
-                tvShopAddress.setText(hideUser ? "取货地址已隐藏（完单满6小时）" : orderBean.getShopAddress());
+                tvShopName.setText(order.getShopName());
+                tvShopAddress.setText(hideUser ? "取货地址已隐藏（完单满6小时）" : order.getShopAddress());
             }
 
-            tvUserAddress.setText(hideUser ? "地址已隐藏（完单满6小时）" : orderBean.getUserAddress());
+            tvUserAddress.setText(hideUser ? "地址已隐藏（完单满6小时）" : order.getUserAddress());
 
             // updateContactViews sets the phone text and call buttons. The block after it also
             // hides the nav buttons, which that method does not touch.
@@ -461,25 +454,25 @@ public class RiderOrderDetailActivity extends BaseActivity {
                 if (btnNavShop != null)  btnNavShop.setVisibility(View.GONE);
             }
             // 配送费含天气补贴时拆分显示
-            if (orderBean.hasWeatherSubsidy()) {
+            if (order.hasWeatherSubsidy()) {
                 tvDeliveryFee.setText(String.format(Locale.getDefault(),
                         "¥%.2f（含%s补贴 ¥%.2f）",
-                        orderBean.getDeliveryFee(),
-                        orderBean.getWeatherLabel(),
-                        orderBean.getWeatherSubsidy()));
+                        order.getDeliveryFee(),
+                        order.getWeatherLabel(),
+                        order.getWeatherSubsidy()));
             } else {
-                tvDeliveryFee.setText(String.format(Locale.getDefault(), "¥%.2f", orderBean.getDeliveryFee()));
+                tvDeliveryFee.setText(String.format(Locale.getDefault(), "¥%.2f", order.getDeliveryFee()));
             }
-            tvServiceFee.setText(String.format(Locale.getDefault(), "¥%.2f", orderBean.getServiceFee()));
-            tvPayTotal.setText(String.format(Locale.getDefault(), "¥%.2f", orderBean.getPayTotal()));
+            tvServiceFee.setText(String.format(Locale.getDefault(), "¥%.2f", order.getServiceFee()));
+            tvPayTotal.setText(String.format(Locale.getDefault(), "¥%.2f", order.getPayTotal()));
             updateSourceBadge();
-            String remark = orderBean.getRemark();
+            String remark = order.getRemark();
             // 帮一帮单在备注后追加期望完成时间
-            if (orderBean.isHelp()
-                    && orderBean.getExpectStartTime() != null && !orderBean.getExpectStartTime().isEmpty()
-                    && orderBean.getExpectEndTime() != null && !orderBean.getExpectEndTime().isEmpty()) {
-                String serviceTimeLine = "【期望完成：今天 " + orderBean.getExpectStartTime()
-                        + "-" + orderBean.getExpectEndTime() + "】";
+            if (order.isHelp()
+                    && order.getExpectStartTime() != null && !order.getExpectStartTime().isEmpty()
+                    && order.getExpectEndTime() != null && !order.getExpectEndTime().isEmpty()) {
+                String serviceTimeLine = "【期望完成：今天 " + order.getExpectStartTime()
+                        + "-" + order.getExpectEndTime() + "】";
                 // For example, remark "x" with times 10:00 and 12:00 gives "x" followed by a new
                 // line "【期望完成：今天 10:00-12:00】". An empty remark gets only the time line, and a
                 // result that is still empty shows "无".
@@ -487,11 +480,11 @@ public class RiderOrderDetailActivity extends BaseActivity {
             }
             tvRemark.setText((remark == null || remark.isEmpty()) ? "无" : remark);
 
-            bindPhotos(orderBean);
+            bindPhotos(order);
 
             // A null goods list clears the adapter's existing list instead of replacing it, so the
             // adapter never holds null.
-            List<OrderGoodsBean> goodsList = orderBean.getGoodsList();
+            List<OrderGoodsBean> goodsList = order.getGoodsList();
             if (goodsList != null) {
                 goodsAdapter.goodsList = goodsList;
             } else {
@@ -505,16 +498,16 @@ public class RiderOrderDetailActivity extends BaseActivity {
         }
 
         // 信息已隐藏的订单不显示地图；普通单需要用户和商家坐标，帮一帮单有用户坐标即可
-        if (OrderPrivacy.isInfoHidden(orderBean)) {
+        if (OrderPrivacyUtil.isHidden(order)) {
             if (flMapContainer != null) flMapContainer.setVisibility(View.GONE);
         } else {
-            boolean hasUser = orderBean.getUserLat() != null
-                    && orderBean.getUserLng() != null;
-            boolean hasShop = orderBean.getShopLat() != null
-                    && orderBean.getShopLng() != null;
+            boolean hasUser = order.getUserLat() != null
+                    && order.getUserLng() != null;
+            boolean hasShop = order.getShopLat() != null
+                    && order.getShopLng() != null;
             // The map needs user coordinates in every case, and shop coordinates only for non-help
             // orders. A help order with user lat/lng but no shop position still gets the map.
-            if (!hasUser || (!hasShop && !orderBean.isHelp())) {
+            if (!hasUser || (!hasShop && !order.isHelp())) {
                 if (flMapContainer != null) flMapContainer.setVisibility(View.GONE);
             } else {
                 setupWebView();
@@ -522,12 +515,12 @@ public class RiderOrderDetailActivity extends BaseActivity {
         }
 
         // 沿用已缓存的骑手位置
-        if (RiderLocationCache.hasLocation) {
-            riderLat = RiderLocationCache.latitude;
-            riderLng = RiderLocationCache.longitude;
+        if (LocationUtils.hasCachedLocation) {
+            riderLat = LocationUtils.cachedLat;
+            riderLng = LocationUtils.cachedLng;
             // A cached point with zero latitude or longitude counts as no fix. getRiderCoords then
             // keeps returning null until onLocationUpdate accepts a real fix.
-            riderLocValid = riderLat != 0.0 && riderLng != 0.0;
+            hasRiderLocation = riderLat != 0.0 && riderLng != 0.0;
         }
         try {
             // Registered here and removed in onDestroy. Failures are only logged, so the screen
@@ -549,17 +542,17 @@ public class RiderOrderDetailActivity extends BaseActivity {
             }
         } catch (Exception ex) { ex.printStackTrace(); }
 
-        // Status buttons are rendered last, once orderBean, views and location are all in place.
+        // Status buttons are rendered last, once order, views and location are all in place.
         updateOrderButtons();
     }
 
     /** 用户联系方式：接单后显示完整号码并可拨打，接单前号码打星号。 */
     public final void updateContactViews() {
-        if (orderBean == null) return;
-        boolean hide = OrderPrivacy.isInfoHidden(orderBean);
+        if (order == null) return;
+        boolean hide = OrderPrivacyUtil.isHidden(order);
         // Calling is allowed only when info is not hidden and the status is at least 1.
-        boolean allowCall = !hide && orderBean.getOrderStatus() >= 1;
-        String phone = orderBean.getUserPhone();
+        boolean allowCall = !hide && order.getOrderStatus() >= 1;
+        String phone = order.getUserPhone();
         String display;
         if (hide) {
             display = "手机号已隐藏";
@@ -573,14 +566,14 @@ public class RiderOrderDetailActivity extends BaseActivity {
         } else {
             display = "";
         }
-        if (orderBean.isHelp()) {
-            tvUserNamePhone.setText("到达：" + orderBean.getUserName() + " " + display);
+        if (order.isHelp()) {
+            tvUserNamePhone.setText("到达：" + order.getUserName() + " " + display);
         } else {
-            tvUserNamePhone.setText(orderBean.getUserName() + " " + display);
+            tvUserNamePhone.setText(order.getUserName() + " " + display);
         }
         if (btnCallUser != null) btnCallUser.setVisibility(allowCall ? View.VISIBLE : View.GONE);
         // The shop call button also needs a non-blank shop phone.
-        if (btnCallShop != null) btnCallShop.setVisibility((allowCall && orderBean.getShopPhone() != null && !orderBean.getShopPhone().trim().isEmpty())
+        if (btnCallShop != null) btnCallShop.setVisibility((allowCall && order.getShopPhone() != null && !order.getShopPhone().trim().isEmpty())
                 ? View.VISIBLE : View.GONE);
     }
 
@@ -590,10 +583,10 @@ public class RiderOrderDetailActivity extends BaseActivity {
      * ones the current status needs.
      */
     public final void updateOrderButtons() {
-        if (orderBean == null) return;
+        if (order == null) return;
         updateSourceBadge();
         updatePromiseText();
-        int orderStatus = orderBean.getOrderStatus();
+        int orderStatus = order.getOrderStatus();
         if (btnArriveStore != null) btnArriveStore.setVisibility(View.GONE);
         if (btnCancel != null) btnCancel.setVisibility(View.GONE);
         if (btnReportProblem != null) btnReportProblem.setVisibility(View.GONE);
@@ -610,8 +603,8 @@ public class RiderOrderDetailActivity extends BaseActivity {
             case 1: {
                 btnArriveStore.setVisibility(View.VISIBLE);
                 // 已到店后按钮置灰不可再点
-                boolean arrivedStore = orderBean.getRiderArriveStoreTime() != null
-                        && !orderBean.getRiderArriveStoreTime().isEmpty();
+                boolean arrivedStore = order.getRiderArriveStoreTime() != null
+                        && !order.getRiderArriveStoreTime().isEmpty();
                 // Once the order carries an arrival time, the button is shown disabled and grey,
                 // so arrival cannot be reported twice from here.
                 if (arrivedStore) {
@@ -623,27 +616,27 @@ public class RiderOrderDetailActivity extends BaseActivity {
                     btnArriveStore.setEnabled(true);
                     btnArriveStore.setBackgroundColor(0xFF2196F3);
                 }
-                btnOrderAction.setText(orderBean.getPickupActionText());
+                btnOrderAction.setText(order.getPickupActionText());
                 btnOrderAction.setEnabled(true);
                 btnOrderAction.setBackgroundColor(0xFF4CAF50);
                 // For help orders with a goods advance, handleHelpGoodsUi overwrites the pickup
                 // text with the current goods-payment step.
-                if (orderBean.isHelp() && orderBean.getGoodsAdvance() > 0) {
-                    handleHelpGoodsUi(orderBean);
+                if (order.isHelp() && order.getGoodsAdvance() > 0) {
+                    handleHelpGoodsUi(order);
                 }
                 if (btnCancel != null) btnCancel.setVisibility(View.VISIBLE);
-                if (btnReportProblem != null && !orderBean.isHelp()) btnReportProblem.setVisibility(View.VISIBLE);
+                if (btnReportProblem != null && !order.isHelp()) btnReportProblem.setVisibility(View.VISIBLE);
                 break;
             }
             case 2: // 有完工码→输码；无完工码→拍照送达
-                if (orderBean.isCodeFinish()) {
+                if (order.isCodeFinish()) {
                     btnOrderAction.setText("输入完工码");
                 } else {
                     btnOrderAction.setText("拍照送达");
                 }
                 btnOrderAction.setEnabled(true);
                 if (btnCancel != null) btnCancel.setVisibility(View.VISIBLE);
-                if (btnReportProblem != null && !orderBean.isHelp()) btnReportProblem.setVisibility(View.VISIBLE);
+                if (btnReportProblem != null && !order.isHelp()) btnReportProblem.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 btnOrderAction.setText("订单已完成");
@@ -676,8 +669,8 @@ public class RiderOrderDetailActivity extends BaseActivity {
         }
 
         // 上报问题按钮：帮一帮单隐藏；有接口状态时按状态判断，否则仅取货/配送中显示
-        String apiStatus = orderBean.getStatus();
-        boolean isHelp = orderBean.isHelp();
+        String apiStatus = order.getStatus();
+        boolean isHelp = order.isHelp();
         boolean hasApiStatus = apiStatus != null;
         // This result overrides the report-button visibility set in cases 1 and 2, and help orders
         // never show the button. With a server status string, the button shows for any value
@@ -693,16 +686,16 @@ public class RiderOrderDetailActivity extends BaseActivity {
         updateContactViews();
 
         if (tvPayTotal != null) {
-            tvPayTotal.setText(String.format(Locale.getDefault(), "¥%.2f", orderBean.getPayTotal()));
+            tvPayTotal.setText(String.format(Locale.getDefault(), "¥%.2f", order.getPayTotal()));
         }
         // Goods and photos are rebound so that a bean updated elsewhere is fully reflected on
         // screen.
         if (goodsAdapter != null) {
-            List<OrderGoodsBean> gl = orderBean.getGoodsList();
+            List<OrderGoodsBean> gl = order.getGoodsList();
             if (gl != null) goodsAdapter.goodsList = gl; else goodsAdapter.goodsList.clear();
             goodsAdapter.notifyDataSetChanged();
         }
-        bindPhotos(orderBean);
+        bindPhotos(order);
     }
 
     /** 按订单类型绑定商品图、取货图、送达图等图片行。 */
@@ -756,7 +749,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
             int marginPx = (int) (density * 8);
             // Any trailing slash is removed from the base, and paths not starting with "http" are
             // appended as they are. Full URLs are used unchanged.
-            String imgBase = "https://images.example/".replaceAll("/$", "");
+            String imgBase = RetrofitClient.host("https://images.example/").replaceAll("/$", "");
             for (String url : urls) {
                 ImageView iv = new ImageView(this);
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -770,10 +763,9 @@ public class RiderOrderDetailActivity extends BaseActivity {
                 // Load errors are swallowed per thumbnail, so one bad URL does not stop the row.
                 // The click listener receives the full URL.
                 try {
-                    ImageLoadRequest request = a.a(this).e.c(this).k(fullUrl);
-                    ((ImageLoadBuilder) request.transform(ScaleStrategy.CENTER_OUTSIDE, new CenterCropTransform())).into(iv);
+                    Glide.with(this).load(fullUrl).centerCrop().into(iv);
                 } catch (Exception ignored) {}
-                iv.setOnClickListener(new PhotoClickListener(this, fullUrl, 1));
+                iv.setOnClickListener(new ActionClickListener(this, fullUrl, 1));
                 ly.addView(iv);
             }
         } catch (Exception ignored) {}
@@ -798,14 +790,14 @@ public class RiderOrderDetailActivity extends BaseActivity {
             btnOrderAction.setEnabled(true);
             btnOrderAction.setBackgroundColor(0xFFFF9800);
         } else if ("confirmed".equals(gs)) {
-            btnOrderAction.setText(orderBean.isNeedPickup() ? "确认取货，开始配送" : "确认前往送达");
+            btnOrderAction.setText(order.isNeedPickup() ? "确认取货，开始配送" : "确认前往送达");
             btnOrderAction.setEnabled(true);
             btnOrderAction.setBackgroundColor(0xFF4CAF50);
         } else if ("rejected".equals(gs)) {
             // For example, goodsReal 12.5 with 2 rejections reads "用户已拒绝 ¥12.50（2/3），点此重新报价".
             btnOrderAction.setText(String.format(Locale.getDefault(),
                     "用户已拒绝 ¥%.2f（%d/3），点此重新报价",
-                    orderBean.getGoodsReal(), orderBean.getGoodsRejectCount()));
+                    order.getGoodsReal(), order.getGoodsRejectCount()));
             btnOrderAction.setEnabled(true);
             btnOrderAction.setBackgroundColor(0xFFF44336);
         } else {
@@ -813,7 +805,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
             // help_goods preferences. handleGoodsAction sets this flag when it dials the user:
             // false shows step ① and true shows step ②.
             SharedPreferences prefs = getSharedPreferences("help_goods", MODE_PRIVATE);
-            String calledKey = "called_user_" + (orderBean == null ? "" : orderBean.getOrderId());
+            String calledKey = "called_user_" + (order == null ? "" : order.getOrderId());
             boolean hasCalledUser = prefs.getBoolean(calledKey, false);
             if (!hasCalledUser) {
                 // 第一步：先打电话与用户确认商品
@@ -828,7 +820,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
             // The same flag is read again to choose the background, so step ② gets a different
             // colour from step ①.
             btnOrderAction.setBackgroundColor(getSharedPreferences("help_goods", MODE_PRIVATE).getBoolean(
-                    "called_user_" + (orderBean != null ? orderBean.getOrderId() : ""), false)
+                    "called_user_" + (order != null ? order.getOrderId() : ""), false)
                     ? 0xFF4CAF50 : 0xFF2196F3);
         }
     }
@@ -838,13 +830,13 @@ public class RiderOrderDetailActivity extends BaseActivity {
      * or unknown channels keep the default.
      */
     public final void updateSourceBadge() {
-        if (tvSourceBadge == null || orderBean == null) return;
-        if (!orderBean.isSourceBadgeVisible()) {
+        if (tvSourceBadge == null || order == null) return;
+        if (!order.isSourceBadgeVisible()) {
             tvSourceBadge.setVisibility(View.GONE);
             return;
         }
-        String ch = orderBean.getSourceChannel();
-        tvSourceBadge.setText(orderBean.getSourceBadgeText());
+        String ch = order.getSourceChannel();
+        tvSourceBadge.setText(order.getSourceBadgeText());
         int bgColor = 0xFF00B578;
         if (ch != null) {
             switch (ch) {
@@ -875,16 +867,16 @@ public class RiderOrderDetailActivity extends BaseActivity {
      * overdue or remaining.
      */
     public final void updatePromiseText() {
-        if (tvEta == null || orderBean == null) return;
-        String promise = orderBean.getPromiseText();
+        if (tvEta == null || order == null) return;
+        String promise = order.getPromiseText();
         if (promise == null || promise.isEmpty()) {
             tvEta.setVisibility(View.GONE);
             return;
         }
         tvEta.setVisibility(View.VISIBLE);
-        int etaMin = orderBean.getEtaMinutes();
-        int leftMin = orderBean.getEtaLeftMinutes();
-        String status = orderBean.getStatus();
+        int etaMin = order.getEtaMinutes();
+        int leftMin = order.getEtaLeftMinutes();
+        String status = order.getStatus();
         // Both spellings of cancelled count as finished, and the promise text is then shown as the
         // delivery time.
         boolean done = "completed".equals(status) || "cancelled".equals(status) || "canceled".equals(status);
@@ -896,10 +888,10 @@ public class RiderOrderDetailActivity extends BaseActivity {
         }
         // Overdue when the server flags it or the remaining minutes are negative. For example,
         // leftMin -75 with no server timeout gives overMin 75, printed as "1小时15分".
-        if (orderBean.getIsTimeout() == 1 || leftMin < 0) {
+        if (order.getIsTimeout() == 1 || leftMin < 0) {
             // 超时分钟数优先取后端给出的值
-            int overMin = orderBean.getTimeoutMinutes() > 0
-                    ? orderBean.getTimeoutMinutes() : Math.abs(leftMin);
+            int overMin = order.getTimeoutMinutes() > 0
+                    ? order.getTimeoutMinutes() : Math.abs(leftMin);
             tvEta.setText(String.format(Locale.getDefault(),
                     "已超时 %s（承诺 %d 分钟 · %s 前应送达）",
                     formatDuration(overMin), etaMin, promise));
@@ -918,7 +910,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
      * opens the dialer with the number filled in and needs no call permission.
      */
     public final void dialPhone(String phone) {
-        if (orderBean != null && OrderPrivacy.isInfoHidden(orderBean)) {
+        if (order != null && OrderPrivacyUtil.isHidden(order)) {
             Toast.makeText(this, "完单满6小时，号码已隐藏", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -935,8 +927,8 @@ public class RiderOrderDetailActivity extends BaseActivity {
     public final void showContactUserDialog() {
         // The message depends on whether the order has a non-blank user phone. The dial button's
         // listener receives the phone value as it is, even when blank.
-        if (orderBean == null) return;
-        String phone = orderBean.getUserPhone();
+        if (order == null) return;
+        String phone = order.getUserPhone();
         boolean hasPhone = phone != null && !phone.trim().isEmpty();
         String msg = hasPhone
                 ? "已到送达点，请先电话联系用户，索要用户端显示的 4 位完工码。"
@@ -944,7 +936,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
         new AlertDialog.Builder(this)
                 .setTitle("送达前先联系用户")
                 .setMessage(msg)
-                .setPositiveButton("拨打电话", new CallUserClickListener(this, 4, phone))
+                .setPositiveButton("拨打电话", new DetailDialogClickListener(this, 6))
                 .setNeutralButton("已联系，输入完工码", new DetailDialogClickListener(this, 3))
                 .setNegativeButton("取消", null)
                 .show();
@@ -958,11 +950,11 @@ public class RiderOrderDetailActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (wvOrderMap != null) wvOrderMap.onResume();
+        if (mapView != null) mapView.onResume();
         mapHandler.removeCallbacks(mapRunnable);
         mapHandler.post(mapRunnable);
         refreshHandler.removeCallbacks(refreshRunnable);
-        if (orderBean != null && orderBean.isHelp()) {
+        if (order != null && order.isHelp()) {
             refreshHandler.postDelayed(new DetailRunnable(this, 5), 300L);
         }
         refreshHandler.postDelayed(refreshRunnable, 3000L);
@@ -975,13 +967,13 @@ public class RiderOrderDetailActivity extends BaseActivity {
         super.onPause();
         mapHandler.removeCallbacks(mapRunnable);
         refreshHandler.removeCallbacks(refreshRunnable);
-        if (wvOrderMap != null) wvOrderMap.onPause();
+        if (mapView != null) mapView.onPause();
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Releases the listener, sensor and WebView. wvOrderMap is nulled so that later calls
+        // Releases the listener, sensor and WebView. mapView is nulled so that later calls
         // which check it, such as drawRoadRoute, stop sending script.
         if (locationListener != null) {
             LocationTracker.removeListener(locationListener);
@@ -992,9 +984,9 @@ public class RiderOrderDetailActivity extends BaseActivity {
                 sensorManager.unregisterListener(rotationListener);
             } catch (Exception ignored) {}
         }
-        if (wvOrderMap != null) {
-            wvOrderMap.destroy();
-            wvOrderMap = null;
+        if (mapView != null) {
+            mapView.destroy();
+            mapView = null;
         }
     }
 
@@ -1003,33 +995,33 @@ public class RiderOrderDetailActivity extends BaseActivity {
     private void setupWebView() {
         // The map page needs JavaScript and DOM storage. File access is on, but file pages may not
         // reach other file or cross-origin URLs.
-        WebSettings s = wvOrderMap.getSettings();
+        WebSettings s = mapView.getSettings();
         s.setJavaScriptEnabled(true);
         s.setDomStorageEnabled(true);
         s.setAllowFileAccess(true);
         s.setAllowFileAccessFromFileURLs(false);
         s.setAllowUniversalAccessFromFileURLs(false);
         s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        wvOrderMap.setWebChromeClient(new ConsoleChromeClient(0));
+        mapView.setWebChromeClient(new ConsoleChromeClient(0));
         // Script in the page can call back into this activity through two bridges, named
         // AndroidLocate and AndroidDiag.
-        wvOrderMap.addJavascriptInterface(new LocateJsBridge(this), "AndroidLocate");
+        mapView.addJavascriptInterface(new LocateJsBridge(this), "AndroidLocate");
         // JS 侧诊断日志桥
-        wvOrderMap.addJavascriptInterface(new DiagJsBridge(this), "AndroidDiag");
-        wvOrderMap.setWebViewClient(new DetailWebViewClient(2, this));
+        mapView.addJavascriptInterface(new DiagJsBridge(this), "AndroidDiag");
+        mapView.setWebViewClient(new RouterWebViewClient(2, this));
 
         // One-element arrays let the layout listener, the ready task and the load checker share
         // one mutable ready flag. The loadChecker array also lets the checker be handed a
         // reference to its own Runnable.
         final boolean[] mapReady = {false};
-        final MapReadyTask task = new MapReadyTask(this, 7, mapReady);
+        final MapUpdateTask task = new MapUpdateTask(this, 6, mapReady);
         final Runnable[] loadChecker = {null};
         loadChecker[0] = new MapLoadRunnable(this, mapReady, task, loadChecker, 2);
 
         // Both the layout-change listener and the posted checker take part in loading and share
         // mapReady and task.
-        wvOrderMap.addOnLayoutChangeListener(new MapLayoutListener(this, mapReady, task, 0));
-        wvOrderMap.post(loadChecker[0]);
+        mapView.addOnLayoutChangeListener(new LayoutChangeListener(this, mapReady, task, 0));
+        mapView.post(loadChecker[0]);
     }
 
     public final void launchCamera() {
@@ -1067,8 +1059,8 @@ public class RiderOrderDetailActivity extends BaseActivity {
 
     public final void pickFromGallery() {
         try {
-            // The result comes back under REQ_GALLERY and is paired with the pendingType and
-            // pendingRemark already stored.
+            // The result comes back under REQ_GALLERY and is paired with the problemType and
+            // problemRemark already stored.
             Intent it = new Intent(Intent.ACTION_GET_CONTENT);
             it.setType("image/*");
             startActivityForResult(
@@ -1084,7 +1076,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
         // Writes coordinates exactly as given, with no conversion, as nested arrays. One segment
         // with points (1,2) and (3,4) becomes [[[1.0,2.0],[3.0,4.0]]], with commas only between
         // items.
-        if (wvOrderMap == null) return;
+        if (mapView == null) return;
         StringBuilder sb = new StringBuilder("[");
         for (int ri = 0; ri < routeCoords.size(); ri++) {
             List<List<Double>> seg = routeCoords.get(ri);
@@ -1098,7 +1090,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
             if (ri < routeCoords.size() - 1) sb.append(",");
         }
         sb.append("]");
-        wvOrderMap.evaluateJavascript("setRoadRoute(" + sb.toString() + ")", null);
+        mapView.evaluateJavascript("setRoadRoute(" + sb.toString() + ")", null);
     }
 
     @Override
@@ -1137,25 +1129,25 @@ public class RiderOrderDetailActivity extends BaseActivity {
                         RequestBody rb = RequestBody.create(MediaType.parse("image/jpeg"), f);
                         parts.add(MultipartBody.Part.createFormData("photos", f.getName(), rb));
                     }
-                    RequestBody ridRb = RequestBody.create(MediaType.parse("text/plain"), orderBean.getOrderId());
+                    RequestBody ridRb = RequestBody.create(MediaType.parse("text/plain"), order.getOrderId());
                     double[] loc = getRiderCoords();
                     // 帮一帮单与普通单走不同的取货接口
-                    String actionKey = orderBean.isHelp() ? "pickupH" : "pickupG";
-                    final String oid = orderBean.getOrderId();
+                    String actionKey = order.isHelp() ? "pickupH" : "pickupG";
+                    final String oid = order.getOrderId();
 
                     // 先记录待补传动作
                     double lat = loc == null ? 0.0 : loc[1];
                     double lng = loc == null ? 0.0 : loc[0];
                     // The pending action is recorded with the order id and position before the
                     // request is sent. The same action key is also passed to the callback.
-                    PendingUploadStore.record(this, actionKey, oid, lat, lng);
+                    CoordConverter.recordLocation(this, actionKey, oid, lat, lng);
                     // loc is [lng, lat]. Without a fix, both values are sent as "0.0".
                     RequestBody latRb = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(loc == null ? 0.0 : loc[1]));
                     RequestBody lngRb = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(loc != null ? loc[0] : 0.0));
-                    (orderBean.isHelp()
+                    (order.isHelp()
                             ? RetrofitClient.getApiService().helpPickupWithPhotos(ridRb, latRb, lngRb, parts)
                             : RetrofitClient.getApiService().getGoodsWithPhotos(ridRb, latRb, lngRb, parts))
-                            .enqueue(new RequestCallback(this, actionKey, oid, 25));
+                            .enqueue(new MultiRoleHolder(this, actionKey, oid, 25));
                 } catch (Exception e) {
                     // Any exception while building the request only shows this toast; the pending
                     // record written above stays in place.
@@ -1169,7 +1161,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
             // capture deletes the file and reports that nothing was taken.
             if (resultCode == RESULT_OK
                     && pendingPhotoFile != null && pendingPhotoFile.exists() && pendingPhotoFile.length() > 0L) {
-                submitProblemReport(pendingType, pendingRemark, pendingPhotoFile);
+                submitProblemReport(problemType, problemRemark, pendingPhotoFile);
                 return;
             }
             if (pendingPhotoFile != null && pendingPhotoFile.exists()) {
@@ -1181,12 +1173,12 @@ public class RiderOrderDetailActivity extends BaseActivity {
         if (requestCode == REQ_GALLERY) {
             if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                 Uri uri = data.getData();
-                String type = pendingType;
-                String remark = pendingRemark;
+                String type = problemType;
+                String remark = problemRemark;
                 // The copy runs off the main thread into a new cache file. Type and remark are
                 // captured now, so later changes to the pending fields do not affect this report.
                 File file = createPhotoFile();
-                new Thread(new GalleryCopyTask(this, uri, file, type, remark, 0)).start();
+                new Thread(new GalleryCopyTask(this, uri, file, type, remark)).start();
                 return;
             }
             Toast.makeText(this, "未选择照片，无法上报", Toast.LENGTH_SHORT).show();
@@ -1240,9 +1232,9 @@ public class RiderOrderDetailActivity extends BaseActivity {
         // "GPS" marks it as a GPS fix. A one-off listener then asks for a fresh fix.
         Location initial = LocationTracker.lastLocation == null ? null : new Location(LocationTracker.lastLocation);
         if (initial != null) {
-            onLocationUpdate(initial, LocationTracker.lastProvider.startsWith("GPS"));
+            onLocationUpdate(initial, LocationTracker.statusText.startsWith("GPS"));
         }
-        LocationTracker.requestUpdate(this, new RiderLocationListener(this, 1));
+        LocationTracker.requestLocation(this, new RiderLocationListener(this, 1));
     }
 
     public final File createPhotoFile() {
@@ -1283,7 +1275,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
         } else if (sensorBearingValid) {
             riderBearing = sensorBearing;
         } else if ((!Double.isNaN(lastBearingLat)
-                ? RiderLocationCache.distanceKm(lastBearingLat, lastBearingLng, riderLat, riderLng) : 0.0d) > 0.005d) {
+                ? LocationUtils.distanceKm(lastBearingLat, lastBearingLng, riderLat, riderLng) : 0.0d) > 0.005d) {
             // 按上一个记录点到当前点的方位角计算朝向
             double deltaLng = Math.toRadians(riderLng - lastBearingLng);
             // Computes the great-circle starting bearing from the anchor to the current point.
@@ -1297,24 +1289,24 @@ public class RiderOrderDetailActivity extends BaseActivity {
         // The anchor moves only after more than 5 m of travel, so GPS jitter while standing still
         // cannot spin the computed heading.
         if (Double.isNaN(lastBearingLat)
-                || RiderLocationCache.distanceKm(lastBearingLat, lastBearingLng, riderLat, riderLng) > 0.005d) {
+                || LocationUtils.distanceKm(lastBearingLat, lastBearingLng, riderLat, riderLng) > 0.005d) {
             lastBearingLat = riderLat;
             lastBearingLng = riderLng;
         }
-        riderLocValid = true;
+        hasRiderLocation = true;
         // The fix is stored in the shared cache, which onCreate reads when the screen opens.
-        RiderLocationCache.update(riderLat, riderLng);
+        LocationUtils.saveLocation(riderLat, riderLng);
 
         // Pushed only while the map page is available, using the converted [lat, lng] pair.
-        if (wvOrderMap != null && mapAvailable) {
-            double[] mapCoords = getRiderMapCoords();
+        if (mapView != null && mapReady) {
+            double[] mapCoords = getDisplayCoordinates();
             if (mapCoords != null) {
                 double mapLat = mapCoords[0];
                 double mapLng = mapCoords[1];
-                wvOrderMap.evaluateJavascript("updateRiderLocation(" + mapLat + "," + mapLng + "," + riderBearing + ")", null);
+                mapView.evaluateJavascript("updateRiderLocation(" + mapLat + "," + mapLng + "," + riderBearing + ")", null);
                 if (needsInitialGpsCenter) {
                     needsInitialGpsCenter = false;
-                    wvOrderMap.evaluateJavascript("centerOnRider(" + mapLat + "," + mapLng + "," + riderBearing + ")", null);
+                    mapView.evaluateJavascript("centerOnRider(" + mapLat + "," + mapLng + "," + riderBearing + ")", null);
                 }
             }
         }
@@ -1327,22 +1319,22 @@ public class RiderOrderDetailActivity extends BaseActivity {
     public final double[] getRiderCoords() {
         // The result is ordered [lng, lat], and callers read index 1 as latitude. If correct
         // throws, the raw values are returned in the same order.
-        if (!riderLocValid) return null;
+        if (!hasRiderLocation) return null;
         try {
-            return CoordinateConverter.correct(riderLng, riderLat);
+            return CoordConverter.fromMapCoords(riderLng, riderLat);
         } catch (Exception ignored) {
             return new double[]{riderLng, riderLat};
         }
     }
 
     /** 地图用坐标，顺序为 [纬度, 经度]。 */
-    public final double[] getRiderMapCoords() {
+    public final double[] getDisplayCoordinates() {
         // The converted pair is swapped to [lat, lng]. If conversion fails, the values from
         // getRiderCoords are swapped the same way.
         double[] coords = getRiderCoords();
         if (coords == null) return null;
         try {
-            double[] gcj = CoordinateConverter.toGcj02(coords[0], coords[1]);
+            double[] gcj = CoordConverter.convert(coords[0], coords[1]);
             return new double[]{gcj[1], gcj[0]};
         } catch (Exception ignored) {
             return new double[]{coords[1], coords[0]};
@@ -1353,9 +1345,9 @@ public class RiderOrderDetailActivity extends BaseActivity {
         // Skipped while a dialog is already open. The attempt number is capped at 3: quote count 0
         // gives attempt 1, count 2 gives attempt 3 (the final one), and any higher count still
         // shows 3.
-        if (orderBean == null || quoteDialogShowing) return;
-        double allowed = orderBean.getGoodsAdvance();
-        int attempt = Math.min(orderBean.getGoodsQuoteCount() + 1, 3);
+        if (order == null || quoteDialogShowing) return;
+        double allowed = order.getGoodsAdvance();
+        int attempt = Math.min(order.getGoodsQuoteCount() + 1, 3);
         boolean finalQuote = attempt >= 3; // 第 3 次为最后一次报价
 
         EditText input = new EditText(this);
@@ -1381,7 +1373,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
 
         // The show and dismiss listeners are attached before show() so they fire for this dialog.
         dialog.setOnShowListener(new QuoteDialogShowListener(this));
-        dialog.setOnDismissListener(new QuoteDialogDismissListener(this));
+        dialog.setOnDismissListener(new QuoteDialogShowListener(this));
         dialog.show();
     }
 
@@ -1399,7 +1391,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
                 default: task.activity.startReportTask(); break;
             }
         } catch (Throwable thr) {
-            ErrorReporter.report(this, thr, "detail.next.".concat(kind));
+            CrashReporter.reportCrash(this, thr, "detail.next.".concat(kind));
             Toast.makeText(this, "操作异常：" + thr, Toast.LENGTH_LONG).show();
         }
     }
@@ -1407,27 +1399,27 @@ public class RiderOrderDetailActivity extends BaseActivity {
     /** 取货/送达前校验骑手是否在目标点 150 米内。 */
     public final void checkArrivalThenRun(ArrivalAction task, String kind) {
         // A stored arrival flag for this kind bypasses every distance check.
-        if ("pickup".equals(kind) ? riderArrivedPickup : riderArrivedDelivery) {
+        if ("pickup".equals(kind) ? pickupAddressReported : deliveryAddressReported) {
             runArrivalAction(task, kind);
             return;
         }
         double[] targetCoords = null;
-        if (orderBean != null) {
+        if (order != null) {
             // Pickup targets the shop, except for housekeeping orders, and only when at least one
             // shop coordinate is non-zero. Delivery prefers non-zero user coordinates and
             // otherwise falls back to the shop's. Target arrays are [lat, lng].
             if ("pickup".equals(kind)) {
-                if (!orderBean.isHousekeeping()
-                        && orderBean.getShopLat() != null && orderBean.getShopLng() != null
-                        && (orderBean.getShopLat() != 0.0 || orderBean.getShopLng() != 0.0)) {
-                    targetCoords = new double[]{orderBean.getShopLat(), orderBean.getShopLng()};
+                if (!order.isHousekeeping()
+                        && order.getShopLat() != null && order.getShopLng() != null
+                        && (order.getShopLat() != 0.0 || order.getShopLng() != 0.0)) {
+                    targetCoords = new double[]{order.getShopLat(), order.getShopLng()};
                 }
             } else {
-                if (orderBean.getUserLat() != null && orderBean.getUserLng() != null
-                        && (orderBean.getUserLat() != 0.0 || orderBean.getUserLng() != 0.0)) {
-                    targetCoords = new double[]{orderBean.getUserLat(), orderBean.getUserLng()};
-                } else if (orderBean.getShopLat() != null && orderBean.getShopLng() != null) {
-                    targetCoords = new double[]{orderBean.getShopLat(), orderBean.getShopLng()};
+                if (order.getUserLat() != null && order.getUserLng() != null
+                        && (order.getUserLat() != 0.0 || order.getUserLng() != 0.0)) {
+                    targetCoords = new double[]{order.getUserLat(), order.getUserLng()};
+                } else if (order.getShopLat() != null && order.getShopLng() != null) {
+                    targetCoords = new double[]{order.getShopLat(), order.getShopLng()};
                 }
             }
         }
@@ -1452,7 +1444,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
         // Rider coordinates are [lng, lat] and the target is [lat, lng], hence the index order.
         // For example, 0.18 km becomes 180 m, which fails the 150 m limit and leads to the "还有 180
         // 米" dialog. A NaN distance lets the action through.
-        double distM = RiderLocationCache.distanceKm(riderCoords[1], riderCoords[0], targetCoords[0], targetCoords[1]) * 1000.0;
+        double distM = LocationUtils.distanceKm(riderCoords[1], riderCoords[0], targetCoords[0], targetCoords[1]) * 1000.0;
         if (Double.isNaN(distM)) { runArrivalAction(task, kind); return; }
         if (distM <= 150.0) {
             runArrivalAction(task, kind);
@@ -1472,7 +1464,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
                 .setPositiveButton("上报地址错误", new ReportAddressClickListener(this, kind, actual, task))
                 .setNegativeButton("取消", null).show();
         } catch (Throwable thr) {
-            ErrorReporter.report(this, thr, "detail.showArrivalDialog");
+            CrashReporter.reportCrash(this, thr, "detail.showArrivalDialog");
         }
     }
 
@@ -1480,10 +1472,10 @@ public class RiderOrderDetailActivity extends BaseActivity {
      * Performs the step whose text handleHelpGoodsUi shows for the same goods status.
      */
     public final void handleGoodsAction() {
-        if (orderBean == null) return;
-        String status = orderBean.getGoodsStatus();
+        if (order == null) return;
+        String status = order.getGoodsStatus();
         // 已有货款金额但状态为空：先刷新订单详情
-        if ((status == null || status.isEmpty()) && orderBean.getGoodsReal() > 0) {
+        if ((status == null || status.isEmpty()) && order.getGoodsReal() > 0) {
             Toast.makeText(this, "正在核对货款状态…", Toast.LENGTH_SHORT).show();
             // The DetailRunnable is passed as the done action of the refresh.
             refreshHelpDetail(new DetailRunnable(this, 3));
@@ -1502,7 +1494,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
         }
         if ("rejected".equals(status)) {
             // 用户拒绝后重新报价
-            String reason = orderBean.getGoodsRejectReason();
+            String reason = order.getGoodsRejectReason();
             Toast.makeText(this, "用户拒绝了货款" + (!reason.isEmpty() ? "：".concat(reason) : "") + "，请重新报价",
                     Toast.LENGTH_LONG).show();
             showQuoteDialog(0);
@@ -1511,16 +1503,16 @@ public class RiderOrderDetailActivity extends BaseActivity {
         // For a fresh quote, the first tap needs a user phone; it sets the per-order called flag,
         // dials and re-renders the button to show step ②. The next tap opens the quote dialog.
         SharedPreferences prefs = getSharedPreferences("help_goods", MODE_PRIVATE);
-        String calledKey = "called_user_" + (orderBean == null ? "" : orderBean.getOrderId());
+        String calledKey = "called_user_" + (order == null ? "" : order.getOrderId());
         if (!prefs.getBoolean(calledKey, false)) {
-            String userPhone = orderBean.getUserPhone();
+            String userPhone = order.getUserPhone();
             if (userPhone == null || userPhone.trim().isEmpty()) {
                 Toast.makeText(this, "订单没有用户电话，无法联系", Toast.LENGTH_SHORT).show();
                 return;
             }
             // 第一次只放行电话确认；通话后回到本页再输入采购金额
             getSharedPreferences("help_goods", MODE_PRIVATE).edit()
-                    .putBoolean("called_user_" + (orderBean != null ? orderBean.getOrderId() : ""), true).apply();
+                    .putBoolean("called_user_" + (order != null ? order.getOrderId() : ""), true).apply();
             dialPhone(userPhone.trim());
             updateOrderButtons();
             Toast.makeText(this, "通话确认好商品后，回来点「确认采购金额」", Toast.LENGTH_LONG).show();
@@ -1531,26 +1523,26 @@ public class RiderOrderDetailActivity extends BaseActivity {
 
     public final void refreshHelpDetail(Runnable done) {
         // For non-help orders nothing is fetched, and done runs immediately on the calling thread.
-        if (orderBean == null || !orderBean.isHelp()) {
+        if (order == null || !order.isHelp()) {
             if (done != null) done.run();
             return;
         }
         // The previous goods status, with null read as empty, goes to the callback together with
         // done.
-        String prev = orderBean.getGoodsStatus() == null ? "" : orderBean.getGoodsStatus();
+        String prev = order.getGoodsStatus() == null ? "" : order.getGoodsStatus();
         // 帮一帮单 orderId 带 "HELP_" 前缀，查询详情时去掉
-        String oid = orderBean.getOrderId();
+        String oid = order.getOrderId();
         // For example, "HELP_123" becomes "123". Ids without the prefix are sent unchanged.
         if (oid != null && oid.startsWith("HELP_")) oid = oid.substring(5);
         try {
             RetrofitClient.getApiService()
                     .getHelpOrderDetail(oid)
-                    .enqueue(new RequestCallback(this, prev, done, 26));
+                    .enqueue(new MultiRoleHolder(this, prev, done, 26));
         } catch (Exception ignored) { }
     }
 
     public final void showCompletionCodeDialog() {
-        if (orderBean == null) return;
+        if (order == null) return;
         // Input is limited to digits and four characters. The confirm listener receives the field
         // to read from.
         EditText input = new EditText(this);
@@ -1566,9 +1558,9 @@ public class RiderOrderDetailActivity extends BaseActivity {
     }
 
     public final void showReportProblemDialog() {
-        if (orderBean == null) return;
+        if (order == null) return;
         // Help orders are refused here as well as having the report buttons hidden.
-        if (orderBean.isHelp()) {
+        if (order.isHelp()) {
             Toast.makeText(this, "帮一帮订单暂不支持该上报", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1589,17 +1581,17 @@ public class RiderOrderDetailActivity extends BaseActivity {
         double[] loc = getRiderCoords();
         double lat = loc == null ? 0.0 : loc[1];
         double lng = loc != null ? loc[0] : 0.0;
-        reportKit = new DeliveryPhotoFlow(this, orderBean.getOrderId(), new DetailCallback(this, 4));
+        reportKit = new DeliveryPhotoFlow(this, order.getOrderId(), new DetailCallback(this, 4));
         reportKit.latitude = lat;
         reportKit.longitude = lng;
-        if (pendingReportRemark != null && pendingReportRemark.length() > 0) {
-            reportKit.remark = pendingReportRemark.trim();
+        if (extraRemark != null && extraRemark.length() > 0) {
+            reportKit.remark = extraRemark.trim();
         }
         reportKit.start();
     }
 
     /** 打开取货拍照页。 */
-    public final void openPickupCamera() {
+    public final void launchPickupCamera() {
         // The pickup photos come back to the REQ_GPS_PICKUP branch, which reads their paths from
         // "output_paths". The photo type matches the action key that branch uses.
         try {
@@ -1608,9 +1600,9 @@ public class RiderOrderDetailActivity extends BaseActivity {
             intent.putExtra("extra_label1", "① 货品外观");
             intent.putExtra("extra_label2", "② 货品数量");
             intent.putExtra("extra_confirm", "确认取货");
-            intent.putExtra("extra_photo_type", orderBean != null && orderBean.isHelp() ? "pickupH" : "pickupG");
-            if (orderBean != null) {
-                intent.putExtra("extra_order_id", orderBean.getOrderId());
+            intent.putExtra("extra_photo_type", order != null && order.isHelp() ? "pickupH" : "pickupG");
+            if (order != null) {
+                intent.putExtra("extra_order_id", order.getOrderId());
             }
             startActivityForResult(intent, REQ_GPS_PICKUP);
         } catch (Exception e) {
@@ -1620,13 +1612,13 @@ public class RiderOrderDetailActivity extends BaseActivity {
 
     /** 带现场照片和当前坐标上报订单问题。 */
     public final void submitProblemReport(String type, String label, File photo) {
-        // The uploading flag rejects a second submission while one is in progress. Here it is
+        // The submitting flag rejects a second submission while one is in progress. Here it is
         // cleared only when building the request throws.
-        if (uploading || orderBean == null) return;
+        if (submitting || order == null) return;
         if (photo != null && photo.exists() && photo.length() > 0L) {
-            uploading = true;
+            submitting = true;
             try {
-                RequestBody orderIdBody = RequestBody.create(MediaType.parse("text/plain"), orderBean.getOrderId());
+                RequestBody orderIdBody = RequestBody.create(MediaType.parse("text/plain"), order.getOrderId());
                 RequestBody typeBody = RequestBody.create(MediaType.parse("text/plain"), type);
                 double[] loc = getRiderCoords();
                 // Without a valid fix, the raw riderLat and riderLng are sent, which may still be
@@ -1640,10 +1632,10 @@ public class RiderOrderDetailActivity extends BaseActivity {
                 // The photo and label are passed to the callback. On a build error the photo is
                 // deleted and the flag cleared.
                 RetrofitClient.getApiService().reportOrderProblem(orderIdBody, typeBody, latBody, lngBody, part)
-                        .enqueue(new RequestCallback(this, photo, label, 27));
+                        .enqueue(new MultiRoleHolder(this, photo, label, 27));
                 return;
             } catch (Exception e) {
-                uploading = false;
+                submitting = false;
                 if (photo.exists()) {
                     photo.delete();
                 }
@@ -1655,10 +1647,10 @@ public class RiderOrderDetailActivity extends BaseActivity {
     }
 
     /** 地图就绪后加载楼栋、区域和自定义路线。 */
-    public final void loadMapOverlays() {
+    public final void loadMapData() {
         // Sends three independent requests, each handled by its own callback id, and only while
         // the map page is available.
-        if (wvOrderMap != null && mapAvailable) {
+        if (mapView != null && mapReady) {
             try {
                 ApiService apiService = RetrofitClient.getApiService();
                 apiService.getBuildings().enqueue(new DetailCallback(this, 9));

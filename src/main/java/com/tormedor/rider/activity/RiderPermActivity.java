@@ -25,17 +25,17 @@ import unnamed.PermissionCallback;
  * extends plain Activity.
  */
 public class RiderPermActivity extends Activity {
-    public static final int DEFAULT_VALUE = 0;
-    public TextView tvFoodStatus;
-    public TextView tvHelpStatus;
-    public TextView tvHomecareStatus;
-    public TextView tvFoodMaterial;
-    public TextView tvFoodAction;
-    public TextView tvHomecareSubmitted;
+    public static final int UNSET_FLAG = 0;
+    public TextView foodStatus;
+    public TextView helpStatus;
+    public TextView homecareStatus;
+    public TextView foodMaterial;
+    public TextView foodAction;
+    public TextView homecareSubmitted;
     public TextView tvPickCert;
-    public TextView tvSubmitHomecare;
-    public EditText etHomecareExp;
-    public String certPath;
+    public TextView submitHomecareButton;
+    public EditText homecareExpInput;
+    public String certificatePath;
     public ApiService apiService;
 
     @Override // android.app.Activity
@@ -45,21 +45,21 @@ public class RiderPermActivity extends Activity {
         // apiService must exist before the permission request at the end of onCreate.
         this.apiService = RetrofitClient.getRetrofit().create(ApiService.class);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new CertUploadClickListener(this, 0));
-        this.tvFoodStatus = (TextView) findViewById(R.id.tv_food_status);
-        this.tvHelpStatus = (TextView) findViewById(R.id.tv_help_status);
-        this.tvHomecareStatus = (TextView) findViewById(R.id.tv_homecare_status);
-        this.tvFoodMaterial = (TextView) findViewById(R.id.tv_food_material);
-        this.tvFoodAction = (TextView) findViewById(R.id.tv_food_action);
-        this.tvHomecareSubmitted = (TextView) findViewById(R.id.tv_homecare_submitted);
+        this.foodStatus = (TextView) findViewById(R.id.tv_food_status);
+        this.helpStatus = (TextView) findViewById(R.id.tv_help_status);
+        this.homecareStatus = (TextView) findViewById(R.id.tv_homecare_status);
+        this.foodMaterial = (TextView) findViewById(R.id.tv_food_material);
+        this.foodAction = (TextView) findViewById(R.id.tv_food_action);
+        this.homecareSubmitted = (TextView) findViewById(R.id.tv_homecare_submitted);
         this.tvPickCert = (TextView) findViewById(R.id.tv_pick_cert);
-        this.tvSubmitHomecare = (TextView) findViewById(R.id.tv_submit_homecare);
-        this.etHomecareExp = (EditText) findViewById(R.id.et_homecare_exp);
+        this.submitHomecareButton = (TextView) findViewById(R.id.tv_submit_homecare);
+        this.homecareExpInput = (EditText) findViewById(R.id.et_homecare_exp);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_food_card);
         LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.ll_help_card);
         LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.ll_homecare_card);
-        this.tvFoodAction.setOnClickListener(new CertUploadClickListener(this, 1));
+        this.foodAction.setOnClickListener(new CertUploadClickListener(this, 1));
         this.tvPickCert.setOnClickListener(new CertUploadClickListener(this, 2));
-        this.tvSubmitHomecare.setOnClickListener(new CertUploadClickListener(this, 3));
+        this.submitHomecareButton.setOnClickListener(new CertUploadClickListener(this, 3));
         // Sent only after every view is bound, so PermissionCallback can fill them in.
         this.apiService.getRiderPerms().enqueue(new PermissionCallback(this, 0));
     }
@@ -89,13 +89,13 @@ public class RiderPermActivity extends Activity {
                     e.printStackTrace();
                     string = "";
                 }
-                // certPath is overwritten even with "". In that case the label keeps its earlier
+                // certificatePath is overwritten even with "". In that case the label keeps its earlier
                 // text.
-                this.certPath = string;
+                this.certificatePath = string;
                 if (TextUtils.isEmpty(string)) {
                     return;
                 }
-                this.tvPickCert.setText("✓ 已选证书：" + new File(this.certPath).getName());
+                this.tvPickCert.setText("✓ 已选证书：" + new File(this.certificatePath).getName());
             }
         }
     }

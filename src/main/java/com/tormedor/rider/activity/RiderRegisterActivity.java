@@ -18,11 +18,11 @@ import unnamed.RegisterClickListener;
  */
 public class RiderRegisterActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
-    public EditText etName;
-    public EditText etPhone;
-    public EditText etPassword;
-    public EditText etConfirmPassword;
-    public Button btnRegister;
+    public EditText nameInput;
+    public EditText phoneInput;
+    public EditText passwordInput;
+    public EditText confirmPasswordInput;
+    public Button registerButton;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -32,13 +32,13 @@ public class RiderRegisterActivity extends BaseActivity {
         // kept as locals typed View.
         View imageView = (ImageView) findViewById(R.id.iv_back);
         View textView = (TextView) findViewById(R.id.tv_go_login);
-        this.etName = (EditText) findViewById(R.id.et_name);
-        this.etPhone = (EditText) findViewById(R.id.et_phone);
-        this.etPassword = (EditText) findViewById(R.id.et_password);
-        this.etConfirmPassword = (EditText) findViewById(R.id.et_confirm_password);
-        this.btnRegister = (Button) findViewById(R.id.btn_register);
+        this.nameInput = (EditText) findViewById(R.id.et_name);
+        this.phoneInput = (EditText) findViewById(R.id.et_phone);
+        this.passwordInput = (EditText) findViewById(R.id.et_password);
+        this.confirmPasswordInput = (EditText) findViewById(R.id.et_confirm_password);
+        this.registerButton = (Button) findViewById(R.id.btn_register);
         imageView.setOnClickListener(new RegisterClickListener(this, 0));
         textView.setOnClickListener(new RegisterClickListener(this, 1));
-        this.btnRegister.setOnClickListener(new RegisterClickListener(this, 2));
+        this.registerButton.setOnClickListener(new RegisterClickListener(this, 2));
     }
 }

@@ -23,12 +23,12 @@ import java.util.HashMap;
 import unnamed.ArrayUtils;
 import unnamed.CoordConverter;
 import unnamed.DefaultCodec;
+import unnamed.DialogBuilder;
+import unnamed.DialogParams;
 import unnamed.RiderCheckListener;
 import unnamed.RiderClickListener;
 import unnamed.RiderDialogListener;
 import unnamed.SettingCallback;
-import unnamed.t2;
-import unnamed.x2;
 
 /**
  * Screen for the rider's order preferences and the location switch; the server holds the
@@ -59,7 +59,7 @@ public class RiderSettingActivity extends BaseActivity {
     public boolean autoAccept = false;
     public String deliveryTool = "moped";
 
-    public static final String[] DISTANCE_DISPLAY = {"近距离单", "远距离单", "全部距离"};
+    public static final String[] distanceLabels = {"近距离单", "远距离单", "全部距离"};
     public static final String[] DISTANCE_VALUES = {"near", "far", "all"};
     public static final String[] TOOL_DISPLAY = {"电动车", "摩托车", "汽车"};
     public static final String[] TOOL_VALUES = {"moped", "motorcycle", "car"};
@@ -148,7 +148,7 @@ public class RiderSettingActivity extends BaseActivity {
      * setChecked so redrawing never counts as a user toggle.
      */
     public final void refreshViews() {
-        // An unknown value falls back to index 0. DISTANCE_DISPLAY must keep the same order and
+        // An unknown value falls back to index 0. distanceLabels must keep the same order and
         // length as DISTANCE_VALUES; the same holds for the tool arrays.
         int distIdx = 0;
         for (int i = 0; i < DISTANCE_VALUES.length; i++) {
@@ -157,7 +157,7 @@ public class RiderSettingActivity extends BaseActivity {
                 break;
             }
         }
-        tvDistancePref.setText(DISTANCE_DISPLAY[distIdx]);
+        tvDistancePref.setText(distanceLabels[distIdx]);
 
         tvBagPerm.setText("1/" + maxActiveOrders);
 
@@ -315,13 +315,13 @@ public class RiderSettingActivity extends BaseActivity {
         if (!isLocationServiceEnabled()) {
             updateLocationStatus();
             // 设置对话框标题与内容，添加前往设置的按钮后显示
-            x2 builder = new x2(this);
-            t2 params = (t2) builder.b;
-            params.d = "手机定位服务未开启";
-            params.f = "检测到手机定位服务（GPS/网络定位）处于关闭状态，无法计算骑手到商家的真实距离。是否前往手机设置开启定位？";
-            builder.d("去开启", new RiderDialogListener(this, 1));
-            builder.b(null);
-            builder.e();
+            DialogBuilder builder = new DialogBuilder(this);
+            DialogParams params = builder.params;
+            params.title = "手机定位服务未开启";
+            params.message = "检测到手机定位服务（GPS/网络定位）处于关闭状态，无法计算骑手到商家的真实距离。是否前往手机设置开启定位？";
+            builder.setPositiveButton("去开启", new RiderDialogListener(this, 1));
+            builder.setNegativeButton(null);
+            builder.show();
         } else {
             updateLocationStatus();
             showToast("定位已开启，回到首页下拉刷新即可刷新距离");

@@ -82,7 +82,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (url.startsWith("http")) return url;
 
         if (url.startsWith("/")) {
-            return "http://203.0.113.10/" + url.substring(1);
+            return com.tormedor.rider.net.RetrofitClient.host("http://203.0.113.10/") + url.substring(1);
         }
         return url;
     }

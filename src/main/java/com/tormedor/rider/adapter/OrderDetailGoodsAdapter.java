@@ -19,7 +19,7 @@ import java.util.Locale;
 
 public class OrderDetailGoodsAdapter extends RecyclerView.Adapter<OrderDetailGoodsAdapter.GoodsViewHolder> {
 
-    private List<OrderGoodsBean> dataList = new ArrayList<>();
+    public List<OrderGoodsBean> goodsList = new ArrayList<>();
 
     /**
      * A non-null list is kept by reference, not copied, so later outside changes show up after the
@@ -28,9 +28,9 @@ public class OrderDetailGoodsAdapter extends RecyclerView.Adapter<OrderDetailGoo
      */
     public void setData(List<OrderGoodsBean> data) {
         if (data != null) {
-            this.dataList = data;
+            this.goodsList = data;
         } else {
-            this.dataList.clear();
+            this.goodsList.clear();
         }
         notifyDataSetChanged();
     }
@@ -45,7 +45,7 @@ public class OrderDetailGoodsAdapter extends RecyclerView.Adapter<OrderDetailGoo
 
     @Override
     public void onBindViewHolder(@NonNull GoodsViewHolder holder, int position) {
-        OrderGoodsBean goods = dataList.get(position);
+        OrderGoodsBean goods = goodsList.get(position);
         
         holder.tvGoodsName.setText(goods.getGoodsName());
         // Price is shown to two decimals in the default locale, so 12.5 and 3 give "¥12.50 × 3".
@@ -69,7 +69,7 @@ public class OrderDetailGoodsAdapter extends RecyclerView.Adapter<OrderDetailGoo
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return goodsList.size();
     }
 
     public static class GoodsViewHolder extends RecyclerView.ViewHolder {

@@ -2,7 +2,7 @@ package com.tormedor.rider.bean;
 
 import java.io.Serializable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ChatMessageBean implements Serializable {
     private String id;

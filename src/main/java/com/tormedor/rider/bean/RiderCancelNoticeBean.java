@@ -1,6 +1,6 @@
 package com.tormedor.rider.bean;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class RiderCancelNoticeBean {
 

@@ -1,7 +1,7 @@
 /*
  * Runs the rider's home screen: it binds the order list, work-state toggle, tabs and slide-in side
  * menu, and routes every click through RiderHomeClickListener instances keyed by an integer code.
- * Orders come from RetrofitClient into the shared MultiRoleHolder lists (primary and myOrders),
+ * Orders come from RetrofitClient into the shared MultiRoleHolder lists (primary and tertiary),
  * and refreshOrderList filters them by orderFilter into orderAdapter. Location is fetched through
  * refreshLocation, which is guarded by locationRequesting and a 12-second timeout posted on
  * mainHandler. The resulting latitude and longitude are sent by loadOrders and read by
@@ -58,8 +58,8 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import unnamed.GoodsSubmitListener;
-import unnamed.ArrivalReportListener;
+import unnamed.QuoteSubmitClickListener;
+import unnamed.ReportAddressClickListener;
 import unnamed.MultiRoleHolder;
 import unnamed.DialogClickHandler;
 import unnamed.ContextNetworkHelper;
@@ -70,7 +70,6 @@ import unnamed.ConstraintFlagsUtil;
 import unnamed.ViewTouchListener;
 import unnamed.TabIndicatorUpdater;
 import unnamed.LocationCallback;
-import unnamed.RiderSettingsCallback;
 import unnamed.DialogClickListener;
 import unnamed.LocationPoller;
 import unnamed.CrashReporter;
@@ -107,7 +106,7 @@ public class RiderHomeFragment extends BaseFragment {
      * Order whose pickup photos are expected back; onActivityResult only uploads when this is
      * non-null and the request code is HELP_PICKUP_PHOTO_REQUEST.
      */
-    public RiderOrderBean pendingHelpPickupOrder;
+    public RiderOrderBean pendingOrder;
     public LocationManager locationManager;
     /**
      * Single-fix callback, created lazily on the first refreshLocation and reused afterwards;
@@ -118,8 +117,8 @@ public class RiderHomeFragment extends BaseFragment {
      * Kept separate from locationCallback: cancelLocationRequest stops only this one, so pausing
      * or refreshing the list never cancels a pending single fix.
      */
-    public LocationCallback trackingLocationCallback;
-    public ActivityResultListener activityResultListener;
+    public LocationCallback fallbackLocationListener;
+    public ActivityResultListener resultCallback;
     /**
      * Created once, in the first onResume, together with refreshTask; each later resume re-posts
      * the task 5 s out, and onPause/onDestroy remove it.
@@ -150,7 +149,7 @@ public class RiderHomeFragment extends BaseFragment {
     public float touchStartX = 0.0F;
     public float touchStartY = 0.0F;
     public boolean touchMoved = false;
-    public String lastStatus = "";
+    public String servicePhone = "";
 
     // 当前位置
     public double latitude = 0.0;
@@ -190,14 +189,15 @@ public class RiderHomeFragment extends BaseFragment {
     public boolean autoAccept = false;
     /**
      * 0 shows holder.primary; any other value is matched against getOrderStatus() of
-     * holder.myOrders. selectTab only ever sets 0 to 2.
+     * holder.tertiary. selectTab only ever sets 0 to 2.
      */
     public int orderFilter = 0;
     /**
-     * These two collections are not touched anywhere in this class.
+     * orderCache maps orderId to the status seen on the last poll; ignoredOrderIds holds orders
+     * taken by this rider, which are not announced as assignments.
      */
-    public final HashMap distanceCache = new HashMap<>();
-    public final HashSet distanceOrderIds = new HashSet<>();
+    public final HashMap orderCache = new HashMap<>();
+    public final HashSet ignoredOrderIds = new HashSet<>();
     // 本次定位失败时是否不提示
     public boolean quietLocation = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -285,7 +285,7 @@ public class RiderHomeFragment extends BaseFragment {
         // 已联系过用户：填采购金额（最多 = 预付款）
         Context dialogCtx = fragment.getSafeContext();
         if (dialogCtx == null) return;
-        // The advance is the upper bound handed to GoodsSubmitListener along with the input field.
+        // The advance is the upper bound handed to QuoteSubmitClickListener along with the input field.
         // For example, an advance of 50 produces the hint "最多 50.00 元".
         double advance = order.getGoodsAdvance();
         EditText amountInput = new EditText(dialogCtx);
@@ -298,7 +298,7 @@ public class RiderHomeFragment extends BaseFragment {
                 .setTitle("确认采购金额")
                 .setMessage(String.format(Locale.getDefault(), "用户预付款 ¥%.2f，采购金额不能超过预付款。\n提交后等用户确认，确认后才能拍照取货。", advance))
                 .setView(amountInput)
-                .setPositiveButton("提交给用户确认", new GoodsSubmitListener(fragment, amountInput, dialogCtx, advance, order))
+                .setPositiveButton("提交给用户确认", new QuoteSubmitClickListener(fragment, amountInput, dialogCtx, advance, order))
                 .setNeutralButton("再联系用户", new DialogClickListener(order, 1, dialogCtx))
                 .setNegativeButton("取消", null)
                 .show();
@@ -318,7 +318,7 @@ public class RiderHomeFragment extends BaseFragment {
     /**
      * 把后端状态字符串映射为筛选值
      */
-    public static int statusToFilter(String s) {
+    public static int statusPriority(String s) {
         // Literal-first equals makes null safe. "delivering" gives 3, "picked" or "waiting_pickup"
         // give 2, "waiting" or "waiting_rider" give 0, and anything else, null included, gives 1.
         if ("delivering".equals(s)) return 3;
@@ -492,7 +492,7 @@ public class RiderHomeFragment extends BaseFragment {
     /**
      * Falls back to a toast that shows the number when no dialer activity can be started.
      */
-    public final void callServicePhone(String phone) {
+    public final void dialPhone(String phone) {
         try {
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.trim())));
         } catch (Exception e) {
@@ -503,7 +503,7 @@ public class RiderHomeFragment extends BaseFragment {
     /**
      * 找东西完成：向用户索要用户端显示的 4 位完工码后输入。
      */
-    public final void showHelpFinishDialog(RiderOrderBean order) {
+    public final void showDeliveryDialog(RiderOrderBean order) {
         // Three paths: code-photo finish shows a contact dialog whose neutral button moves on to
         // code entry. A non-code finish goes through the delivery arrival check. Only code finish
         // reaches the 4-digit dialog below.
@@ -626,12 +626,12 @@ public class RiderHomeFragment extends BaseFragment {
             Context alertContext = getSafeContext();
             if (alertContext == null) return;
             try {
-                // ArrivalReportListener gets the rider position and the rounded distance, and
+                // ReportAddressClickListener gets the rider position and the rounded distance, and
                 // continues with onOk after reporting.
                 new AlertDialog.Builder(alertContext)
                         .setTitle("地址未到达")
                         .setMessage("你距离" + placeName + "还有 " + roundedDistM + " 米，系统要求 " + placeName + "150 米内才能操作。\n\n请先上报地址错误（系统会记录你当前位置），上报后即可继续" + ("pickup".equals(stage) ? "取货" : "送达") + "。")
-                        .setPositiveButton("上报地址错误", new ArrivalReportListener(this, order, stage, myLoc, roundedDistM, onOk))
+                        .setPositiveButton("上报地址错误", new ReportAddressClickListener(this, order, stage, myLoc, roundedDistM, onOk))
                         .setNegativeButton("取消", null)
                         .show();
             } catch (Throwable t) {
@@ -757,7 +757,7 @@ public class RiderHomeFragment extends BaseFragment {
             // redraws its empty state.
             MultiRoleHolder holder = MultiRoleHolder.getDefault();
             ((ArrayList) holder.primary).clear();
-            ((ArrayList) holder.myOrders).clear();
+            ((ArrayList) holder.tertiary).clear();
             refreshOrderList();
         }
     }
@@ -838,12 +838,12 @@ public class RiderHomeFragment extends BaseFragment {
         MultiRoleHolder holder = MultiRoleHolder.getDefault();
         int filter = orderFilter;
         ArrayList<RiderOrderBean> filtered = new ArrayList<>();
-        // Tab 0 copies the whole primary list; other tabs keep only myOrders whose getOrderStatus
+        // Tab 0 copies the whole primary list; other tabs keep only tertiary orders whose getOrderStatus
         // equals the filter value.
         if (filter == 0) {
             filtered.addAll((ArrayList<RiderOrderBean>) holder.primary);
         } else {
-            for (RiderOrderBean o : (ArrayList<RiderOrderBean>) holder.myOrders) {
+            for (RiderOrderBean o : (ArrayList<RiderOrderBean>) holder.tertiary) {
                 if (o.getOrderStatus() == filter) {
                     filtered.add(o);
                 }
@@ -872,7 +872,7 @@ public class RiderHomeFragment extends BaseFragment {
         orderAdapter.setOrders(filtered);
         // 收到响应，移除超时
         mainHandler.removeCallbacks(loadTimeoutRunnable);
-        // Any list refresh also stops continuous tracking via trackingLocationCallback.
+        // Any list refresh also stops continuous tracking via fallbackLocationListener.
         cancelLocationRequest();
         // An empty result shows the empty layout in place of the RecyclerView.
         if (filtered.isEmpty()) {
@@ -957,7 +957,7 @@ public class RiderHomeFragment extends BaseFragment {
             PrefsUtil.putBoolean(requireContext(), "auto_accept_assign", false);
             HashMap<String, Object> settings = new HashMap<>();
             settings.put("auto_accept_assign", Boolean.FALSE);
-            RetrofitClient.getApiService().updateRiderSettings(settings).enqueue(new RiderSettingsCallback(9));
+            RetrofitClient.getApiService().updateRiderSettings(settings).enqueue(new GenericCallback(9));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -966,8 +966,8 @@ public class RiderHomeFragment extends BaseFragment {
     /** 停止持续定位 */
     public final void cancelLocationRequest() {
         // Only tracking is stopped; the single-fix request and its timeout are left to run.
-        if (trackingLocationCallback != null) {
-            LocationHelper.stopLocation(trackingLocationCallback);
+        if (fallbackLocationListener != null) {
+            LocationHelper.stopLocation(fallbackLocationListener);
         }
         locationTimeoutActive = false;
     }
@@ -1009,7 +1009,7 @@ public class RiderHomeFragment extends BaseFragment {
         // The external listener sees every result first; the photo and permission cases are
         // handled afterwards.
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultListener listener = activityResultListener;
+        ActivityResultListener listener = resultCallback;
         if (listener != null) {
             listener.onActivityResult(requestCode, resultCode, data);
         }
@@ -1017,7 +1017,7 @@ public class RiderHomeFragment extends BaseFragment {
         if (requestCode == HELP_PICKUP_PHOTO_REQUEST) {
             // Photos are uploaded only for a successful result with data, while an order is
             // pending.
-            RiderOrderBean order = pendingHelpPickupOrder;
+            RiderOrderBean order = pendingOrder;
             if (order != null && resultCode == Activity.RESULT_OK && data != null) {
                 // Paths come from the "output_paths" extra. Missing or zero-length files are
                 // dropped, e.g. 3 paths with one empty file upload 2.
@@ -1139,7 +1139,7 @@ public class RiderHomeFragment extends BaseFragment {
     public final void onDestroy() {
         // Removes every pending post and stops both location callbacks, so nothing runs against a
         // destroyed fragment.
-        mCalled = true;
+        super.onDestroy();
         if (refreshHandler != null && refreshTask != null) {
             refreshHandler.removeCallbacks(refreshTask);
         }
@@ -1157,7 +1157,7 @@ public class RiderHomeFragment extends BaseFragment {
     public final void onPause() {
         // Stops periodic refresh and tracking; the single-fix request and its timeout keep
         // running.
-        mCalled = true;
+        super.onPause();
         if (refreshHandler != null && refreshTask != null) {
             refreshHandler.removeCallbacks(refreshTask);
         }
@@ -1192,7 +1192,7 @@ public class RiderHomeFragment extends BaseFragment {
     @Override
     public final void onResume() {
         // Every return to the screen re-syncs user info, wallet, location, auto-accept and orders.
-        mCalled = true;
+        super.onResume();
         ContextNetworkHelper.register(requireContext().getApplicationContext());
         ContextNetworkHelper.unregister(requireContext().getApplicationContext());
         updateMessageBadge();

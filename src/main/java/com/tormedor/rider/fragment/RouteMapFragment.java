@@ -34,13 +34,13 @@ import unnamed.DelayedCallbackTask;
 import unnamed.DistanceComparator;
 import unnamed.LayoutChangeListener;
 import unnamed.LocateBridge;
-import unnamed.LocationCallback2;
+import unnamed.RiderLocationListener;
 import unnamed.LocationTracker;
 import unnamed.LocationUtils;
-import unnamed.MapChromeClient;
-import unnamed.MapWebViewClient;
+import unnamed.ConsoleChromeClient;
+import unnamed.RouterWebViewClient;
 import unnamed.OrderAdapter;
-import unnamed.OrderManager;
+import unnamed.MultiRoleHolder;
 import unnamed.ResponseCallback;
 
 /**
@@ -78,7 +78,9 @@ public class RouteMapFragment extends BaseFragment {
     public final HashMap<String, Long> routeCacheTime = new HashMap<>();
 
     // 定位回调
-    public LocationCallback2 locationCallback;
+    public RiderLocationListener locationCallback;
+    // 地图页已加载完成（RouterWebViewClient 置位）
+    public boolean mapLoaded = false;
     private static final long ROUTE_CACHE_TTL = 120_000; // 路由缓存2分钟
 
     // 指南针传感器
@@ -121,7 +123,7 @@ public class RouteMapFragment extends BaseFragment {
             t.onLocationUpdate(loc, status.startsWith("GPS"), status);
         }
         if (t.isAdded()) {
-            LocationTracker.requestLocation(t.requireContext(), new LocationCallback2(t, 0));
+            LocationTracker.requestLocation(t.requireContext(), new RiderLocationListener(t, 2));
         }
     }
 
@@ -216,7 +218,7 @@ public class RouteMapFragment extends BaseFragment {
             }
             // 注册监听器
             if (locationCallback == null) {
-                locationCallback = new LocationCallback2(this, 1);
+                locationCallback = new RiderLocationListener(this, 3);
             }
             LocationTracker.addListener(requireContext(), locationCallback);
             // 启动指南针
@@ -332,7 +334,7 @@ public class RouteMapFragment extends BaseFragment {
     public final void refreshOrders() {
         // 1. 过滤坐标完整的订单
         ArrayList<RiderOrderBean> valid = new ArrayList<>();
-        for (RiderOrderBean o : (ArrayList<RiderOrderBean>) OrderManager.getInstance().orders) {
+        for (RiderOrderBean o : (ArrayList<RiderOrderBean>) MultiRoleHolder.getDefault().tertiary) {
             if (o.getShopLat() != null && o.getShopLng() != null
                     && o.getUserLat() != null && o.getUserLng() != null) {
                 valid.add(o);
@@ -458,7 +460,7 @@ public class RouteMapFragment extends BaseFragment {
             // seg: [fromLat, fromLng, toLat, toLng]；getRoute 参数为 fromLng, fromLat, toLng, toLat
             try {
                 RetrofitClient.getApiService().getRoute(seg[1], seg[0], seg[3], seg[2])
-                    .enqueue(new OrderManager(this, seg, accum, 25));
+                    .enqueue(new MultiRoleHolder(this, seg, accum, 28));
             } catch (Exception ignored) {}
         }
     }
@@ -481,8 +483,8 @@ public class RouteMapFragment extends BaseFragment {
         settings.setAllowUniversalAccessFromFileURLs(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
-        webView.setWebChromeClient(new MapChromeClient(1));
-        webView.setWebViewClient(new MapWebViewClient(1, this));
+        webView.setWebChromeClient(new ConsoleChromeClient(1));
+        webView.setWebViewClient(new RouterWebViewClient(3, this));
 
         // 布局变化时或 300ms 后执行初始化
         boolean[] initDone = {false};
@@ -506,10 +508,10 @@ public class RouteMapFragment extends BaseFragment {
             BottomSheetBehavior<View> sheetBeh = BottomSheetBehavior.from(sheet);
             int peekPx = (int) (getResources().getDisplayMetrics().heightPixels * 0.55f);
             sheetBeh.setPeekHeight(peekPx, false);
-            sheetBeh.J(false);
-            sheetBeh.K(0.6f);
-            sheetBeh.J = false;
-            sheetBeh.N(BottomSheetBehavior.STATE_COLLAPSED);
+            sheetBeh.setFitToContents(false);
+            sheetBeh.setHalfExpandedRatio(0.6f);
+            sheetBeh.setHideable(false);
+            sheetBeh.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         // 未授予定位权限时先申请，否则直接开始定位
@@ -528,7 +530,7 @@ public class RouteMapFragment extends BaseFragment {
     //  释放定位监听、传感器和 WebView
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         if (locationCallback != null) {
             LocationTracker.removeListener(locationCallback);
             locationCallback = null;
@@ -546,7 +548,7 @@ public class RouteMapFragment extends BaseFragment {
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
         if (webView != null) webView.onPause();
 
     }
@@ -566,7 +568,7 @@ public class RouteMapFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         if (webView != null) webView.onResume();
         refreshOrders();
         loadBuildings();

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedor.rider.R;
-import com.tormedor.rider.activity.OrderDetailActivity;
+import com.tormedor.rider.activity.RiderOrderDetailActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,11 +48,10 @@ public class RunningFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
 
-        // Tapping an order opens OrderDetailActivity with that order's id under the "order_id"
-        // extra.
+        // Tapping an order opens the order detail screen with the order under "extra_order_data".
         adapter.listener = order -> {
-            Intent intent = new Intent(requireContext(), OrderDetailActivity.class);
-            intent.putExtra("order_id", order.getOrderId());
+            Intent intent = new Intent(requireContext(), RiderOrderDetailActivity.class);
+            intent.putExtra("extra_order_data", order);
             startActivity(intent);
         };
 
@@ -61,7 +60,7 @@ public class RunningFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         refreshList();
 
         // 每3秒刷新接单列表
@@ -80,7 +79,7 @@ public class RunningFragment extends BaseFragment {
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
         // Removing by the stored Runnable reference stops the loop, because each run queues that
         // same object again.
         if (handler != null && refreshTask != null) {

@@ -628,7 +628,7 @@ public class WalletFragment extends BaseFragment {
     public final void onPause() {
         // Leaving the screen clears the flag and the counter and drops any pending post of the
         // task, so nothing polls while the fragment is paused.
-        called = true;
+        super.onPause();
         polling = false;
         pollCount = 0;
         mainHandler.removeCallbacks(pollTask);
@@ -636,7 +636,7 @@ public class WalletFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         // After a bind attempt the deposit is synced. Otherwise the wallet account is fetched.
         // Only one of the two requests is sent per resume.
         if (awaitingBindResult) {

@@ -22,7 +22,7 @@ import unnamed.PrefsUtil;
 
 public class ChatApiClient {
 
-    public static final String BASE_URL = "https://api.example/";
+    public static final String BASE_URL = RetrofitClient.host("https://api.example/");
 
     private static Context appContext;
     private static ChatApiService apiService;

@@ -25,11 +25,22 @@ import unnamed.PrefsUtil;
  */
 public class RetrofitClient {
 
-    private static final String BASE_URL = "https://api.example/api/rider/";
+    private static final String BASE_URL = host("https://api.example/api/rider/");
 
     private static Context appContext;
     private static ApiService apiService;
     private static Retrofit retrofit;
+
+    /**
+     * With the system property rider.server set (e.g. http://127.0.0.1:8080/), a fixed address keeps its path but takes
+     * that server's scheme and host; unset, the fixed address stays.
+     */
+    public static String host(String fixed) {
+        String server = System.getProperty("rider.server");
+        if (server == null || server.isEmpty()) return fixed;
+        int path = fixed.indexOf('/', fixed.indexOf("//") + 2);
+        return server.replaceAll("/+$", "") + (path < 0 ? "/" : fixed.substring(path));
+    }
 
     public static void init(Context context) {
         // Stores the application context, which the interceptor reads on each request.

@@ -1,5 +1,7 @@
 package com.google.android.material.slider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -13,7 +15,6 @@ import java.util.List;
 import unnamed.AccessibilityActionInfo;
 import unnamed.ChipVirtualViewHelper;
 import unnamed.FontApplier;
-import unnamed.p0;
 
 /**
  * An accessibility helper for {@link BaseSlider}
@@ -102,9 +103,9 @@ public final class d extends ChipVirtualViewHelper {
     }
 
     @Override
-    public final void populateNodeForVirtualView(int virtualViewId, p0 node) {
-        AccessibilityNodeInfo info = node.a;
-        node.b(AccessibilityActionInfo.ACTION_SET_PROGRESS);
+    public final void populateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
+        AccessibilityNodeInfo info = node.unwrap();
+        node.addAction(AccessibilityActionInfo.ACTION_SET_PROGRESS);
         List values = q.getValues();
         float value = (float) values.get(virtualViewId);
         float valueFrom = q.getValueFrom();
@@ -113,14 +114,14 @@ public final class d extends ChipVirtualViewHelper {
             // Scroll actions are offered only when enabled and only toward the side that still has
             // room, so a thumb at either bound offers one direction.
             if (value > valueFrom) {
-                node.a(8192);
+                node.addAction(8192);
             }
             if (value < valueTo) {
-                node.a(4096);
+                node.addAction(4096);
             }
         }
         info.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_FLOAT, valueFrom, valueTo, value));
-        node.g(SeekBar.class.getName());
+        node.setClassName(SeekBar.class.getName());
         StringBuilder stringBuilder = new StringBuilder();
         if (q.getContentDescription() != null) {
             stringBuilder.append(q.getContentDescription()).append(",");
@@ -141,7 +142,8 @@ public final class d extends ChipVirtualViewHelper {
         }
 
         stringBuilder.append(rangeLabelFormatted + ", " + accessibilityValue);
-        node.i(stringBuilder.toString());
+        node.setContentDescription(stringBuilder.toString());
+
         Rect rect = r;
         q.u(virtualViewId, rect);
         info.setBoundsInParent(rect);

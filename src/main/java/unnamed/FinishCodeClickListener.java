@@ -1,0 +1,63 @@
+/*
+ * Handles the finish-code dialog on the order detail screen. Both modes reject input whose length
+ * isn't 4 with a toast. Mode 0 then sends the code with the rider's coordinates as a finish
+ * request, while any other mode only asks the server to verify it. The activity's order must be
+ * non-null, since its id is read without a check.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.tormedor.rider.activity.RiderOrderDetailActivity;
+import com.tormedor.rider.net.RetrofitClient;
+
+public final class FinishCodeClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final RiderOrderDetailActivity activity;
+    public final EditText codeInput;
+
+    public FinishCodeClickListener(RiderOrderDetailActivity riderOrderDetailActivity, EditText editText, int mode) {
+        this.mode = mode;
+        this.activity = riderOrderDetailActivity;
+        this.codeInput = editText;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.mode) {
+            case 0:
+                RiderOrderDetailActivity riderOrderDetailActivity = this.activity;
+                EditText editText = this.codeInput;
+                int flag = RiderOrderDetailActivity.DEFAULT_FLAG;
+                String code = DialogUtil.textOf(editText);
+                if (code.length() != 4) {
+                    Toast.makeText(riderOrderDetailActivity, "完工码应为4位数字", 0).show();
+                    return;
+                } else {
+                    double[] riderCoords = riderOrderDetailActivity.getRiderCoords();
+                    // Index 1 of the rider coordinates fills the first coordinate slot and index 0
+                    // the second. Both fall back to 0.0 when there are no coordinates. The reply
+                    // goes to RiderOrderCallback with mode 5.
+                    RetrofitClient.getApiService().helpFinish(riderOrderDetailActivity.order.getOrderId(), code,
+                            riderCoords == null ? 0.0 : riderCoords[1], riderCoords != null ? riderCoords[0] : 0.0)
+                            .enqueue(new DetailCallback(riderOrderDetailActivity, 5));
+                    return;
+                }
+            default:
+                RiderOrderDetailActivity detailActivity = this.activity;
+                EditText codeEditText = this.codeInput;
+                int ignoredFlag = RiderOrderDetailActivity.DEFAULT_FLAG;
+                String verifyCode = DialogUtil.textOf(codeEditText);
+                if (verifyCode.length() != 4) {
+                    Toast.makeText(detailActivity, "完工码应为4位数字", 0).show();
+                    return;
+                } else {
+                    RetrofitClient.getApiService().helpVerifyFinishCode(detailActivity.order.getOrderId(), verifyCode)
+                            .enqueue(new Dispatcher(detailActivity, 5, verifyCode));
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PageListener {
+    void onPageChanged(int position);
+
+    void onStateChanged(int state);
+}

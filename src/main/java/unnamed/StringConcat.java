@@ -1,0 +1,14 @@
+/*
+ * String joining.
+ */
+package unnamed;
+
+public final class StringConcat {
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+
+    public static StringBuilder builder(String start) {
+        return new StringBuilder(start);
+    }
+}

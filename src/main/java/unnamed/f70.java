@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Builds a new job factory.
+ */
+public interface f70 {
+    Object createFactory();
+}

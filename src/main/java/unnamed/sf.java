@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks ObjectWrapper's object-constructor role.
+ */
+public interface sf {
+}

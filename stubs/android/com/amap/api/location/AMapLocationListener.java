@@ -1,0 +1,9 @@
+/*
+ * Stand-in for com.amap.api.location.AMapLocationListener of the AMap location SDK (not
+ * available here).
+ */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}
