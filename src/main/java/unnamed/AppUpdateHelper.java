@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -126,7 +127,7 @@ public abstract class AppUpdateHelper {
             case 1009:
                 return "目标文件已存在";
             default:
-                return StringUtil.concat(statusCode, "错误码 ");
+                return "错误码 " + statusCode;
         }
     }
 
@@ -160,7 +161,7 @@ public abstract class AppUpdateHelper {
         try {
             SecretKeySpec key = new SecretKeySpec(password.getBytes(), "DESede");
             Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-            byte[] ivBytes = ConstraintFlagsUtil.buildIv(cipher, iv);
+            byte[] ivBytes = Arrays.copyOf(iv.getBytes(), cipher.getBlockSize());
             IvParameterSpec ivSpec = new IvParameterSpec(ivBytes);
             cipher.init(2, key, ivSpec);
             return cipher.doFinal(data);
@@ -173,7 +174,7 @@ public abstract class AppUpdateHelper {
         try {
             SecretKeySpec key = new SecretKeySpec(password.getBytes(), "DESede");
             Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-            byte[] ivBytes = ConstraintFlagsUtil.buildIv(cipher, iv);
+            byte[] ivBytes = Arrays.copyOf(iv.getBytes(), cipher.getBlockSize());
             IvParameterSpec ivSpec = new IvParameterSpec(ivBytes);
             cipher.init(1, key, ivSpec);
             return cipher.doFinal(data);

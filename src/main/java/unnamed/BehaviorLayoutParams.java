@@ -5,8 +5,10 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 public class BehaviorLayoutParams extends ViewGroup.MarginLayoutParams {
-	public OrderViewHolderBase behavior;
+	public CoordinatorLayout.Behavior behavior;
     public final Rect insetsRect = new Rect();
     public boolean behaviorResolved = true;
     public boolean didBlockInteraction = false;

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
 public abstract class BitmapTransformation implements ResourceTransformation {
 
@@ -19,15 +20,15 @@ public abstract class BitmapTransformation implements ResourceTransformation {
             int outWidth,
             int outHeight
     ) {
-        // Both sizes must pass isValidSize, or the call throws before the bitmap pool is fetched.
-        if (!CoordConverter.isValidSize(outWidth, outHeight)) {
+        // Both sizes must pass isValidDimensions, or the call throws before the bitmap pool is fetched.
+        if (!Util.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: "
                     + outWidth + " or height: "
                     + outHeight
                     + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
 
-        BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).bitmapPool;
+        BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
         Bitmap toTransform = (Bitmap) resource.get();
         // Integer.MIN_VALUE requests the bitmap's original size
         int bitmapWidth = outWidth == Integer.MIN_VALUE ? toTransform.getWidth() : outWidth;

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class CoordinatorBehavior extends ArrayUtils {
+public final class CoordinatorBehavior extends kotlin.jvm.internal.Lambda {
 
     public CoordinatorBehavior() {
-        // Always passes 0 to the ArrayUtils constructor and takes no settings.
+        // A Kotlin lambda of arity 0 that takes no settings.
         super(0);
     }
 }

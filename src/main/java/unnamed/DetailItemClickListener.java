@@ -52,7 +52,7 @@ public final class DetailItemClickListener implements DialogInterface.OnClickLis
                     // Index 1 is passed before index 0, the same latitude and longitude split used
                     // in the distance check below; with no coordinates both are 0.0.
                     apiService.helpFinish(bean.getOrderId(), code, coords == null ? 0.0 : coords[1], coords != null ? coords[0] : 0.0)
-                            .enqueue(new ef0(fragment, bean, 5));
+                            .enqueue(new OrderConfirmCallback(fragment, bean, 5));
                 }
                 return;
             }

@@ -95,10 +95,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 					receivers[0] = new DownloadCompleteReceiver(enqueue, handled, handler, runnables, downloadActivity, downloadManager, fileName);
 					IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
 					BroadcastReceiver broadcastReceiver = receivers[0];
-					if (ApiLevel.isRecent()) {
+					if (OrderPrivacyUtil.isApi33OrAbove()) {
 						ReceiverCompat.registerReceiver(downloadActivity, broadcastReceiver, intentFilter, null, null, 2);
 					} else if (Build.VERSION.SDK_INT >= 26) {
-						ReceiverCompat26.registerReceiver(downloadActivity, broadcastReceiver, intentFilter, null, null, 2);
+						ReceiverRegistrar.registerReceiver(downloadActivity, broadcastReceiver, intentFilter, null, null, 2);
 					} else {
 						downloadActivity.registerReceiver(broadcastReceiver, intentFilter, null, null);
 					}

@@ -56,11 +56,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 } else {
                     double[] lastLocation = riderHomeFragment.getLastLocation();
                     // Index 1 of the stored location fills the first coordinate slot and index 0
-                    // the second. With no location, both are sent as 0.0. The reply goes to ef0
-                    // with mode 5.
+                    // the second. With no location, both are sent as 0.0. The reply goes to
+                    // OrderConfirmCallback with mode 5.
                     RetrofitClient.getApiService().helpFinish(riderOrderBean.getOrderId(), code,
                             lastLocation == null ? 0.0 : lastLocation[1], lastLocation != null ? lastLocation[0] : 0.0)
-                            .enqueue(new ef0(riderHomeFragment, riderOrderBean, 5));
+                            .enqueue(new OrderConfirmCallback(riderHomeFragment, riderOrderBean, 5));
                     return;
                 }
             case 1:

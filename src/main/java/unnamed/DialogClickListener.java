@@ -123,7 +123,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         .setMessage("\u5e2e\u4e00\u5e2e\u8ba2\u5355\u9700\u8981\u7528\u6237\u51fa\u793a\u5b8c\u5de5\u7801\uff0c\u8f93\u5165\u6b63\u786e\u540e\u624d\u80fd\u62cd\u7167\u9001\u8fbe\u3002")
                         .setView(edit)
                         .setPositiveButton("\u4e0b\u4e00\u6b65\uff1a\u62cd\u7167\u9001\u8fbe",
-                                new PhotoDeliveryClickListener(fragment, edit, context, bean, 2))
+                                new FinishCodeClickListener(fragment, edit, context, bean, 2))
                         .setNegativeButton("\u53d6\u6d88", null)
                         .show();
             }
@@ -147,10 +147,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         {
             RiderSettingActivity activity = (RiderSettingActivity) first;
             String[] options = (String[]) second;
-            activity.selectedOption = item + 1;
-            activity.optionText.setText(options[item]);
-            activity.ratioText.setText("1/" + activity.selectedOption);
-            activity.onOptionChanged();
+            activity.maxActiveOrders = item + 1;
+            activity.tvMaxOrders.setText(options[item]);
+            activity.tvBagPerm.setText("1/" + activity.maxActiveOrders);
+            activity.saveSettings();
             dialogInterface.dismiss();
             return;
         }
@@ -192,7 +192,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // Single-element holders let the polling runnable and the receiver share state
                     boolean[] finished = {false};
                     BroadcastReceiver[] receivers = new BroadcastReceiver[1];
-                    Runnable[] pollers = {new DownloadTimeoutRunnable(finished, downloadManager, downloadId, activity,
+                    Runnable[] pollers = {new DownloadStatusPoller(finished, downloadManager, downloadId, activity,
                             receivers, fileName, handler)};
                     receivers[0] = new DownloadCompleteReceiver(downloadId, finished, handler, pollers, activity,
                             downloadManager, fileName);
@@ -200,7 +200,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     BroadcastReceiver receiver = receivers[0];
                     if (OrderPrivacyUtil.isApi33OrAbove())
                     {
-                        ReceiverRegistrarApi33.registerReceiver(activity, receiver, filter, null, null, 2);
+                        ReceiverCompat.registerReceiver(activity, receiver, filter, null, null, 2);
                     }
                     else if (sdkInt >= 26)
                     {

@@ -24,8 +24,10 @@ import android.widget.Toast;
 import androidx.collection.LongSparseArray;
 import androidx.collection.SimpleArrayMap;
 import androidx.core.graphics.Insets;
+import androidx.core.util.Pools;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
 
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
@@ -35,6 +37,7 @@ import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.bumptech.glide.util.ExceptionPassthroughInputStream;
 import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.pool.FactoryPools;
 import com.google.android.material.internal.ViewUtils;
 import com.tormedor.rider.MainActivity;
 import com.tormedor.rider.activity.AuditStatusActivity;
@@ -96,7 +99,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
         switch (n) {
             case 7: {
                 this.state = new LruCache(1000L);
-                this.extra = TaskPools.newPool(10, new GenericCallback(10));
+                this.extra = FactoryPools.threadSafe(10, new ObfuscatedGroupAdapter(20));
                 break;
             }
             case 9: {
@@ -157,7 +160,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                             --n3;
                         }
                         // The chosen file's text becomes the error field of the JSON payload.
-                        String string2 = TaskPools.readFile(((File) dispatcher.state).getAbsolutePath(), listOrder);
+                        String string2 = FileUtils.readFile(((File) dispatcher.state).getAbsolutePath(), listOrder);
                         JSONObject jSONObject = new JSONObject();
                         String payload;
                         try {
@@ -167,7 +170,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                         } catch (Exception exception) {
                             payload = "";
                         }
-                        BugTrackClient bugTrackClient = GenericCallback.bugTracker;
+                        BugTrackClient bugTrackClient = BugTrackClient.instance;
                         boolean bl = false;
                         // A blank payload, a missing service or a failed call all leave bl false,
                         // so the sent file survives.
@@ -235,8 +238,8 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                     }
                 }
                 // A checksum mismatch leaves both directories untouched.
-                if (TextUtils.equals(OrderRequestUtil.fileHash(file), string)) {
-                    NavigationUtil.unzip(file.getAbsolutePath(), downloadHelper.unzipDir);
+                if (TextUtils.equals(FileUtils.fileHash(file), string)) {
+                    FileUtils.unzip(file.getAbsolutePath(), downloadHelper.unzipDir);
                     File file3 = new File(downloadHelper.targetDir);
                     File file4 = new File(downloadHelper.unzipDir);
                     // The old target is removed first because a rename onto an existing directory
@@ -248,7 +251,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                 }
             } catch (Throwable throwable) {
                 ThrowableLogger.log(throwable);
-                LogHelper.logError(downloadHelper.context, "biz", "LocalWebPayManager.unzipAndCheckSHA256Error", throwable);
+                RecordStore.store(downloadHelper.context, "LocalWebPayManager.unzipAndCheckSHA256Error|" + ErrorDetails.describe(throwable), "biz");
             }
         }
         ((DownloadHelper) this.extra).busy = false;
@@ -299,7 +302,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
      * It then sets bit 8, which consumeFlags later reads back and clears; a second call just
      * overwrites the listener.
      */
-    public void setPostCallback(BaseViewHolder baseViewHolder, ItemHolderInfo listener) {
+    public void setPostCallback(RecyclerView.ViewHolder baseViewHolder, ItemHolderInfo listener) {
         SimpleArrayMap constructorCache = (SimpleArrayMap) this.state;
         ViewInfo viewInfo = (ViewInfo) constructorCache.getOrDefault(baseViewHolder, null);
         if (viewInfo == null) {
@@ -791,7 +794,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
             string = (String) ((LruCache) this.state).get(cacheKey);
         }
         if (string == null) {
-            DigestHolder digestHolder = (DigestHolder) ((MultiRoleHolder) this.extra).acquire();
+            DigestHolder digestHolder = (DigestHolder) ((Pools.Pool) this.extra).acquire();
             try {
                 cacheKey.updateDiskCacheKey(digestHolder.digest);
                 byte[] hash = digestHolder.digest.digest();
@@ -810,7 +813,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                     string = new String(buffer);
                 }
             } finally {
-                ((MultiRoleHolder) this.extra).release(digestHolder);
+                ((Pools.Pool) this.extra).release(digestHolder);
             }
         }
         synchronized ((LruCache) this.state) {
@@ -913,10 +916,10 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                 String string = "[ ";
                 if (solverEntry != null) {
                     for (int i = 0; i < 9; ++i) {
-                        string = DialogUtil.newBuilder(string).append(((SolverEntry) this.state).strengths[i]).append(" ").toString();
+                        string = new StringBuilder(string).append(((SolverEntry) this.state).strengths[i]).append(" ").toString();
                     }
                 }
-                return DialogUtil.newBuilderWith(string, "] ").append((SolverEntry) this.state).toString();
+                return new StringBuilder(string).append("] ").append((SolverEntry) this.state).toString();
             }
             case 16: {
                 return "Bounds{lower=" + (Insets) this.state + " upper=" + (Insets) this.extra + "}";
@@ -934,7 +937,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
      * n must be 4 for the pre info or 8 for the post info. The result is null when the holder has
      * no record or the bit is not set. The bit is cleared before the matching info is returned.
      */
-    public ItemHolderInfo consumeFlags(BaseViewHolder baseViewHolder, int n) {
+    public ItemHolderInfo consumeFlags(RecyclerView.ViewHolder baseViewHolder, int n) {
         SimpleArrayMap constructorCache = (SimpleArrayMap) this.state;
         int n2 = constructorCache.indexOfKey(baseViewHolder);
         if (n2 < 0) {
@@ -974,7 +977,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
     /**
      * Clears only bit 1; the record stays in the map even if no bits remain.
      */
-    public void clearVisibleFlag(BaseViewHolder baseViewHolder) {
+    public void clearVisibleFlag(RecyclerView.ViewHolder baseViewHolder) {
         SimpleArrayMap constructorCache = (SimpleArrayMap) this.state;
         ViewInfo viewInfo = (ViewInfo) constructorCache.getOrDefault(baseViewHolder, null);
         if (viewInfo == null) {
@@ -989,7 +992,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
      * shifting the array. The holder's record is then removed and returned to the pool whatever
      * its flags.
      */
-    public void removeKey(BaseViewHolder baseViewHolder) {
+    public void removeKey(RecyclerView.ViewHolder baseViewHolder) {
         LongSparseArray objectList = (LongSparseArray) this.extra;
         for (int n = objectList.size() - 1; n >= 0; n--) {
             if (baseViewHolder == objectList.valueAt(n)) {

@@ -2,15 +2,19 @@
  * Handles the finish-code dialog on the order detail screen. Both modes reject input whose length
  * isn't 4 with a toast. Mode 0 then sends the code with the rider's coordinates as a finish
  * request, while any other mode only asks the server to verify it. The activity's order must be
- * non-null, since its id is read without a check.
+ * non-null, since its id is read without a check. Built with the home fragment, the verify mode
+ * serves the home list's code + photo finish.
  */
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.tormedor.rider.activity.RiderOrderDetailActivity;
+import com.tormedor.rider.bean.RiderOrderBean;
+import com.tormedor.rider.fragment.RiderHomeFragment;
 import com.tormedor.rider.net.RetrofitClient;
 
 public final class FinishCodeClickListener implements DialogInterface.OnClickListener {
@@ -22,6 +26,18 @@ public final class FinishCodeClickListener implements DialogInterface.OnClickLis
         this.mode = mode;
         this.activity = riderOrderDetailActivity;
         this.codeInput = editText;
+    }
+
+    /** Set only for the home list's code + photo finish (the reply goes to MultiRoleHolder 21). */
+    public RiderHomeFragment fragment;
+    public Context context;
+    public RiderOrderBean homeOrder;
+
+    public FinishCodeClickListener(RiderHomeFragment fragment, EditText editText, Context context, RiderOrderBean order, int mode) {
+        this(null, editText, mode);
+        this.fragment = fragment;
+        this.context = context;
+        this.homeOrder = order;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
@@ -46,6 +62,16 @@ public final class FinishCodeClickListener implements DialogInterface.OnClickLis
                     return;
                 }
             default:
+                if (fragment != null) {
+                    String homeCode = DialogUtil.textOf(codeInput);
+                    if (homeCode.length() != 4) {
+                        Toast.makeText(context, "完工码应为4位数字", 0).show();
+                        return;
+                    }
+                    RetrofitClient.getApiService().helpVerifyFinishCode(homeOrder.getOrderId(), homeCode)
+                            .enqueue(new MultiRoleHolder(fragment, homeOrder, homeCode, 21));
+                    return;
+                }
                 RiderOrderDetailActivity detailActivity = this.activity;
                 EditText codeEditText = this.codeInput;
                 int ignoredFlag = RiderOrderDetailActivity.DEFAULT_FLAG;

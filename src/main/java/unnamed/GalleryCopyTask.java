@@ -69,6 +69,6 @@ public final class GalleryCopyTask implements Runnable {
             riderOrderDetailActivity.runOnUiThread(new OpenFileAction(riderOrderDetailActivity, copyUriToFileTask.displayName, copyUriToFileTask.mimeType, file));
             return;
         }
-        riderOrderDetailActivity.runOnUiThread(new ErrorToastAction(riderOrderDetailActivity, 1));
+        riderOrderDetailActivity.runOnUiThread(new DetailRunnable(riderOrderDetailActivity, 1));
     }
 }

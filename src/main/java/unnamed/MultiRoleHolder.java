@@ -791,22 +791,22 @@ public final class MultiRoleHolder implements Pools.Pool, ResourceTranscoder, Co
                 RiderHomeFragment fragment = (RiderHomeFragment) this.tertiary;
                 Context context = fragment.getSafeContext();
                 if (context != null) {
-                    // On kind 21 success the completion code was accepted, so a CompletionVerifier
+                    // On kind 21 success the completion code was accepted, so a DeliveryPhotoFlow
                     // is started for this order with the trimmed code and the last known location.
                     if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
                         RiderOrderBean order = (RiderOrderBean) this.primary;
                         String code = (String) this.secondary;
-                        fragment.completionVerifier = new CompletionVerifier(fragment, order.getOrderId(), new OrderAction(fragment, order, 3));
+                        fragment.resultCallback = new DeliveryPhotoFlow(fragment, order.getOrderId(), new OrderConfirmCallback(fragment, order, 3));
                         double[] location = fragment.getLastLocation();
-                        CompletionVerifier verifier = fragment.completionVerifier;
+                        DeliveryPhotoFlow verifier = (DeliveryPhotoFlow) fragment.resultCallback;
                         // The location array is read as longitude at index 0 and latitude at index
                         // 1; with no location both default to 0.0.
                         double latitude = location == null ? 0.0 : location[1];
                         double longitude = location != null ? location[0] : 0.0;
                         verifier.latitude = latitude;
                         verifier.longitude = longitude;
-                        verifier.code = code.trim();
-                        fragment.completionVerifier.start();
+                        verifier.remark = code.trim();
+                        verifier.start();
                     } else {
                         Toast.makeText(context, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "完工码不正确", 1).show();
                     }

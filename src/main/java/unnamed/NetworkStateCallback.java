@@ -1,13 +1,15 @@
 /*
  * Forwards connectivity changes to app code. With which 0, the target Context goes to
  * ContextNetworkHelper when a network appears. With any other value, a NetworkRefreshTask carrying
- * true (available) or false (lost) is posted to the main-thread handler.
+ * true (available) or false (lost) is posted to the main thread.
  */
 package unnamed;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+
+import com.bumptech.glide.util.Util;
 
 /**
  * which == 0: 网络可用时交给 ContextNetworkHelper 处理
@@ -34,7 +36,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
                 NetworkRefreshTask refreshTask = new NetworkRefreshTask(this, true);
                 // Posting moves the refresh off the connectivity callback thread and onto the main
                 // thread.
-                MainThreadHandler.getHandler().post(refreshTask);
+                Util.postOnUiThread(refreshTask);
                 break;
         }
     }
@@ -46,7 +48,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         switch (which) {
             case 1:
                 NetworkRefreshTask refreshTask = new NetworkRefreshTask(this, false);
-                MainThreadHandler.getHandler().post(refreshTask);
+                Util.postOnUiThread(refreshTask);
                 break;
             default:
                 super.onLost(network);

@@ -11,8 +11,10 @@ import android.widget.Toast;
 
 import androidx.collection.LongSparseArray;
 import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
 
 import com.bumptech.glide.load.Key;
@@ -21,6 +23,7 @@ import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.bumptech.glide.util.ExceptionPassthroughInputStream;
 import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.pool.FactoryPools;
 import com.google.android.material.internal.ViewUtils;
 import com.tormedor.rider.MainActivity;
 import com.tormedor.rider.activity.AuditStatusActivity;
@@ -64,7 +67,7 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
         switch (kind) {
             case 5:
                 primary = new LruCache(1000L);
-                secondary = PoolUtils.createPool(10, new ObfuscatedGroupAdapter(20));
+                secondary = FactoryPools.threadSafe(10, new ObfuscatedGroupAdapter(20));
                 return;
             case 6:
                 return;
@@ -131,7 +134,7 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
                     return;
                 }
                 Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
-                int unsetFlag = ProfileActivity.UNSET_FLAG;
+                int unsetFlag = ProfileActivity.NO_FLAG;
                 activity.loadRiderInfo();
                 return;
             }
@@ -484,7 +487,7 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
     /**
      * Takes a pooled entry when the holder has none. Bit 8 marks post info as present.
      */
-    public void putPostInfo(OrderViewHolderBase holder, ItemHolderInfo postInfo) {
+    public void putPostInfo(RecyclerView.ViewHolder holder, ItemHolderInfo postInfo) {
         SimpleArrayMap map = (SimpleArrayMap) primary;
         ViewInfo info = (ViewInfo) map.getOrDefault(holder, null);
         if (info == null) {
@@ -502,7 +505,7 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
         secondary = null;
     }
 
-    public void removeCallback(OrderViewHolderBase holder) {
+    public void removeCallback(RecyclerView.ViewHolder holder) {
         LongSparseArray container = (LongSparseArray) secondary;
         // Only the last matching slot is removed (marked deleted), so later indices keep their
         // positions.
@@ -532,12 +535,12 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
         }
 
         if (safeKey == null) {
-            MultiRoleHolder pool = (MultiRoleHolder) secondary;
+            Pools.Pool pool = (Pools.Pool) secondary;
             DigestHolder digestHolder = (DigestHolder) pool.acquire();
             try {
                 key.updateDiskCacheKey(digestHolder.digest);
                 byte[] digestBytes = digestHolder.digest.digest();
-                char[] hexBuffer = CoordConverter.BUFFER;
+                char[] hexBuffer = HexUtil.HEX_BUFFER;
                 // Each byte becomes two hex chars, high nibble first, so the shared buffer must be
                 // exactly twice the digest length.
                 synchronized (hexBuffer) {
@@ -545,8 +548,8 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
                         // Masking turns a signed byte into 0..255, e.g. -1 becomes 255, so both
                         // nibble indexes stay in 0..15.
                         int b = digestBytes[i] & 0xFF;
-                        hexBuffer[i * 2] = CoordConverter.HEX_DIGITS[b >>> 4];
-                        hexBuffer[i * 2 + 1] = CoordConverter.HEX_DIGITS[b & 0x0F];
+                        hexBuffer[i * 2] = HexUtil.HEX_DIGITS[b >>> 4];
+                        hexBuffer[i * 2 + 1] = HexUtil.HEX_DIGITS[b & 0x0F];
                     }
                     safeKey = new String(hexBuffer);
                 }
@@ -619,7 +622,7 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
      * targetFlags must be exactly 4 (pre) or 8 (post). It returns null when the holder is absent
      * or that bit is unset, and otherwise clears the bit.
      */
-    public ItemHolderInfo consumeCallback(OrderViewHolderBase holder, int targetFlags) {
+    public ItemHolderInfo consumeCallback(RecyclerView.ViewHolder holder, int targetFlags) {
         SimpleArrayMap map = (SimpleArrayMap) primary;
         int idx = map.indexOfKey(holder);
         if (idx < 0) return null;
@@ -651,7 +654,7 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
     /**
      * Clears only bit 1. The entry stays in the map even if its flags become 0.
      */
-    public void clearPreFlag(OrderViewHolderBase holder) {
+    public void clearPreFlag(RecyclerView.ViewHolder holder) {
         SimpleArrayMap map = (SimpleArrayMap) primary;
         ViewInfo info = (ViewInfo) map.getOrDefault(holder, null);
         if (info == null) return;

@@ -35,6 +35,7 @@ import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.internal.reflect.ReflectionHelper;
 import com.tormedor.rider.MainActivity;
 import com.tormedor.rider.activity.AuditStatusActivity;
 import com.tormedor.rider.bean.ApiResponse;
@@ -165,7 +166,7 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, OnApplyWi
             ToolbarMenuCallbacks callbacks = listener;
             Iterator it = ((CopyOnWriteArrayList) callbacks.providers).iterator();
             if (it.hasNext()) {
-                throw ToastUtils.iteratorError(it);
+                throw new IllegalStateException(String.valueOf(it.next()));
             }
         }
         return false;
@@ -521,11 +522,11 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, OnApplyWi
                 try {
                     return constructor.newInstance(null);
                 } catch (InstantiationException e2) {
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtils.describeConstructor(constructor) + "' with no args", e2);
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e2);
                 } catch (InvocationTargetException e3) {
                     // The cause is unwrapped so the constructor's own exception is the one
                     // reported.
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtils.describeConstructor(constructor) + "' with no args", e3.getCause());
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e3.getCause());
                 } catch (IllegalAccessException e4) {
                     du support = ReflectionUtils.support;
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e4);

@@ -55,8 +55,8 @@ public final class OrderActionCallback implements Callback, RequestCallback {
         // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT, throughout this class.
         Toast.makeText(activity, msg, 1).show();
         activity.setResult(-1);
-        activity.refreshOrderView();
-        activity.loadMapOverlays();
+        activity.updateOrderButtons();
+        activity.loadMapData();
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class OrderActionCallback implements Callback, RequestCallback {
                     // The arrival time is stored as a string of device-clock epoch milliseconds.
                     activity.order.setRiderArriveStoreTime(String.valueOf(System.currentTimeMillis()));
                     Toast.makeText(activity, "已到店，请等待商家交付商品", 0).show();
-                    activity.refreshOrderView();
+                    activity.updateOrderButtons();
                     try {
                         // Any exception from ToastManager is swallowed; the order view has already
                         // been refreshed by this point.
@@ -151,7 +151,7 @@ public final class OrderActionCallback implements Callback, RequestCallback {
                     }
                     // This runs before the help detail arrives; case 4 refreshes the view again
                     // once it does.
-                    activity.refreshOrderView();
+                    activity.updateOrderButtons();
                 } else {
                     Object raw = response.body();
                     Toast.makeText(activity,
@@ -166,7 +166,7 @@ public final class OrderActionCallback implements Callback, RequestCallback {
                     activity.order.setStatus("delivering");
                     Toast.makeText(activity, "已出发，前往服务", 0).show();
                     activity.setResult(-1);
-                    activity.refreshOrderView();
+                    activity.updateOrderButtons();
                 } else {
                     Object raw = response.body();
                     Toast.makeText(activity,
@@ -193,7 +193,7 @@ public final class OrderActionCallback implements Callback, RequestCallback {
                     // Replaces the whole order object, discarding local status edits. If data is
                     // null, the current order is kept.
                     activity.order = (RiderOrderBean) ((ApiResponse) response.body()).getData();
-                    activity.refreshOrderView();
+                    activity.updateOrderButtons();
                 }
                 return;
             case 5:
@@ -220,8 +220,8 @@ public final class OrderActionCallback implements Callback, RequestCallback {
                     
                     Toast.makeText(activity, displayMsg, 1).show();
                     activity.setResult(-1);
-                    activity.refreshOrderView();
-                    activity.loadMapOverlays();
+                    activity.updateOrderButtons();
+                    activity.loadMapData();
                 } else {
                     Object raw = response.body();
                     Toast.makeText(activity,
@@ -238,7 +238,7 @@ public final class OrderActionCallback implements Callback, RequestCallback {
                     activity.order.setStatus("cancelled");
                     Toast.makeText(activity, "订单已取消，扣除违约金\u00A510.00", 1).show();
                     activity.setResult(-1);
-                    activity.refreshOrderView();
+                    activity.updateOrderButtons();
                 } else {
                     Object raw = response.body();
                     Toast.makeText(activity,
@@ -265,7 +265,7 @@ public final class OrderActionCallback implements Callback, RequestCallback {
                         && ((ApiResponse) response.body()).isSuccess() && ((ApiResponse) response.body()).getData() != null) {
                     // Same as case 4, but also reports RESULT_OK to the caller.
                     activity.order = (RiderOrderBean) ((ApiResponse) response.body()).getData();
-                    activity.refreshOrderView();
+                    activity.updateOrderButtons();
                     activity.setResult(-1);
                 }
                 return;

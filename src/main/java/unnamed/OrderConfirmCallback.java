@@ -7,15 +7,21 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.tormedor.rider.activity.DeliveryCameraActivity;
+import com.tormedor.rider.bean.ApiResponse;
 import com.tormedor.rider.bean.RiderOrderBean;
 import com.tormedor.rider.fragment.RiderHomeFragment;
 import com.tormedor.rider.net.RetrofitClient;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Action 0 handles pickup and any other value handles completion (1 ordinary order, 2 help order
- * finished by photos). As the RequestCallback of the delivery photos it reports the result.
+ * finished by photos). As the RequestCallback of the delivery photos, and as the Retrofit callback
+ * of the home finish code (help/finish, mode 5), it reports the result.
  */
-public final class OrderConfirmCallback implements Runnable, RequestCallback {
+public final class OrderConfirmCallback implements Runnable, RequestCallback, Callback {
     public final int action;
     public final RiderHomeFragment fragment;
     public final RiderOrderBean order;
@@ -111,5 +117,16 @@ public final class OrderConfirmCallback implements Runnable, RequestCallback {
     @Override
     public final void onError(String message) {
         if (fragment.isAdded()) Toast.makeText(fragment.requireContext(), message, 1).show();
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) onSuccess("完工成功");
+        else onError(response.body() != null ? ((ApiResponse) response.body()).getMsg() : "完工失败");
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable t) {
+        onError("网络错误");
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.res.Resources;
 
+import androidx.core.util.ObjectsCompat;
+
 public final class ResourcesThemeKey {
     public final Resources resources;
     public final Resources.Theme theme;
@@ -19,7 +21,7 @@ public final class ResourcesThemeKey {
         }
         if (o != null && ResourcesThemeKey.class == o.getClass()) {
             final ResourcesThemeKey resourcesThemeKey = (ResourcesThemeKey)o;
-            if (this.resources.equals(resourcesThemeKey.resources) && ObjectUtils.areEqual(this.theme, resourcesThemeKey.theme)) {
+            if (this.resources.equals(resourcesThemeKey.resources) && ObjectsCompat.equals(this.theme, resourcesThemeKey.theme)) {
                 return true;
             }
         }
@@ -28,6 +30,6 @@ public final class ResourcesThemeKey {
     
     @Override
     public final int hashCode() {
-        return ObjectUtils.hashOf(this.resources, this.theme);
+        return ObjectsCompat.hash(this.resources, this.theme);
     }
 }

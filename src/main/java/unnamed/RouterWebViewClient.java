@@ -75,11 +75,6 @@ public final class RouterWebViewClient extends WebViewClient {
                         if (activity == null) {
                             return true;
                         }
-                        // Special URLs take priority, and the scheme checks below run only when
-                        // handleSpecialUrl declines the URL.
-                        if (OrderRequestUtil.handleSpecialUrl(activity, request, bridge.reporter)) {
-                            return true;
-                        }
                         if (request.startsWith("alipayjsbridge://")) {
                             // The bridge scheme prefix is stripped, so only the text after ://
                             // reaches handleBridgeCall.
@@ -141,9 +136,8 @@ public final class RouterWebViewClient extends WebViewClient {
                 WebFragment webFragment = (WebFragment) obj;
                 WebBridge bridge = (WebBridge) webFragment.controller;
                 synchronized (bridge) {
-                    // Logs the event with the elapsed-realtime timestamp and the logged form of
-                    // the URL.
-                    LogHelper.logEvent(bridge.reporter, "biz", "h5ld", SystemClock.elapsedRealtime() + "|" + OrderRequestUtil.forLog(str));
+                    // Logs the event with the elapsed-realtime timestamp and the URL.
+                    if (bridge.reporter != null) bridge.reporter.details.record("biz", "h5ld", SystemClock.elapsedRealtime() + "|" + str);
                     // Loading is dismissed for any non-empty URL that does not end in .apk, so
                     // .apk URLs are left alone here.
                     if (!TextUtils.isEmpty(str) && (TextUtils.isEmpty(str) || !str.endsWith(".apk"))) {
@@ -267,7 +261,7 @@ public final class RouterWebViewClient extends WebViewClient {
                 synchronized (bridge) {
                     // A finished load always dismisses loading and makes the refresh button
                     // visible, with no .apk exception as in onPageStarted.
-                    LogHelper.logEvent(bridge.reporter, "biz", "h5ldd", SystemClock.elapsedRealtime() + "|" + OrderRequestUtil.forLog(str));
+                    if (bridge.reporter != null) bridge.reporter.details.record("biz", "h5ldd", SystemClock.elapsedRealtime() + "|" + str);
                     bridge.dismissLoading();
                     webFragment.getRefreshButton().setVisibility(0);
                 }
@@ -336,7 +330,7 @@ public final class RouterWebViewClient extends WebViewClient {
                     if (activity != null) {
                         // With no activity the error is neither logged nor passed on. Otherwise
                         // the handler goes to SslErrorTask, which runs on the UI thread.
-                        LogHelper.logError(bridge.reporter, "net", "SSLError", "2-" + sslError);
+                        if (bridge.reporter != null) bridge.reporter.details.record("net", "SSLError", "2-" + sslError);
                         activity.runOnUiThread(new SslErrorTask(bridge, activity, sslErrorHandler, 5));
                     }
                 }
@@ -367,7 +361,7 @@ public final class RouterWebViewClient extends WebViewClient {
                     // loadFailed marks the failure on the bridge, and the refresh button is made
                     // visible.
                     bridge.loadFailed = true;
-                    LogHelper.logError(bridge.reporter, "net", "webError", "onReceivedError:" + errorCode + "|" + failingUrl);
+                    if (bridge.reporter != null) bridge.reporter.details.record("net", "webError", "onReceivedError:" + errorCode + "|" + failingUrl);
                     webFragment.getRefreshButton().setVisibility(0);
                 }
                 super.onReceivedError(view, errorCode, description, failingUrl);

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the rider API server, which can't be had: the rider endpoints (https://api.example/api/rider/…, ApiService),
  * the chat endpoints (https://api.example/api/…, ChatApiService), /api/app/service-phone, the crash upload
- * (rider-api.example/api/rider/app/crash), the agreement pages (rider-app.example/agreements/…), and the photos and chat
- * images (images.example, 203.0.113.10) under /uploads/. One JDK HttpServer on 127.0.0.1; the app reaches it when the system
- * property rider.server holds baseUrl() (RetrofitClient.host). Answers are computed from the request and StubState.
+ * (rider-api.example/api/rider/app/crash), the update check (api/rider/app/version), the agreement pages
+ * (rider-app.example/agreements/…), and the photos and chat images (images.example, 203.0.113.10) under /uploads/.
+ * One JDK HttpServer on 127.0.0.1; the app reaches it when the system property rider.server holds baseUrl()
+ * (RetrofitClient.host). Answers are computed from the request and StubState.
  * It rebuilds no payment or identity service: deposit/pay makes a payment that stays unpaid, certify/status stays unverified.
  * Run alone: java com.tormedor.stub.RiderStubServer [port]. In tests: RiderStubServer.shared() (or start(0) and baseUrl()).
  */
@@ -291,6 +292,7 @@ public class RiderStubServer implements HttpHandler {
                 state.smsCodes.remove(x.phone);
                 return json(200, env(200, "密码已重置", "ok"));
             }
+            case "app/version": return ok(state.appVersion);
             case "app/crash": {
                 Map<String, Object> m = GSON.fromJson(r.json, Map.class);
                 m.put("id", state.next());

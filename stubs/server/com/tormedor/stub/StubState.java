@@ -76,6 +76,7 @@ public class StubState {
     public List<Msg> messages = new ArrayList<>();
     public List<Notice> cancelNotices = new ArrayList<>();
     public Map<String, Object> defaultSettings = new LinkedHashMap<>();
+    public Map<String, Object> appVersion = new LinkedHashMap<>();   // app/version: versionCode, versionName, content, url
 
     // Made while running, never seeded
     public transient Map<String, JsonObject> orderById = new LinkedHashMap<>();

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The disk cache settings a TabBinder cache role is built with.
- */
-public interface CacheOptions {
-}
