@@ -27,7 +27,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
         Context ctx = kind == 5 ? ((Fragment) host).getContext() : (Context) host;
         if (ctx == null) return;
         try {
-            RetrofitClient.getApiService().setStatus(0).enqueue(new GenericCallback(8));
+            RetrofitClient.getApiService().setStatus(PrefsUtil.getToken(ctx), PrefsUtil.getRiderId(ctx), 0).enqueue(new GenericCallback(8));
         } catch (Exception ignored) {
         }
         RiderOrderCache cache = RiderOrderCache.getInstance();

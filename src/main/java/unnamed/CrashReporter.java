@@ -1,10 +1,11 @@
 /*
  * Records a crash in two places: a timestamped file in the app's crash directory, and a JSON
- * report posted to the crash endpoint. Both happen synchronously on the calling thread.
+ * report posted to the crash endpoint. The file is written on the calling thread, the report is
+ * posted from a worker thread (callers run on the main thread, where Android refuses network I/O).
  * reportCrash is the entry point: it prefers the application context and swallows anything thrown.
  * writeCrashLog throttles through the shared static lastReportTime, then writes the file, then
  * sends the report. Each stage catches its own errors, so a failed file write still lets the
- * upload run. The blocking HTTP call holds the calling thread until it completes or the six-second
+ * upload run. The blocking HTTP call holds the worker thread until it completes or the six-second
  * client timeouts expire.
  */
 package unnamed;
@@ -77,7 +78,7 @@ public abstract class CrashReporter {
             }
         }
 
-        try {
+        new Thread(() -> { try {
             String version = "";
             if (context != null) {
                 try {
@@ -112,7 +113,7 @@ public abstract class CrashReporter {
             Response resp = client.newCall(req).execute();
             resp.close();
         } catch (Throwable ignored) {
-        }
+        } }).start();
     }
 
     public static String escapeJson(String s) {

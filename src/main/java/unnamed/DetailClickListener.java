@@ -55,9 +55,13 @@ public final class DetailClickListener implements View.OnClickListener {
                         Toast.makeText(activity, "该订单用户已申请取消，无法操作", 0).show();
                         return;
                     } else if (status == 2) {
+                        // A code + photo order asks for the user's code first (showContactUserDialog).
                         // The ArrivalAction type passed is 1 when isCodeFinish is true and 2
                         // otherwise.
-                        if (activity.order.isCodeFinish()) {
+                        if (activity.order.isCodePhotoFinish()) {
+                            activity.showContactUserDialog();
+                            return;
+                        } else if (activity.order.isCodeFinish()) {
                             activity.checkArrivalThenRun(new ArrivalAction(activity, 1), "delivery");
                             return;
                         } else {

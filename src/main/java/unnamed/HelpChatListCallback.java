@@ -3,6 +3,7 @@ package unnamed;
 import com.tormedor.rider.activity.ChatActivity;
 import com.tormedor.rider.bean.ChatMessageBean;
 import com.tormedor.rider.net.ChatApiService;
+import com.tormedor.rider.util.ChatManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,7 @@ public final class HelpChatListCallback implements Callback<ChatApiService.HelpC
             list.add(bean);
         }
         ChatActivity.updateMessages(activity, list);
+        if (!list.isEmpty()) ChatManager.getInstance().lastMessages.put(activity.orderId, list.get(list.size() - 1));
     }
 
     @Override

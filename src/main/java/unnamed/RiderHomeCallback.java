@@ -400,6 +400,14 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                     }
                     ((ConcurrentHashMap) AppStateStore.getInstance().values).put("wait_orders", new ArrayList(tocancelList));
                     ((ConcurrentHashMap) AppStateStore.getInstance().values).put("running_orders", new ArrayList(oldAssignList));
+                    // The running orders are the chats the message list offers; the chat screen reads their phones.
+                    HashMap chatOrders = (HashMap) RiderOrderCache.getInstance().orderIds;
+                    chatOrders.clear();
+                    for (Object o : oldAssignList) {
+                        String id = ((RiderOrderBean) o).getOrderId();
+                        chatOrders.put(id, id);
+                        ((HashMap) RiderOrderCache.getInstance().orders).put(id, o);
+                    }
                 }
                 // Runs whether or not the poll succeeded, so a failed response shows the emptied
                 // lists.

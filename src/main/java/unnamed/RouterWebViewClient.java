@@ -240,8 +240,10 @@ public final class RouterWebViewClient extends WebViewClient {
                 super.onPageFinished(webView, str);
                 RouteMapFragment routeMapFragment = (RouteMapFragment) obj;
                 routeMapFragment.mapLoaded = true;
-                // The view follows the rider only while follow mode is on. For
-                // example, lat 30.1, lng 120.2 and heading 90.0 produce
+                // The loaded page starts in follow mode, which gates the fragment's marker, route and
+                // heading pushes.
+                routeMapFragment.followRider = true;
+                // For example, lat 30.1, lng 120.2 and heading 90.0 produce
                 // followRider(30.1,120.2,true,90.0).
                 if (routeMapFragment.followRider) {
                     WebView webView2 = routeMapFragment.webView;

@@ -6,12 +6,16 @@
  */
 package unnamed;
 
+import android.Manifest;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.tormedor.rider.activity.CertifyActivity;
 import com.tormedor.rider.activity.PayWebActivity;
@@ -60,11 +64,13 @@ public final class WebChromeHandler extends WebChromeClient {
      */
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        // Only type 0 acts on permission requests, and it passes the request to UiTask mode 1 on
-        // the activity's UI thread; other types keep the default behaviour.
+        // Only type 0 acts on permission requests: it asks for the app's camera permission (2101,
+        // the activity hints on denial) and passes the request to UiTask mode 1 on the UI thread.
         switch (this.type) {
             case 0:
                 CertifyActivity certifyActivity = (CertifyActivity) this.host;
+                if (ContextCompat.checkSelfPermission(certifyActivity, Manifest.permission.CAMERA) != 0)
+                    ActivityCompat.requestPermissions(certifyActivity, new String[]{Manifest.permission.CAMERA}, 2101);
                 certifyActivity.runOnUiThread(new UiTask(1, request));
                 return;
             default:

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the rider API server, which can't be had: the rider endpoints (https://api.example/api/rider/…, ApiService),
+ * Stand-in for the rider API server, which can't be had: the rider endpoints (https://api.example/api/rider/…, ApiService, and feedback),
  * the chat endpoints (https://api.example/api/…, ChatApiService), /api/app/service-phone, the crash upload
  * (rider-api.example/api/rider/app/crash), the update check (api/rider/app/version), the agreement pages
  * (rider-app.example/agreements/…), and the photos and chat images (images.example, 203.0.113.10) under /uploads/.
@@ -337,8 +337,10 @@ public class RiderStubServer implements HttpHandler {
                 if (r.has("new_password")) me.password = r.s("new_password");
                 return ok(map("riderId", me.riderId, "name", me.name, "phone", me.phone));
             }
-            case "delete/check":
-                return ok(deleteCheck(me));
+            case "delete/check": {
+                Map<String, Object> c = deleteCheck(me);
+                return json(200, env(200, Boolean.TRUE.equals(c.get("canDelete")) ? "可以注销" : String.valueOf(c.get("reason")), c));
+            }
             case "delete": {
                 if (!me.password.equals(r.s("password"))) return fail("密码错误");
                 Map<String, Object> c = deleteCheck(me);
@@ -347,7 +349,13 @@ public class RiderStubServer implements HttpHandler {
                 state.riders.remove(me);
                 state.tokens.values().removeIf(me.riderId::equals);
                 state.record("accountDeleted", map("riderId", me.riderId, "totalRefund", refund, "alipayLogin", me.alipayLogin, "time", StubState.now()));
-                return ok(map("totalRefund", refund));
+                return json(200, env(200, "账号已注销，保证金与余额已退回支付宝", map("totalRefund", refund)));
+            }
+            case "feedback": {
+                if (!r.has("content")) return fail("请填写反馈内容");
+                long id = state.next();
+                state.record("feedback", map("id", id, "riderId", me.riderId, "content", r.s("content"), "contact", r.s("contact"), "time", StubState.now()));
+                return ok(map("id", id));
             }
             case "settings":
                 if ("POST".equals(r.method)) {
@@ -531,7 +539,9 @@ public class RiderStubServer implements HttpHandler {
                 for (JsonObject o : state.orders) {
                     String os = str(o, "status"), rid = str(o, "riderId");
                     boolean mine = me.riderId.equals(rid), pool = "waiting".equals(os) && (rid == null || mine);
-                    boolean keep = st == null || st.isEmpty() ? pool || (mine && StubState.ACTIVE.contains(os))
+                    // The home poll also sees the rider's orders cancelled in the last 30 min, so the app can announce the cancel.
+                    boolean cancelledNow = mine && "cancelled".equals(os) && System.currentTimeMillis() - StubState.millis(String.valueOf(str(o, "cancelTime"))) < 1800000L;
+                    boolean keep = st == null || st.isEmpty() ? pool || cancelledNow || (mine && StubState.ACTIVE.contains(os))
                             : "waiting".equals(st) ? pool : mine && (st.equals(os) || ("picked".equals(st) && "waiting_pickup".equals(os)));
                     String day = String.valueOf("completed".equals(os) ? str(o, "completeTime") : str(o, "createTime"));
                     day = day.length() >= 10 ? day.substring(0, 10) : day;
@@ -788,6 +798,8 @@ public class RiderStubServer implements HttpHandler {
                 String biz = GSON.toJson(map("out_trade_no", tradeNo, "total_amount", String.format("%.2f", state.depositAmount), "subject", "骑手保证金"));
                 state.record("payment", map("tradeNo", tradeNo, "riderId", me.riderId, "amount", state.depositAmount, "status", "unpaid",
                         "options", GSON.fromJson(r.json, Map.class), "time", StubState.now()));
+                if ("web".equals(state.depositChannel))
+                    return ok(map("paid", false, "tradeNo", tradeNo, "amount", state.depositAmount, "payUrl", r.base + "pages/cashier?tradeNo=" + tradeNo));
                 String orderStr = "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&biz_content=" + URLEncoder.encode(biz, StandardCharsets.UTF_8);
                 return ok(map("paid", false, "tradeNo", tradeNo, "amount", state.depositAmount, "orderStr", orderStr));
             }
@@ -826,8 +838,9 @@ public class RiderStubServer implements HttpHandler {
             case "order/chat/send":
             case "user/help/chat/send": {
                 JsonObject o = state.order(r.s(help ? "task_id" : "order_id"));
-                if (o == null || !me.riderId.equals(str(o, "riderId"))) return fail("订单不存在");
-                if (!r.has("content")) return fail("消息不能为空");
+                // The order send answers a bare message, so its refusals are HTTP errors; help sends read code/msg.
+                if (o == null || !me.riderId.equals(str(o, "riderId"))) return help ? fail("订单不存在") : error(400, "订单不存在");
+                if (!r.has("content")) return help ? fail("消息不能为空") : error(400, "消息不能为空");
                 Msg m = new Msg();
                 m.id = state.next(); m.orderId = str(o, "orderId"); m.help = help; m.senderType = "rider"; m.senderId = me.riderId;
                 m.senderName = me.name; m.msgType = r.has("msg_type") ? r.s("msg_type") : "text"; m.content = r.s("content");
@@ -878,6 +891,9 @@ public class RiderStubServer implements HttpHandler {
             case "certify":
                 return html(200, "实名认证", "<p>认证编号 " + r.s("certifyId") + "。此处不提供人脸核验服务，认证状态保持未认证。</p>"
                         + "<p><a href=\"/api/rider/certify/return?certifyId=" + r.s("certifyId") + "\">返回应用</a></p>");
+            case "cashier":
+                return html(200, "保证金收银台", "<p>交易号 " + r.s("tradeNo") + "。此处不提供支付服务，保证金保持未缴纳。</p>"
+                        + "<p><a href=\"/pages/pay/result?tradeNo=" + r.s("tradeNo") + "\">返回应用</a></p>");
             case "alipay-auth":
                 return html(200, "支付宝授权", "<p>授权编号 " + r.s("authId") + "。此处不提供支付宝授权服务，请在钱包中手动绑定。</p>");
         }

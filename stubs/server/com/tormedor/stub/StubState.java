@@ -68,6 +68,8 @@ public class StubState {
 
     public String servicePhone;
     public double depositAmount, minWithdraw, cancelPenalty, batchCommissionRate;
+    /** How deposit/pay lets the rider pay: "sdk" (an Alipay SDK orderStr) or "web" (a cashier page payUrl). */
+    public String depositChannel = "sdk";
     public List<Rider> riders = new ArrayList<>();
     public List<JsonObject> shops = new ArrayList<>(), users = new ArrayList<>(), orders = new ArrayList<>();
     public List<Txn> transactions = new ArrayList<>();

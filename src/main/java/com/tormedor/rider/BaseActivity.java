@@ -7,6 +7,7 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.tormedor.rider.net.ChatApiClient;
 import com.tormedor.rider.net.RetrofitClient;
 
 import unnamed.BindAccountClickListener;
@@ -37,6 +38,8 @@ public class BaseActivity extends AppCompatActivity {
         // content insets are handled by applyContentInsets.
         super.onCreate(savedInstanceState);
         RetrofitClient.init(getApplicationContext());
+        // The unread poll started in onStart goes through ChatApiClient, which needs the token's context.
+        ChatApiClient.init(getApplicationContext());
         Window window = getWindow();
         /*
          * 初始化窗口

@@ -113,7 +113,7 @@ public class AuditStatusActivity extends BaseActivity {
         try {
             // The status report is fire-and-forget. Any exception thrown while building or
             // enqueuing the call is swallowed, so the local cleanup below always runs.
-            RetrofitClient.getApiService().setStatus(0)
+            RetrofitClient.getApiService().setStatus(PrefsUtil.getToken(this), riderId, 0)
                     .enqueue(new GenericCallback(8));
         } catch (Exception ignored) {
         }

@@ -1193,8 +1193,8 @@ public class RiderHomeFragment extends BaseFragment {
     public final void onResume() {
         // Every return to the screen re-syncs user info, wallet, location, auto-accept and orders.
         super.onResume();
-        ContextNetworkHelper.register(requireContext().getApplicationContext());
         ContextNetworkHelper.unregister(requireContext().getApplicationContext());
+        ContextNetworkHelper.register(requireContext().getApplicationContext());
         updateMessageBadge();
         updateUserInfo();
         loadWalletInfo();

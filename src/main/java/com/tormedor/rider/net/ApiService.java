@@ -23,6 +23,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -71,6 +72,11 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("status")
     Call<ApiResponse<String>> setStatus(@Field("status") int status);
+
+    /** Logout: the session is cleared before the client's interceptor runs, so its headers go along here. */
+    @FormUrlEncoded
+    @POST("status")
+    Call<ApiResponse<String>> setStatus(@Header("Authorization") String token, @Header("Rider-Id") String riderId, @Field("status") int status);
 
     // ===== 订单 =====
 
