@@ -31,6 +31,14 @@ public abstract class RiderTestBase {
         server.reset();
     }
 
+    /** FileProvider caches each authority's roots statically, but Robolectric gives every test new app directories. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     public static Context app() {
         return RuntimeEnvironment.getApplication();
     }

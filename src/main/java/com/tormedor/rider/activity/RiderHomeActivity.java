@@ -20,13 +20,13 @@ import unnamed.Logger;
  */
 public class RiderHomeActivity extends BaseActivity {
 
-    public static final int DEFAULT_STATE;
+    public static final int UNSET_FLAG;
 
     public ViewPager2 viewPager;
     public TabLayout tabLayout;
 
     static {
-        DEFAULT_STATE = 0;
+        UNSET_FLAG = 0;
     }
 
     @Override
