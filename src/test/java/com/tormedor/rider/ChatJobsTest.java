@@ -19,7 +19,6 @@ import com.tormedor.rider.activity.MessageListActivity;
 import com.tormedor.rider.bean.ChatMessageBean;
 import com.tormedor.stub.StubState;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,12 +49,6 @@ public class ChatJobsTest extends RiderTestBase {
         ChatSession.getInstance().currentChatId = null;
     }
 
-    /** Lets answers still on their way arrive in this test, not against the next test's server state. */
-    @After
-    public void drainAnswers() throws InterruptedException {
-        for (int i = 0; i < 10; i++) { waitFor(() -> true); Thread.sleep(50); }
-    }
-
     static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -65,7 +58,7 @@ public class ChatJobsTest extends RiderTestBase {
         StubState.Msg m = new StubState.Msg();
         m.id = 900 + server.state.messages.size(); m.orderId = orderId; m.help = help; m.senderType = "user"; m.senderId = "501";
         m.senderName = "王先生"; m.content = text; m.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        server.state.messages.add(m);
+        synchronized (server) { server.state.messages.add(m); }
     }
 
     /** The main screen of rider 1001 after its order poll cached the running orders. */
@@ -217,6 +210,7 @@ public class ChatJobsTest extends RiderTestBase {
         waitFor(() -> cache.getCount("20005") == 2 && cache.getCount("HELP_30002") == 1);
         advance(5000);
         waitFor(() -> badge.getVisibility() == View.VISIBLE && "3".equals(badge.getText().toString()));
+        waitForAnswers();   // the poll of this round answered before the next one goes out
         userSays("20004", false, "请快点");
         advance(5000);
         waitFor(() -> cache.getCount("20004") == 1);
@@ -224,7 +218,7 @@ public class ChatJobsTest extends RiderTestBase {
         assertFalse(UnreadCounter.getInstance().polling);
         userSays("20005", false, "还在吗");
         advance(10000);
-        waitFor(() -> true);
+        waitForAnswers();
         assertEquals(2, cache.getCount("20005"));
         mainCtl.restart();
         advance(1500);

@@ -29,10 +29,8 @@ import com.tormedor.rider.activity.CompletedOrdersActivity;
 import com.tormedor.rider.activity.IncomeActivity;
 import com.tormedor.rider.activity.PayWebActivity;
 import com.tormedor.rider.fragment.WalletFragment;
-import com.tormedor.rider.net.RetrofitClient;
 import com.tormedor.stub.StubState;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,13 +41,6 @@ import java.util.Calendar;
 
 /** Jobs 32–40: completed orders, income, the wallet, withdrawals, Alipay binding and the deposit. */
 public class MoneyJobsTest extends RiderTestBase {
-
-    /** Lets the answers still under way (poll syncs and their reloads) land in this test, not the next. */
-    @After
-    public void settle() {
-        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) RetrofitClient.getRetrofit().callFactory()).dispatcher();
-        for (int i = 0; i < 3; i++) waitFor(() -> d.runningCallsCount() == 0);
-    }
 
     static StubState.Rider rider(String id) {
         for (StubState.Rider r : server.state.riders) if (r.riderId.equals(id)) return r;

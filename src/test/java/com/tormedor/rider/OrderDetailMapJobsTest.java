@@ -340,7 +340,8 @@ public class OrderDetailMapJobsTest extends RiderTestBase {
         shadowOf(web).getWebViewClient().onPageFinished(web, page.baseUrl);
         List<String> js = scripts(web);
         waitFor(() -> js.stream().anyMatch(x -> x.startsWith("setRoadRoute([[[") && x.contains("]],[[")));
-        waitFor(() -> js.stream().anyMatch(x -> x.startsWith("addCustomRouteLine(") && x.contains("西溪花园近路")));
+        waitFor(() -> js.stream().anyMatch(x -> x.startsWith("addCustomRouteLine(") && x.contains("西溪花园近路"))
+                && js.stream().anyMatch(x -> x.startsWith("addBuildingMarker(")) && js.stream().anyMatch(x -> x.startsWith("addZonePolygon(")));
         assertEquals(3, js.stream().filter(x -> x.startsWith("addBuildingMarker(")).count());
         assertTrue(js.stream().anyMatch(x -> x.startsWith("addZonePolygon([[") && x.contains("文三路站配送区")));
         gpsAt(30.28025, 120.1200);

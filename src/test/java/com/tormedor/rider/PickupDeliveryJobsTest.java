@@ -262,9 +262,10 @@ public class PickupDeliveryJobsTest extends RiderTestBase {
         waitFor(() -> order("30001").has("goodsStatus"));
         assertEquals("pending", order("30001").get("goodsStatus").getAsString());
         assertEquals(32.5, order("30001").get("goodsReal").getAsDouble(), 0.001);
+        waitForAnswers();   // the quote's answer and the reload it starts are in before the user agrees
         order("30001").addProperty("goodsStatus", "confirmed");   // the user agrees in the user app
         home.loadOrders();
-        waitFor(() -> true);
+        waitFor(() -> "confirmed".equals(((RiderOrderBean) ((Object[]) button("H30001", R.id.tab_pick_goods).getTag())[0]).getGoodsStatus()));
         press(button("H30001", R.id.tab_pick_goods));
         Intent camIntent = nextStarted(main);
         assertEquals("pickupH", camIntent.getStringExtra("extra_photo_type"));

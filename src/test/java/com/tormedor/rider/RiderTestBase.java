@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tormedor.stub.RiderStubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +62,32 @@ public abstract class RiderTestBase {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** Runs the main looper until neither API client has a request on its way and every answer was handled. */
+    public static void waitForAnswers() {
+        waitFor(() -> {
+            if (inFlight() > 0) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            return inFlight() == 0;
+        });
+    }
+
+    static int inFlight() {
+        try {
+            java.lang.reflect.Field f = com.tormedor.rider.net.ChatApiClient.class.getDeclaredField("retrofit");
+            f.setAccessible(true);
+            int n = 0;
+            for (Object r : new Object[]{com.tormedor.rider.net.RetrofitClient.getRetrofit(), f.get(null)})
+                if (r != null) n += ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) r).callFactory()).dispatcher().runningCallsCount();
+            return n;
+        } catch (ReflectiveOperationException e) { throw new RuntimeException(e); }
+    }
+
+    /** Answers still on their way land in this test, not against the next test's state. */
+    @After
+    public void drainAnswers() {
+        waitForAnswers();
     }
 
     public static Intent nextStarted(Activity a) {
