@@ -292,7 +292,11 @@ public class RiderStubServer implements HttpHandler {
                 state.smsCodes.remove(x.phone);
                 return json(200, env(200, "密码已重置", "ok"));
             }
-            case "app/version": return ok(state.appVersion);
+            case "app/version": {   // the APK address is on this server
+                Map<String, Object> v = new LinkedHashMap<>(state.appVersion);
+                v.put("url", baseUrl() + v.get("url"));
+                return ok(v);
+            }
             case "app/crash": {
                 Map<String, Object> m = GSON.fromJson(r.json, Map.class);
                 m.put("id", state.next());

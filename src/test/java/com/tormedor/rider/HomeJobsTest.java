@@ -343,7 +343,7 @@ public class HomeJobsTest extends RiderTestBase {
         tap(dialog("发现新版本 v2.46").getButton(DialogInterface.BUTTON_POSITIVE));
         DownloadManager dm = (DownloadManager) main.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         DownloadManager.Request req = shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1);
-        assertEquals(String.valueOf(server.state.appVersion.get("url")), shadowOf(req).getUri().toString());
+        assertEquals(server.baseUrl() + "downloads/sample-rider.apk", shadowOf(req).getUri().toString());
         // the system download finishes: the poller hands the file to the package installer
         File apk = new File(shadowOf(req).getDestination().getPath());
         try (FileOutputStream out = new FileOutputStream(apk)) { out.write(new byte[]{'P', 'K', 3, 4}); }
