@@ -424,6 +424,60 @@ public class PickupDeliveryJobsTest extends RiderTestBase {
         assertFalse(order("30001").has("goodsStatus"));
     }
 
+    /** Detail screen: the quote dialog counts the quotes (the third is the last), keeps within the advance, and the order follows the server. */
+    @Test
+    public void detailScreenQuotesUpToThreeTimesAndFollowsTheServer() {
+        order("30001").addProperty("riderId", "1001");
+        order("30001").addProperty("status", "picked");
+        app().getSharedPreferences("help_goods", 0).edit().putBoolean("called_user_HELP_30001", true).commit();
+        deviceAt(SHOP3[0], SHOP3[1]);
+        openHome();
+        RiderOrderDetailActivity d = detail("H30001", R.id.tab_pick_goods);
+        click(d, R.id.btn_order_action);
+        answer(dialog("确认采购金额（第 1 次 / 最多 3 次）"), "50.5", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("不能超过用户预付款 ¥50.00", ShadowToast.getTextOfLatestToast());
+        assertFalse(order("30001").has("goodsStatus"));
+        for (int n = 1; n <= 3; n++) {
+            int amount = 30 + n;
+            if (n > 1) order("30001").addProperty("goodsStatus", "rejected");   // the user refuses in the user app
+            click(d, R.id.btn_order_action);
+            waitFor(() -> d.quoteDialogShowing);
+            AlertDialog q = dialog("确认采购金额（第 " + n + " 次 / 最多 3 次）");
+            assertEquals(n == 3, shadowOf(q).getMessage().toString().contains("这是最后一次报价"));
+            answer(q, String.valueOf(amount), DialogInterface.BUTTON_POSITIVE);
+            toast("已提交采购金额 ¥" + amount + ".00，等待用户确认");
+            waitFor(() -> "pending".equals(d.order.getGoodsStatus()) && d.order.getGoodsReal() == amount);
+        }
+        assertEquals(3, order("30001").get("goodsQuoteCount").getAsInt());
+        order("30001").addProperty("goodsStatus", "confirmed");
+        click(d, R.id.btn_order_action);
+        Intent[] cam = new Intent[1];
+        waitFor(() -> (cam[0] = nextStarted(d)) != null);
+        assertEquals("pickupH", cam[0].getStringExtra("extra_photo_type"));
+    }
+
+    /** Detail screen: a delivery without user coordinates is checked against the shop; once reported, the check is skipped. */
+    @Test
+    public void detailScreenDeliveryFallsBackToTheShopAndSkipsTheCheckOnceReported() {
+        order("20005").remove("userLat");
+        order("20005").remove("userLng");
+        deviceAt(USER2[0], USER2[1]);   // about 1 km from shop 1
+        openHome();
+        RiderOrderDetailActivity d = detail("R20005", R.id.tab_delivering);
+        click(d, R.id.btn_order_action);
+        AlertDialog far = dialog("地址未到达");
+        assertTrue(shadowOf(far).getMessage().toString().startsWith("你距离送达点还有 "));
+        assertNull(nextStarted(d));
+        answer(far, null, DialogInterface.BUTTON_POSITIVE);
+        toast("已上报地址错误，可继续操作");
+        assertEquals("delivery", server.state.records.get("addressError").get(0).get("side"));
+        assertEquals("delivery", nextStarted(d).getStringExtra("extra_photo_type"));
+        ShadowAlertDialog.reset();
+        click(d, R.id.btn_order_action);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("delivery", nextStarted(d).getStringExtra("extra_photo_type"));
+    }
+
     /** A wrong or short finish code finishes nothing. */
     @Test
     public void wrongFinishCode() {
