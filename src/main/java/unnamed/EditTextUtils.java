@@ -4,7 +4,6 @@
 package unnamed;
 
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,6 +17,6 @@ public final class EditTextUtils {
     }
 
     public static void showToast(Fragment fragment, String msg, int duration) {
-        Toast.makeText(fragment.requireContext(), msg, duration).show();
+        DialogUtil.show(fragment, msg, duration);
     }
 }

@@ -10,6 +10,8 @@ import android.content.Context;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.tormedor.rider.fragment.RouteMapFragment;
+
 public final class LocationUtils {
     public static volatile boolean hasCachedLocation;
     public static volatile double cachedLat;
@@ -26,10 +28,7 @@ public final class LocationUtils {
     }
 
     public static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return RouteMapFragment.haversine(lat1, lng1, lat2, lng2);
     }
 
     public static int checkSelfPermission(Context context, String permission) {
