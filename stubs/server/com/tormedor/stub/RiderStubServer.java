@@ -489,7 +489,7 @@ public class RiderStubServer implements HttpHandler {
             v.addProperty("etaLeftMinutes", Math.max(0, left));
             v.addProperty("isTimeout", left < 0 ? 1 : 0);
             v.addProperty("timeoutMinutes", left < 0 ? -left : 0);
-            v.addProperty("promiseText", StubState.time(promise).substring(11, 16) + "前送达");
+            v.addProperty("promiseText", StubState.time(promise).substring(11, 16));   // HH:mm; the app adds "前送达"
             v.addProperty("etaText", left < 0 ? "已超时" + (-left) + "分钟" : "剩余" + left + "分钟");
         }
         if (num(o, "goodsAdvance") > 0) v.addProperty("goodsQuoteLeft", 3 - (int) num(o, "goodsQuoteCount"));
@@ -686,17 +686,21 @@ public class RiderStubServer implements HttpHandler {
         return error(404, "接口不存在：" + sub);
     }
 
-    /** Completes the order: delivery photos, complete time, the fee (and a help order's goods money) into the wallet. */
+    /**
+     * Completes the order: delivery photos (help, dispatch and housekeeping orders under deliveryPhotos, their task photos
+     * being under photos; ordinary orders under photos), complete time, the fee (and a help order's goods money) into the wallet.
+     */
     Map<String, Object> finish(JsonObject o, Rider me, List<String> photos, double lat, double lng) {
         o.addProperty("status", "completed");
         o.addProperty("completeTime", StubState.now());
-        o.add("deliveryPhotos", GSON.toJsonTree(photos));
+        boolean task = "help".equals(str(o, "orderType")) || "dispatch_h5".equals(str(o, "orderType")) || "housekeeping".equals(str(o, "bizType"));
+        o.add(task ? "deliveryPhotos" : "photos", GSON.toJsonTree(photos));
         o.addProperty("deliveryLat", lat);
         o.addProperty("deliveryLng", lng);
         double fee = r2(num(o, "deliveryFee") + num(o, "weatherSubsidy"));
         txn(me, "income", "配送收入", "订单" + str(o, "orderNo") + "配送费", fee, str(o, "orderId"));
         if (num(o, "goodsReal") > 0) txn(me, "refund", "代购返还", "订单" + str(o, "orderNo") + "垫付商品款", num(o, "goodsReal"), null);
-        Map<String, Object> out = map("orderId", str(o, "orderId"), "status", "completed", "income", fee, "deliveryPhotos", photos);
+        Map<String, Object> out = map("orderId", str(o, "orderId"), "status", "completed", "income", fee, task ? "deliveryPhotos" : "photos", photos);
         JsonObject near = null;
         double best = 80;
         for (JsonObject b : state.buildings) {

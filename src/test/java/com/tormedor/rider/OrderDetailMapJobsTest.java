@@ -169,11 +169,12 @@ public class OrderDetailMapJobsTest extends RiderTestBase {
         RiderOrderDetailActivity a = Robolectric.buildActivity(RiderOrderDetailActivity.class, it).setup().get();
 
         assertEquals("订单号：R20005", text(a, R.id.tv_order_no));
-        assertTrue(text(a, R.id.tv_eta), text(a, R.id.tv_eta).startsWith("已超时"));
+        assertTrue(text(a, R.id.tv_eta), text(a, R.id.tv_eta).matches("已超时 .+（承诺 35 分钟 · \\d\\d:\\d\\d 前应送达）"));
         assertEquals("老街面馆", text(a, R.id.tv_shop_name));
         assertEquals("文三路88号", text(a, R.id.tv_shop_address));
         assertEquals("王先生 13900000012", text(a, R.id.tv_user_name_phone));
         assertEquals("¥6.00（含下雨补贴 ¥1.50）", text(a, R.id.tv_delivery_fee));
+        assertEquals("¥1.00", text(a, R.id.tv_service_fee));
         assertEquals("¥30.00", text(a, R.id.tv_pay_total));
         assertEquals("美团 7号", text(a, R.id.tv_source_badge));
         assertEquals("拍照送达", text(a, R.id.btn_order_action));

@@ -355,7 +355,7 @@ public class ProfileSettingsJobsTest extends RiderTestBase {
     static WebView web(LegalDocActivity a) { return a.findViewById(R.id.web_legal); }
 
     @Test
-    public void legalDocumentOpensTheOnlinePage() {
+    public void legalDocumentOpensTheOnlinePage() throws Exception {
         LegalDocActivity a = openDoc(R.id.ll_rider);
         assertEquals("骑手服务合作协议", text(a, R.id.tv_title));
         String url = server.baseUrl() + "agreements/rider.html";
@@ -363,6 +363,13 @@ public class ProfileSettingsJobsTest extends RiderTestBase {
         shadowOf(web(a)).getWebViewClient().onPageFinished(web(a), url);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(url, shadowOf(web(a)).getLastLoadedUrl());
+        // Every document, bundled and served alike, has text besides its heading.
+        File[] docs = new File("src/main/assets/legal").listFiles();
+        assertEquals(8, docs.length);
+        for (File f : docs) {
+            String body = new String(Files.readAllBytes(f.toPath()), "UTF-8").replaceAll("(?s)<head>.*</head>|<h1>.*</h1>|<[^>]+>", "");
+            assertFalse(f.getName(), body.trim().isEmpty());
+        }
     }
 
     @Test
