@@ -319,9 +319,7 @@ public class PickupDeliveryJobsTest extends RiderTestBase {
         waitFor(() -> "completed".equals(status("20005")));
         assertEquals(2, photos("20005", "photos"));
         // The delivered order's detail shows both delivery photos.
-        RiderOrderBean done = com.tormedor.rider.net.RetrofitClient.getApiService().getOrderDetail("20005").execute().body().getData();
-        RiderOrderDetailActivity d = Robolectric.buildActivity(RiderOrderDetailActivity.class,
-                new Intent(app(), RiderOrderDetailActivity.class).putExtra("extra_order_data", done)).setup().get();
+        RiderOrderDetailActivity d = OrderDetailMapJobsTest.open(OrderDetailMapJobsTest.fetch("20005"));
         assertEquals(2, ((ViewGroup) d.findViewById(R.id.layout_delivery_photos)).getChildCount());
         assertEquals(View.VISIBLE, d.findViewById(R.id.hs_delivery_photos).getVisibility());
     }
