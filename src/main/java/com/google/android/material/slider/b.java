@@ -31,6 +31,9 @@ public final class b extends AnimatorListenerAdapter {
         ViewGroup contentViewOrNull = PathEffect.getContentView(a);
         ApiCallback contentViewOverlay =
                 contentViewOrNull == null ? null : new ApiCallback(contentViewOrNull);
+        if (contentViewOverlay == null) {
+            return;
+        }
         for (Object item : a.k) {
             LabelDrawable label = (LabelDrawable) item;
             ((ViewOverlay) contentViewOverlay.overlay).remove(label);
