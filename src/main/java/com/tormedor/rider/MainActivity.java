@@ -46,6 +46,9 @@ public class MainActivity extends BaseActivity {
         Log.d("RiderVoiceHelper", "骑手端TTS初始化...");
         toastManager.vibrator = (Vibrator) ((Context) toastManager.context).getSystemService("vibrator");
         try {
+            if (toastManager.tts instanceof TextToSpeech) {
+                ((TextToSpeech) toastManager.tts).shutdown();
+            }
             toastManager.tts = new TextToSpeech((Context) toastManager.context, new TtsInitListener(toastManager));
         } catch (Exception e) {
             Log.e("RiderVoiceHelper", "TTS初始化异常: " + e.getMessage(), e);
