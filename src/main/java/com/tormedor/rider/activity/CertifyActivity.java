@@ -213,7 +213,7 @@ public class CertifyActivity extends BaseActivity {
             // A ".0" left by a number rendered as a double is removed, so 3.0 becomes "3" and
             // parses to 3. "2.5" keeps its dot, so Integer.parseInt throws and the catch returns
             // 0.
-            if (s.contains(".")) s = s.replace(".0", "");
+            if (s.endsWith(".0")) s = s.substring(0, s.length() - 2);
             return Integer.parseInt(s);
         } catch (Exception e) { return 0; }
     }
