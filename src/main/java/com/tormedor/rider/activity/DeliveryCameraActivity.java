@@ -102,8 +102,8 @@ public class DeliveryCameraActivity extends Activity
     public boolean surfaceReady = false;
     public final Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Set while the external camera app holds the camera, so onResume does not reopen our own
-     * camera underneath it.
+     * Set while the external camera app holds the camera, and after it was cancelled, so onResume
+     * does not reopen our own camera underneath it or straight after it.
      */
     public boolean systemCameraLaunched = false;
 
@@ -248,6 +248,8 @@ public class DeliveryCameraActivity extends Activity
         // The camera is released on every pause so other apps, including the system camera, can
         // open it.
         releaseCamera();
+        // Cleared so the next resume tries our own camera again.
+        systemCameraLaunched = false;
         super.onPause();
     }
 
@@ -429,11 +431,11 @@ public class DeliveryCameraActivity extends Activity
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_SYSTEM_CAMERA) {
-            // Cleared for every result so the custom camera may be used again.
+            // Cleared for every result but a cancel so the custom camera may be used again.
             systemCameraLaunched = false;
             File file = createSlotFile(targetSlot);
             // A shot counts only with RESULT_OK and a non-empty file. A cancelled shot leaves the
-            // slot as it was, and either way the custom camera is reopened only if a slot is still
+            // slot as it was; otherwise the custom camera is reopened only if a slot is still
             // empty.
             if (resultCode == RESULT_OK && file.exists() && file.length() > 0) {
                 slotPaths[targetSlot] = file.getAbsolutePath();
@@ -442,6 +444,10 @@ public class DeliveryCameraActivity extends Activity
                 if (empty >= 0) {
                     openCamera();
                 }
+            } else if (resultCode == RESULT_CANCELED) {
+                // Stay on the page without reopening, so the user can leave; a later resume
+                // tries the camera again.
+                systemCameraLaunched = true;
             } else {
                 int empty = findEmptySlot();
                 if (empty >= 0) {
