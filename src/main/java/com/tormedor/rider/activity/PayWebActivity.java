@@ -145,7 +145,7 @@ public class PayWebActivity extends BaseActivity {
         s.setSupportZoom(true);
         s.setBuiltInZoomControls(true);   // 支持双指缩放
         s.setDisplayZoomControls(false);  // 隐藏系统的放大缩小按钮
-        s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // 使用手机浏览器 UA
         s.setUserAgentString("Mozilla/5.0 (Linux; Android 13; Pixel 6) AppleWebKit/537.36 "
