@@ -230,8 +230,8 @@ public class RiderOrderDetailActivity extends BaseActivity {
     public final Handler refreshHandler = new Handler(Looper.getMainLooper());
     public final RefreshRunnable refreshRunnable = new RefreshRunnable(this, 0);
     /**
-     * Photos picked for a cancellation appeal. The list is rebuilt from each REQ_PICK_MULTI result
-     * and capped at five.
+     * Photos picked for a cancellation appeal. Each REQ_PICK_MULTI result adds to the list, capped
+     * at five; a pick made after a full set starts the list over.
      */
     public final ArrayList<Uri> selectedUris = new ArrayList<>();
     public String reportKind = "other";
@@ -273,7 +273,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * If the order is neither a help order nor marked as needing pickup, this posts the rider's
+     * If the order is not marked as needing pickup, this posts the rider's
      * position straight to helpPickup. Otherwise it opens the pickup camera, whose photos return
      * under REQ_GPS_PICKUP. getRiderCoords gives [lng, lat], so index 1 is latitude, and both are
      * sent as 0 when there is no fix. Any exception ends in a failure toast.
@@ -282,7 +282,7 @@ public class RiderOrderDetailActivity extends BaseActivity {
         RiderOrderBean order = activity.order;
         if (order == null) return;
         try {
-            if (!order.isHelp() && !activity.order.isNeedPickup()) {
+            if (!activity.order.isNeedPickup()) {
                 double[] loc = activity.getRiderCoords();
                 double lat = loc == null ? 0.0 : loc[1];
                 double lng = loc != null ? loc[0] : 0.0;
@@ -1186,11 +1186,11 @@ public class RiderOrderDetailActivity extends BaseActivity {
         }
         // 相册多选申诉照片（最多 5 张）
         if (requestCode == REQ_PICK_MULTI && resultCode == RESULT_OK && data != null){
-            selectedUris.clear();
+            if (selectedUris.size() >= 5) selectedUris.clear();
             if (data.getClipData() != null){
-                // ClipData is cut at five items. A single pick arrives through getData instead.
+                // ClipData items are added until five are held in total. A single pick arrives through getData instead.
                 int n = Math.min(data.getClipData().getItemCount(), 5);
-                for (int i = 0; i < n; i++) selectedUris.add(data.getClipData().getItemAt(i).getUri());
+                for (int i = 0; i < n && selectedUris.size() < 5; i++) selectedUris.add(data.getClipData().getItemAt(i).getUri());
             } else if (data.getData() != null){
                 selectedUris.add(data.getData());
             }
@@ -1621,10 +1621,9 @@ public class RiderOrderDetailActivity extends BaseActivity {
                 RequestBody orderIdBody = RequestBody.create(MediaType.parse("text/plain"), order.getOrderId());
                 RequestBody typeBody = RequestBody.create(MediaType.parse("text/plain"), type);
                 double[] loc = getRiderCoords();
-                // Without a valid fix, the raw riderLat and riderLng are sent, which may still be
-                // the starting values.
-                double lat = loc == null ? riderLat : loc[1];
-                double lng = loc == null ? riderLng : loc[0];
+                // Without a valid fix, both values are sent as 0.
+                double lat = loc == null ? 0.0 : loc[1];
+                double lng = loc == null ? 0.0 : loc[0];
                 RequestBody latBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(lat));
                 RequestBody lngBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(lng));
                 RequestBody photoBody = RequestBody.create(MediaType.parse("image/jpeg"), photo);
