@@ -78,10 +78,13 @@ public class RiderPermActivity extends Activity {
                     // yields "".
                     Cursor query = getContentResolver().query(data, new String[]{"_data"}, null, null, null);
                     if (query != null) {
-                        int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-                        query.moveToFirst();
-                        string = query.getString(columnIndexOrThrow);
-                        query.close();
+                        try {
+                            int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
+                            query.moveToFirst();
+                            string = query.getString(columnIndexOrThrow);
+                        } finally {
+                            query.close();
+                        }
                     } else {
                         string = "";
                     }
