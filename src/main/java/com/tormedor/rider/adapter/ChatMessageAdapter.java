@@ -103,7 +103,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 deliveryHolder.tvDeliveryText.setText(json.optString("text", "骑手拍照送达"));
                 JSONArray images = json.optJSONArray("images");
                 if (images != null && images.length() > 0) {
+                    deliveryHolder.ivPhoto1.setVisibility(View.VISIBLE);
                     Glide.with(context).load(fullUrl(images.optString(0))).placeholder(android.R.drawable.ic_menu_gallery).into(deliveryHolder.ivPhoto1);
+                } else {
+                    deliveryHolder.ivPhoto1.setVisibility(View.GONE);
                 }
                 // Photos 2 and 3 get their visibility set in both branches because holders are
                 // recycled. Otherwise a row with fewer images could keep an earlier row's extra
@@ -122,6 +125,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             } catch (Exception e) {
                 deliveryHolder.tvDeliveryText.setText(bean.getContent());
+                deliveryHolder.ivPhoto1.setVisibility(View.GONE);
+                deliveryHolder.ivPhoto2.setVisibility(View.GONE);
+                deliveryHolder.ivPhoto3.setVisibility(View.GONE);
             }
             // Returning here keeps delivery rows out of the text/image handling below.
             return;
