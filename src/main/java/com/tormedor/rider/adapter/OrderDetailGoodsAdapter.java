@@ -53,7 +53,7 @@ public class OrderDetailGoodsAdapter extends RecyclerView.Adapter<OrderDetailGoo
         holder.tvPriceCount.setText(String.format(Locale.getDefault(), "¥%.2f × %d", goods.getPrice(), goods.getCount()));
         holder.tvSubTotal.setText(String.format(Locale.getDefault(), "¥%.2f", goods.getSubTotal()));
         
-        // Null or empty image paths skip Glide entirely.
+        // Null or empty image paths load nothing through Glide; any pending load is cleared.
         if (goods.getGoodsImg() != null && !goods.getGoodsImg().isEmpty()) {
             Glide.with(holder.itemView.getContext())
                     .load(goods.getGoodsImg())
@@ -61,6 +61,7 @@ public class OrderDetailGoodsAdapter extends RecyclerView.Adapter<OrderDetailGoo
                     .error(android.R.drawable.ic_menu_report_image)
                     .into(holder.ivGoodsImg);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.ivGoodsImg);
             // The placeholder is set explicitly so a recycled holder does not keep the previous
             // item's picture.
             holder.ivGoodsImg.setImageResource(android.R.drawable.ic_menu_gallery);
