@@ -133,7 +133,7 @@ public class RiderOrderBean implements Serializable {
      */
     public BigDecimal getDeliveryFee() {
         if (deliveryFee != null) return deliveryFee;
-        if (totalPrice != null) return new BigDecimal(totalPrice);
+        if (totalPrice != null) return BigDecimal.valueOf(totalPrice);
         return BigDecimal.ZERO;
     }
     /**
@@ -396,7 +396,7 @@ public class RiderOrderBean implements Serializable {
      */
     public BigDecimal getPayTotal() {
         if (payTotal != null) return payTotal;
-        if (payPrice != null) return new BigDecimal(payPrice);
+        if (payPrice != null) return BigDecimal.valueOf(payPrice);
         return BigDecimal.ZERO;
     }
 
