@@ -480,8 +480,8 @@ public class RouteMapFragment extends BaseFragment {
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setWebChromeClient(new ConsoleChromeClient(1));
         webView.setWebViewClient(new RouterWebViewClient(3, this));
@@ -570,6 +570,11 @@ public class RouteMapFragment extends BaseFragment {
     public final void onResume() {
         super.onResume();
         if (webView != null) webView.onResume();
+        // The permission asked for in onCreateView is answered to the activity, so locating
+        // starts here once it has been granted.
+        if (locationCallback == null && LocationUtils.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+            startLocating();
+        }
         refreshOrders();
         loadBuildings();
         loadZones();
