@@ -92,6 +92,7 @@ public class AppCompatViewInflater {
      */
     public final View createView(Context context, String name, String prefix) {
         Constructor constructor = (Constructor) constructorCache.getOrDefault(name, null);
+        constructorArgs[0] = context;
         try {
             if (constructor != null) {
                 constructor.setAccessible(true);
