@@ -30,6 +30,6 @@ public class BehaviorLayoutParams extends ViewGroup.MarginLayoutParams {
 	}
 
 	public BehaviorLayoutParams(BehaviorLayoutParams p) {
-		super((ViewGroup.LayoutParams) p);
+		super((ViewGroup.MarginLayoutParams) p);
 	}
 }
