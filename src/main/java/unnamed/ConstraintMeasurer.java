@@ -89,8 +89,8 @@ public final class ConstraintMeasurer {
         DimensionBehaviour heightMode = request.verticalBehavior;
         int measureHeight = request.horizontalDimension;
         int measureTop = request.verticalDimension;
-        int paddingSum = this.paddingLeft + this.paddingRight;
-        int verticalPadding = this.paddingTop;
+        int paddingSum = this.paddingTop + this.paddingBottom;
+        int verticalPadding = this.paddingLeft + this.paddingRight;
         View view = (View) container.getCompanionWidget();
 
         // Ordinal 0 forces the requested exact size and 1 wraps content within widthSpace. Ordinal
