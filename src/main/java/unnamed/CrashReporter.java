@@ -71,9 +71,9 @@ public abstract class CrashReporter {
                 // The file name uses the millisecond timestamp, and the throttle keeps two reports
                 // from sharing it.
                 File out = new File(dir, "crash_" + now + ".txt");
-                FileWriter fw = new FileWriter(out, false);
-                fw.write(timeStr + "\n" + "[" + tag + "]\n" + message + "\n\n" + stack);
-                fw.close();
+                try (FileWriter fw = new FileWriter(out, false)) {
+                    fw.write(timeStr + "\n" + "[" + tag + "]\n" + message + "\n\n" + stack);
+                }
             } catch (Throwable ignored) {
             }
         }
