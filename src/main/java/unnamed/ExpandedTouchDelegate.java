@@ -63,10 +63,8 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
             case MotionEvent.ACTION_DOWN:
                 //是否在内部
                 //判断落点是否在原始view内部（代理view的原始边界）
-                if (bounds.contains(x, y)) {
-                    touchInside = true;
-                    result = true;
-                }
+                touchInside = bounds.contains(x, y);
+                result = touchInside;
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // A cancel is forwarded only if tracking, then tracking stops.
