@@ -31,8 +31,13 @@ public final class FileUtils {
     public static void unzip(String zipPath, String destDir) throws IOException {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
             byte[] buf = new byte[8192];
+            String root = new File(destDir).getCanonicalPath();
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 File f = new File(destDir, e.getName());
+                String target = f.getCanonicalPath();
+                if (!target.equals(root) && !target.startsWith(root + File.separator)) {
+                    throw new IOException("Zip entry outside target directory: " + e.getName());
+                }
                 if (e.isDirectory()) { f.mkdirs(); continue; }
                 f.getParentFile().mkdirs();
                 try (OutputStream out = new FileOutputStream(f)) {
