@@ -22,7 +22,7 @@ public abstract class MainDispatcherConfig {
         } else {
             DispatcherType dispatcherType = Defaults.defaultOptions;
             MainDispatcherInstance mainDispatcher = MainDispatchers.dispatcher;
-            MainDispatcherInstance immediate = mainDispatcher.immediate;
+            MainDispatcherInstance immediate = mainDispatcher != null ? mainDispatcher.immediate : null;
             if (mainDispatcher == null) {
                 DefaultMainDispatcher defaultMainDispatcher2 = DefaultMainDispatcher.INSTANCE;
             }
