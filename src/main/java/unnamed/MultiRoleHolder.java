@@ -646,6 +646,7 @@ public final class MultiRoleHolder implements Pools.Pool, ResourceTranscoder, Co
         // Shifts the positions at and after the index right by one, so [0, 1, 0] becomes [0, 1, 1]
         // before index 1 is overwritten with 0.5.
         System.arraycopy(dArr, binarySearch, dArr, binarySearch + 1, (length - binarySearch) - 1);
+        System.arraycopy((float[]) this.primary, binarySearch, (float[]) this.primary, binarySearch + 1, (length - binarySearch) - 1);
         ((double[]) this.secondary)[binarySearch] = position;
         ((float[]) this.primary)[binarySearch] = period;
     }
