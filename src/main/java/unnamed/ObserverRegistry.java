@@ -66,7 +66,7 @@ public final class ObserverRegistry {
                     --index;
                 } catch (InvocationTargetException e) {
                     Logger.error("Failed to call observer method", e.getCause());
-                    return;
+                    throw new RuntimeException("Failed to call observer method", e.getCause());
                 } catch (IllegalAccessException e) {
                     // An access failure is rethrown unchecked, which ends the loop.
                     throw new RuntimeException(e);
