@@ -127,6 +127,9 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
                 cache.waitOrders.clear();
                 cache.runningOrders.clear();
                 fragment.refreshOrderList();
+                if (fragment.swipeRefreshLayout != null) {
+                    fragment.swipeRefreshLayout.setRefreshing(false);
+                }
                 break;
             }
             case 1: {
