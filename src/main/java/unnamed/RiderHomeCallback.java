@@ -650,6 +650,9 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                 ((ArrayList) holder.primary).clear();
                 ((ArrayList) holder.tertiary).clear();
                 this.fragment.refreshOrderList();
+                if(this.fragment.swipeRefreshLayout != null) {
+                    this.fragment.swipeRefreshLayout.setRefreshing(false);
+                }
                 return;
             }
             case 2: {
