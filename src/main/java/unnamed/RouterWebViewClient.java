@@ -144,7 +144,7 @@ public final class RouterWebViewClient extends WebViewClient {
                         bridge.dismissLoading();
                     }
                 }
-                super.onPageFinished(view, str);
+                super.onPageStarted(view, str, bitmap);
                 break;
             default:
                 super.onPageStarted(view, str, bitmap);
