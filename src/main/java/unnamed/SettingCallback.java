@@ -66,16 +66,15 @@ public final class SettingCallback implements Callback {
                     Map<String, Object> data = (Map<String, Object>) ((ApiResponse) response.body()).getData();
                     String[] labels = RiderSettingActivity.distanceLabels;
                     try {
-                        // Each key is applied only when present. Absent keys keep the activity's
-                        // current values.
-                        if (data.containsKey("distance_preference")) {
-                            // String.valueOf turns a null value into the text "null", not null.
+                        // Each key is applied only when present; the three text keys also only
+                        // when not null. Others keep the activity's current values.
+                        if (data.get("distance_preference") != null) {
                             activity.distancePreference = String.valueOf(data.get("distance_preference"));
                         }
                         if (data.containsKey("return_trip_enabled")) {
                             activity.returnTripEnabled = RiderSettingActivity.toBoolean(data.get("return_trip_enabled"));
                         }
-                        if (data.containsKey("return_trip_address")) {
+                        if (data.get("return_trip_address") != null) {
                             activity.returnTripAddress = String.valueOf(data.get("return_trip_address"));
                         }
                         if (data.containsKey("return_trip_range")) {
@@ -102,7 +101,7 @@ public final class SettingCallback implements Callback {
                         // Runs whether or not the key was present, using the activity's current
                         // autoAccept.
                         CoordConverter.g0(activity, "auto_accept_assign", activity.autoAccept);
-                        if (data.containsKey("delivery_tool")) {
+                        if (data.get("delivery_tool") != null) {
                             activity.deliveryTool = String.valueOf(data.get("delivery_tool"));
                         }
                         // Any exception above skips refreshViews and leaves the fields that were
