@@ -19,7 +19,7 @@ public final class SkewedCurve extends fm {
             return (p * t) / inner;
         } else {
             double inner = 1.0 - t - (p - t) * c;
-            return ((t - 1.0) * (1.0 - p)) / inner;
+            return 1.0 + ((t - 1.0) * (1.0 - p)) / inner;
         }
     }
 
