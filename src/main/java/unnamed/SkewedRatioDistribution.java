@@ -21,7 +21,7 @@ public final class SkewedRatioDistribution extends CurveFunction {
             // 0.5·0.25/(0.25+0.25) = 0.25. value(0) is always 0.
             return d2 * d / ((d2 - d) * d3 + d);
         }
-        return (d - 1.0d) * (1.0d - d2) / (1.0d - d - (d2 - d) * d3);
+        return 1.0d + (d - 1.0d) * (1.0d - d2) / (1.0d - d - (d2 - d) * d3);
     }
 
     // Derivative of value(double)
