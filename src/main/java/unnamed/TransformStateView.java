@@ -21,7 +21,7 @@ public final class TransformStateView extends BaseLayoutParams {
     public float pivotX;
     public float pivotY;
 
-    // Only instances created in code start from the identity values
+    // Instances created in code start from the identity values
     public TransformStateView() {
         scale = 1.0F;
         flipped = false;
@@ -39,10 +39,13 @@ public final class TransformStateView extends BaseLayoutParams {
     }
 
     /**
-     * Fields are left at Java defaults here, so scale, scaleX and scaleY start at 0, not 1.
+     * scale, scaleX and scaleY start at 1; other fields are left at Java defaults.
      */
     public TransformStateView(Context c, AttributeSet a) {
         super(c, a);
+        scale = 1.0F;
+        scaleX = 1.0F;
+        scaleY = 1.0F;
     }
 
 }
