@@ -29,6 +29,7 @@ public final class TransitionSet extends xp0
      * bits to bring late children in line.
      */
     public int flags;
+    private iu propagation;
 
     public TransitionSet() {
         this.transitions = new ArrayList();
@@ -125,6 +126,7 @@ public final class TransitionSet extends xp0
     @Override
     public final void y(final iu propagation) {
         this.flags |= 0x8;
+        this.propagation = propagation;
         for (int i = 0, n = this.transitions.size(); i < n; ++i) {
             ((xp0) this.transitions.get(i)).y(propagation);
         }
@@ -164,7 +166,7 @@ public final class TransitionSet extends xp0
             transition.A(this.s);
         }
         if ((this.flags & 0x8) != 0x0) {
-            transition.y(null);
+            transition.y(this.propagation);
         }
     }
 
