@@ -76,7 +76,9 @@ public final class WalletResponseCallback implements Callback {
                 }
                 break;
             case 3:
-                Toast.makeText(fragment.requireContext(), "网络异常：" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (fragment.isAdded()) {
+                    Toast.makeText(fragment.requireContext(), "网络异常：" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
                 break;
             case 4:
                 if (fragment.isAdded()) {
