@@ -98,10 +98,11 @@ public final class ProfileCallback implements Callback {
                             try {
                                 Object object = properties.get("verifyStatus");
                                 if (object != null) {
-                                    // The status may arrive as text such as 1.0, so .0 is stripped
-                                    // before parsing, giving 1. A missing or unparsable value
+                                    // The status may arrive as text such as 1.0, so a trailing .0 is
+                                    // cut before parsing, giving 1. A missing or unparsable value
                                     // leaves 0, which shows as not verified.
-                                    intValue = Integer.parseInt(String.valueOf(object).replace(".0", ""));
+                                    String verifyText = String.valueOf(object);
+                                    intValue = Integer.parseInt(verifyText.endsWith(".0") ? verifyText.substring(0, verifyText.length() - 2) : verifyText);
                                 }
                             } catch (Exception exception) {}
                             if (properties.get("verifyName") != null) {
