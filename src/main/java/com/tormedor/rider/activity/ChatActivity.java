@@ -342,12 +342,11 @@ public class ChatActivity extends BaseActivity {
                         // A timestamped name in the cache directory keeps each capture in its own
                         // file, so an earlier capture is not overwritten.
                         File photoFile = new File(getCacheDir(), "cam_" + System.currentTimeMillis() + ".jpg");
-                        FileOutputStream fos = new FileOutputStream(photoFile);
-                        // The bitmap is compressed as JPEG at quality 80. The stream is flushed
-                        // and closed before the file's Uri is passed to the upload.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                        fos.flush();
-                        fos.close();
+                        // The bitmap is compressed as JPEG at quality 80. The stream is closed,
+                        // also when writing fails, before the file's Uri is passed to the upload.
+                        try (FileOutputStream fos = new FileOutputStream(photoFile)) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                        }
                         uploadImage(Uri.fromFile(photoFile));
                     } catch (Exception e) {
                         Toast.makeText(this, "拍照处理失败", Toast.LENGTH_SHORT).show();
