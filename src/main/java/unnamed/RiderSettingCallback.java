@@ -50,18 +50,18 @@ public final class RiderSettingCallback implements Callback {
                     riderSettingActivity.showLoadError();
                     return;
                 }
-                // Each key is applied only when present, so settings missing from the reply keep
-                // their current values.
+                // Each key is applied only when present, the three text keys only when not null,
+                // so settings missing from the reply keep their current values.
                 Map map = (Map) ((ApiResponse) response.body()).getData();
                 String[] options = RiderSettingActivity.SETTING_OPTIONS;
                 try {
-                    if (map.containsKey("distance_preference")) {
+                    if (map.get("distance_preference") != null) {
                         riderSettingActivity.distancePreference = String.valueOf(map.get("distance_preference"));
                     }
                     if (map.containsKey("return_trip_enabled")) {
                         riderSettingActivity.returnTripEnabled = RiderSettingActivity.toBoolean(map.get("return_trip_enabled"));
                     }
-                    if (map.containsKey("return_trip_address")) {
+                    if (map.get("return_trip_address") != null) {
                         riderSettingActivity.returnTripAddress = String.valueOf(map.get("return_trip_address"));
                     }
                     if (map.containsKey("return_trip_range")) {
@@ -87,7 +87,7 @@ public final class RiderSettingCallback implements Callback {
                     // This runs even when the key was absent, so the stored flag is whatever the
                     // field holds at that point.
                     SettingsUtils.saveBoolean(riderSettingActivity, "auto_accept_assign", riderSettingActivity.autoAcceptAssign);
-                    if (map.containsKey("delivery_tool")) {
+                    if (map.get("delivery_tool") != null) {
                         riderSettingActivity.deliveryTool = String.valueOf(map.get("delivery_tool"));
                     }
                     riderSettingActivity.refreshViews();
