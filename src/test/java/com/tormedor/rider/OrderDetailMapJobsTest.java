@@ -3,6 +3,7 @@ package com.tormedor.rider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,6 +279,24 @@ public class OrderDetailMapJobsTest extends RiderTestBase {
         assertEquals("20005", appeals.get(0).get("orderId"));
     }
 
+    /** Photos picked in several rounds add up to the five an appeal needs. */
+    @Test
+    public void appealPhotosAddUpOverSeveralPicks() throws Exception {
+        RiderOrderDetailActivity a = open(fetch("20005"));
+        click(a, R.id.btn_cancel_order);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int round = 0; round < 2; round++) {
+            Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+            ClipData picked = ClipData.newRawUri("", Uri.fromFile(picture("r" + round + "0.jpg")));
+            for (int i = 1; i < 2 + round; i++) picked.addItem(new ClipData.Item(Uri.fromFile(picture("r" + round + i + ".jpg"))));
+            Intent r = new Intent();
+            r.setClipData(picked);
+            shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, r);
+        }
+        assertEquals("已选择5张照片，确认提交申诉取消？\n平台将在24小时内审核。", shadowOf(latestAlert()).getMessage().toString());
+    }
+
     @Test
     public void reportSlowCookingWithSitePhoto() throws Exception {
         seeded("20004").addProperty("riderArriveStoreTime", String.valueOf(System.currentTimeMillis() - 4 * 60000L));
@@ -402,5 +421,20 @@ public class OrderDetailMapJobsTest extends RiderTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(toast(), toast().startsWith("已回到骑手位置"));
         assertTrue(js.stream().anyMatch(x -> x.startsWith("centerOnRider(")));
+    }
+
+    /** First start without the location permission: once it is granted, the route map locates when its tab opens. */
+    @Test
+    public void routeMapLocatesOnceThePermissionIsGranted() {
+        String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf((android.app.Application) app()).denyPermissions(perms);
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        RouteMapFragment f = (RouteMapFragment) c.get().getSupportFragmentManager().findFragmentByTag("f1");
+        assertNull(f.locationCallback);
+        shadowOf((android.app.Application) app()).grantPermissions(perms);
+        c.pause().resume();
+        c.get().viewPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(f.locationCallback);
     }
 }

@@ -68,6 +68,15 @@ public class PickupDeliveryJobsTest extends RiderTestBase {
         }
     }
 
+    /** A device whose camera service refuses Camera1. */
+    @Implements(Camera.class)
+    public static class BrokenCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
     MainActivity main;
     RiderHomeFragment home;
 
@@ -367,6 +376,18 @@ public class PickupDeliveryJobsTest extends RiderTestBase {
     }
 
     @Test
+    public void detailScreenSetsOffWithoutPhotosOnAHelpOrderThatNeedsNoPickup() {
+        order("30003").addProperty("needPickup", 0);
+        deviceAt(30.2745, 120.1415);
+        openHome();
+        RiderOrderDetailActivity h = detail("H30003", R.id.tab_pick_goods);
+        click(h, R.id.btn_order_action);
+        toast("已出发，前往服务");
+        assertNull(nextStarted(h));
+        assertEquals("delivering", status("30003"));
+    }
+
+    @Test
     public void detailScreenFinishesCodePhotoOrder() {
         order("30003").addProperty("status", "delivering");
         deviceAt(USER4[0], USER4[1]);
@@ -517,5 +538,25 @@ public class PickupDeliveryJobsTest extends RiderTestBase {
         answer(dialog("重新拍摄"), null, DialogInterface.BUTTON_POSITIVE);
         assertFalse(again.hasPhoto(0));
         assertEquals(View.GONE, again.findViewById(R.id.btn_confirm).getVisibility());
+    }
+
+    /** When the own camera can't open, a cancelled system camera leaves the rider on the page, free to close it; the next return tries again. */
+    @Test
+    @Config(shadows = BrokenCamera.class)
+    public void cancelledSystemCameraLeavesTheRiderOnThePage() {
+        Intent i = new Intent(app(), DeliveryCameraActivity.class).putExtra("extra_photo_type", "delivery").putExtra("extra_order_id", "20005");
+        org.robolectric.android.controller.ActivityController<DeliveryCameraActivity> c = Robolectric.buildActivity(DeliveryCameraActivity.class, i).setup();
+        DeliveryCameraActivity cam = c.get();
+        cam.onSurfaceTextureAvailable(null, 1080, 1440);
+        Intent sys = nextStarted(cam);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, sys.getAction());
+        c.pause();
+        shadowOf(cam).receiveResult(sys, Activity.RESULT_CANCELED, null);
+        c.resume();
+        assertNull(nextStarted(cam));
+        c.pause().resume();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted(cam).getAction());
+        click(cam, R.id.btn_close);
+        assertTrue(cam.isFinishing());
     }
 }
