@@ -1,7 +1,6 @@
 /*
  * The app's fragment base. Subclasses build their view in onCreateView(inflater, container) and
- * wire it in onViewCreated(root); the short names I/H/g/m/M are requireContext, requireActivity,
- * getActivity, isAdded and startActivity, and the result starts take the request code first.
+ * wire it in onViewCreated(root); the result starts take the request code first.
  */
 package unnamed;
 
@@ -13,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -34,16 +32,6 @@ public abstract class BaseFragment extends Fragment {
 
     public void onViewCreated(View view) {
     }
-
-    public final Context I() { return requireContext(); }
-
-    public final FragmentActivity H() { return requireActivity(); }
-
-    public final FragmentActivity g() { return getActivity(); }
-
-    public final boolean m() { return isAdded(); }
-
-    public final void M(Intent intent) { startActivity(intent); }
 
     public final Context getHostContext() { return requireContext(); }
 

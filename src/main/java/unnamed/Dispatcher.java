@@ -539,10 +539,10 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
             }
             // Default catches every kind not listed, including 0 and 2. Java matches case 1 by
             // value, so placing default before it changes nothing. The toast is skipped when
-            // walletFragment.m() returns false.
+            // walletFragment.isAdded() returns false.
             default: {
                 WalletFragment walletFragment = (WalletFragment) this.extra;
-                boolean bl = walletFragment.m();
+                boolean bl = walletFragment.isAdded();
                 if (!bl) break;
                 String string = "\u7ed1\u5b9a\u5931\u8d25\uff1a\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38";
                 DialogUtil.showToast(walletFragment, string, 0);
@@ -724,9 +724,9 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
             case 3: {
                 TextView textView = (TextView) this.state;
                 RiderHomeFragment riderHomeFragment = (RiderHomeFragment) this.extra;
-                // Nothing is touched when m() on the fragment returns false, which guards the
+                // Nothing is touched when isAdded() on the fragment returns false, which guards the
                 // views the fragment owns.
-                if (!riderHomeFragment.m()) break;
+                if (!riderHomeFragment.isAdded()) break;
                 if (response.isSuccessful() && response.body() != null
                         && ((ApiResponse) response.body()).isSuccess()) {
                     Map data = (Map) ((ApiResponse) response.body()).getData();
@@ -743,7 +743,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
             }
             default: {
                 WalletFragment walletFragment = (WalletFragment) this.extra;
-                if (!walletFragment.m()) break;
+                if (!walletFragment.isAdded()) break;
                 if (response.isSuccessful() && response.body() != null
                         && ((ApiResponse) response.body()).isSuccess()) {
                     string = "\u5df2\u7ed1\u5b9a\u672c\u4eba\u652f\u4ed8\u5b9d";

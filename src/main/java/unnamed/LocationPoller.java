@@ -38,7 +38,7 @@ public final class LocationPoller implements Runnable
                 return;
 
             default:
-                boolean isValid = fragment.m();
+                boolean isValid = fragment.isAdded();
                 if (!isValid)
                 {
                     fragment.cancelLocationRequest();
@@ -60,9 +60,9 @@ public final class LocationPoller implements Runnable
                                 // An active order exists: start the fallback location listener if not yet running
                                 if (!fragment.locationTimeoutActive)
                                 {
-                                    if (fragment.m())
+                                    if (fragment.isAdded())
                                     {
-                                        Context ctx = fragment.I();
+                                        Context ctx = fragment.requireContext();
                                         boolean locationSwitch = SettingsUtils.getBoolean(ctx, "location_switch", true);
                                         if (locationSwitch && fragment.hasLocationPermission())
                                         {
@@ -72,7 +72,7 @@ public final class LocationPoller implements Runnable
                                             {
                                                 if (fragment.locationManager == null)
                                                 {
-                                                    Context ctx2 = fragment.I();
+                                                    Context ctx2 = fragment.requireContext();
                                                     LocationManager lm = (LocationManager) ctx2.getSystemService("location");
                                                     fragment.locationManager = lm;
                                                 }
@@ -96,7 +96,7 @@ public final class LocationPoller implements Runnable
                                                         LocationCallback callbackObj = new LocationCallback(fragment, 1);
                                                         fragment.fallbackLocationListener = callbackObj;
                                                     }
-                                                    Context ctx3 = fragment.I();
+                                                    Context ctx3 = fragment.requireContext();
                                                     LocationHelper.requestUpdates(ctx3, fragment.fallbackLocationListener);
                                                     fragment.locationTimeoutActive = true;
                                                 }

@@ -158,10 +158,10 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
                 // The deferred action runs only after the server accepts the report.
                 originalCallback.run();
             } else {
-                Toast.makeText(fragment.I(), resp.getMsg(), 0).show();
+                Toast.makeText(fragment.requireContext(), resp.getMsg(), 0).show();
             }
         } else {
-            Toast.makeText(fragment.I(), response.body() != null ? ((ApiResponse) response.body()).getMsg() : "上报失败", 0).show();
+            Toast.makeText(fragment.requireContext(), response.body() != null ? ((ApiResponse) response.body()).getMsg() : "上报失败", 0).show();
         }
                 return;
             }

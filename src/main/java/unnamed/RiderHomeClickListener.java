@@ -44,19 +44,19 @@ public final class RiderHomeClickListener implements View.OnClickListener {
                 riderHomeFragment.workToggleButton.performClick();
                 return;
             case 1:
-                riderHomeFragment.M(new Intent(riderHomeFragment.I(), MessageListActivity.class));
+                riderHomeFragment.startActivity(new Intent(riderHomeFragment.requireContext(), MessageListActivity.class));
                 return;
             case 2:
-                riderHomeFragment.M(new Intent(riderHomeFragment.I(), CompletedOrdersActivity.class));
+                riderHomeFragment.startActivity(new Intent(riderHomeFragment.requireContext(), CompletedOrdersActivity.class));
                 return;
             case 3:
-                riderHomeFragment.M(new Intent(riderHomeFragment.I(), ProfileActivity.class));
+                riderHomeFragment.startActivity(new Intent(riderHomeFragment.requireContext(), ProfileActivity.class));
                 return;
             case 4:
-                // The pager moves only when g() returns a MainActivity, and instanceof is also
+                // The pager moves only when getActivity() returns a MainActivity, and instanceof is also
                 // false for null, so a missing host just skips the switch.
-                if (riderHomeFragment.g() instanceof MainActivity) {
-                    ViewPager2 pager = ((MainActivity) riderHomeFragment.g()).viewPager;
+                if (riderHomeFragment.getActivity() instanceof MainActivity) {
+                    ViewPager2 pager = ((MainActivity) riderHomeFragment.getActivity()).viewPager;
                     if (pager != null) {
                         pager.setCurrentItem(2, false);
                     }
@@ -65,7 +65,7 @@ public final class RiderHomeClickListener implements View.OnClickListener {
                 riderHomeFragment.toggleSideMenu();
                 return;
             case 5:
-                riderHomeFragment.M(new Intent(riderHomeFragment.I(), RiderSettingActivity.class));
+                riderHomeFragment.startActivity(new Intent(riderHomeFragment.requireContext(), RiderSettingActivity.class));
                 riderHomeFragment.toggleSideMenu();
                 return;
             case 6:
@@ -76,26 +76,26 @@ public final class RiderHomeClickListener implements View.OnClickListener {
                     riderHomeFragment.dialPhone(riderHomeFragment.servicePhone);
                     return;
                 } else {
-                    Toast.makeText(riderHomeFragment.I(), "正在获取客服电话…", 0).show();
+                    Toast.makeText(riderHomeFragment.requireContext(), "正在获取客服电话…", 0).show();
                     RetrofitClient.getApiService().getServicePhone().enqueue(new RiderHomeCallback(riderHomeFragment, 0));
                     return;
                 }
             case 7:
                 riderHomeFragment.toggleSideMenu();
-                AppUpdateHelper.checkForUpdate(riderHomeFragment.H(), false);
+                AppUpdateHelper.checkForUpdate(riderHomeFragment.requireActivity(), false);
                 return;
             case 8:
                 // Only the positive button does anything, through ClickAction with code 5. A null
                 // listener on the negative button just closes the dialog.
-                new AlertDialog.Builder(riderHomeFragment.I()).setTitle("提示").setMessage("确定要退出登录吗？").setPositiveButton("确定", new ClickAction(5, riderHomeFragment)).setNegativeButton("取消", null).show();
+                new AlertDialog.Builder(riderHomeFragment.requireContext()).setTitle("提示").setMessage("确定要退出登录吗？").setPositiveButton("确定", new ClickAction(5, riderHomeFragment)).setNegativeButton("取消", null).show();
                 return;
             case 9:
                 riderHomeFragment.toggleSideMenu();
                 return;
             case 10:
                 if (riderHomeFragment.hasLocationPermission()) {
-                    if (riderHomeFragment.g() instanceof MainActivity) {
-                        ViewPager2 pager = ((MainActivity) riderHomeFragment.g()).viewPager;
+                    if (riderHomeFragment.getActivity() instanceof MainActivity) {
+                        ViewPager2 pager = ((MainActivity) riderHomeFragment.getActivity()).viewPager;
                         if (pager != null) {
                             pager.setCurrentItem(1, false);
                         }
@@ -110,7 +110,7 @@ public final class RiderHomeClickListener implements View.OnClickListener {
                     return;
                 }
                 riderHomeFragment.permissionRequesting = true;
-                LogHelper.requestPermissions(riderHomeFragment.H(), new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1001);
+                LogHelper.requestPermissions(riderHomeFragment.requireActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1001);
                 return;
             case 11:
                 // Going offline is done locally with setOnline(false). Going online sends a
@@ -136,7 +136,7 @@ public final class RiderHomeClickListener implements View.OnClickListener {
                 return;
             case 16:
                 // Unlike code 5, this opens settings without toggling the side menu.
-                riderHomeFragment.M(new Intent(riderHomeFragment.I(), RiderSettingActivity.class));
+                riderHomeFragment.startActivity(new Intent(riderHomeFragment.requireContext(), RiderSettingActivity.class));
                 return;
             default:
                 riderHomeFragment.workToggleButton.performClick();

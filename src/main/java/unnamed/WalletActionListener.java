@@ -20,7 +20,7 @@ public final class WalletActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                fragment.startActivity(new Intent(fragment.I(), CertifyActivity.class));
+                fragment.startActivity(new Intent(fragment.requireContext(), CertifyActivity.class));
                 return;
         }
     }

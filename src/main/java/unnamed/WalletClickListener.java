@@ -38,7 +38,7 @@ public final class WalletClickListener implements View.OnClickListener {
                 // binding first.
                 if (!fragment.loading) {
                     // 未绑定支付宝：引导去绑定
-                    new AlertDialog.Builder(fragment.I())
+                    new AlertDialog.Builder(fragment.requireContext())
                             .setTitle("请先绑定支付宝")
                             .setMessage("提现会转入你绑定的支付宝账号，现在去绑定？")
                             .setPositiveButton("去绑定", new BindAccountClickListener(4, fragment))
@@ -47,10 +47,10 @@ public final class WalletClickListener implements View.OnClickListener {
                     return;
                 }
                 // 已绑定：弹提现金额输入
-                LinearLayout wl = new LinearLayout(fragment.I());
+                LinearLayout wl = new LinearLayout(fragment.requireContext());
                 wl.setOrientation(LinearLayout.VERTICAL);
                 wl.setPadding(fragment.dp(20), fragment.dp(8), fragment.dp(20), 0);
-                TextView tip = new TextView(fragment.I());
+                TextView tip = new TextView(fragment.requireContext());
                 tip.setText("可提现 ¥" + String.format("%.2f", fragment.balance)
                         + "　单笔最低 ¥" + String.format("%.0f", fragment.minWithdraw)
                         + "\n到账支付宝：" + WalletFragment.maskAccount(fragment.alipayAccount));
@@ -58,11 +58,11 @@ public final class WalletClickListener implements View.OnClickListener {
                 tip.setTextSize(12);
                 tip.setLineSpacing(fragment.dp(3), 1.0f);
                 wl.addView(tip);
-                final EditText inp = new EditText(fragment.I());
+                final EditText inp = new EditText(fragment.requireContext());
                 inp.setHint("请输入提现金额（元）");
                 inp.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 wl.addView(inp);
-                AlertDialog dialog = new AlertDialog.Builder(fragment.I())
+                AlertDialog dialog = new AlertDialog.Builder(fragment.requireContext())
                         .setTitle("提现到支付宝")
                         .setView(wl)
                         .setPositiveButton("确认提现", null)
@@ -96,10 +96,10 @@ public final class WalletClickListener implements View.OnClickListener {
                 RetrofitClient.getApiService().payDeposit(new java.util.HashMap<String, Object>()).enqueue(new WalletResponseCallback(fragment, 0));
                 return;
             case 5: // 收入明细
-                fragment.startActivity(new Intent(fragment.I(), IncomeActivity.class));
+                fragment.startActivity(new Intent(fragment.requireContext(), IncomeActivity.class));
                 return;
             default: // 个人信息
-                fragment.startActivity(new Intent(fragment.I(), ProfileActivity.class));
+                fragment.startActivity(new Intent(fragment.requireContext(), ProfileActivity.class));
         }
     }
 }

@@ -54,17 +54,17 @@ public final class WalletDialogClickListener implements View.OnClickListener {
                     // correction.
                     amount = Double.parseDouble(amountText);
                 } catch (Exception e) {
-                    Toast.makeText(fragment.I(), "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (amount < fragment.minWithdraw) {
-                    Toast.makeText(fragment.I(), "单笔提现最低 " + String.format("%.0f", fragment.minWithdraw) + " 元", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), "单笔提现最低 " + String.format("%.0f", fragment.minWithdraw) + " 元", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The 0.001 slack tolerates rounding, so withdrawing the whole balance passes. For
                 // example, 50 against a stored 49.9999999 is accepted.
                 if (amount > fragment.balance + 0.001d) {
-                    Toast.makeText(fragment.I(), "可提现余额不足", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), "可提现余额不足", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The dialog goes to the callback, which decides when to close it. Every rejected
