@@ -63,10 +63,6 @@ public final class CoordConverter {
         PrefsUtil.putBoolean(context, key, value);
     }
 
-    public static void g0(Context context, String key, boolean value) {
-        PrefsUtil.putBoolean(context, key, value);
-    }
-
     public static void saveString(Context context, String key, String value) {
         PrefsUtil.putString(context, key, value);
     }

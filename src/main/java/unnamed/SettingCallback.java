@@ -100,7 +100,7 @@ public final class SettingCallback implements Callback {
                         }
                         // Runs whether or not the key was present, using the activity's current
                         // autoAccept.
-                        CoordConverter.g0(activity, "auto_accept_assign", activity.autoAccept);
+                        CoordConverter.saveBoolean(activity, "auto_accept_assign", activity.autoAccept);
                         if (data.get("delivery_tool") != null) {
                             activity.deliveryTool = String.valueOf(data.get("delivery_tool"));
                         }
