@@ -1,6 +1,5 @@
 package com.tormedor.rider;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
@@ -44,12 +43,12 @@ public class MainActivity extends BaseActivity {
         // The application context is stored so the singleton does not hold this activity.
         toastManager.context = getApplicationContext();
         Log.d("RiderVoiceHelper", "骑手端TTS初始化...");
-        toastManager.vibrator = (Vibrator) ((Context) toastManager.context).getSystemService("vibrator");
+        toastManager.vibrator = (Vibrator) toastManager.context.getSystemService("vibrator");
         try {
-            if (toastManager.tts instanceof TextToSpeech) {
-                ((TextToSpeech) toastManager.tts).shutdown();
+            if (toastManager.tts != null) {
+                toastManager.tts.shutdown();
             }
-            toastManager.tts = new TextToSpeech((Context) toastManager.context, new TtsInitListener(toastManager));
+            toastManager.tts = new TextToSpeech(toastManager.context, new TtsInitListener(toastManager));
         } catch (Exception e) {
             Log.e("RiderVoiceHelper", "TTS初始化异常: " + e.getMessage(), e);
             // If creating the engine fails, both flags are cleared, so speech is marked
