@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.webkit.WebView;
 
@@ -44,7 +45,7 @@ public final class AlipayPayTask implements Runnable {
                 final boolean paid = "9000".equals(result.get("resultStatus"));
                 activity.runOnUiThread(() -> {
                     if (!fragment.isAdded()) return;
-                    DialogUtil.showToast(fragment, paid ? "支付成功，正在确认保证金…" : "支付未完成", 0);
+                    DialogUtil.showToast(fragment, paid ? "支付成功，正在确认保证金…" : "支付未完成", Toast.LENGTH_SHORT);
                     fragment.refreshDeposit();
                 });
                 return;

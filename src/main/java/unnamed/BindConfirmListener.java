@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +30,7 @@ public final class BindConfirmListener implements View.OnClickListener {
         String account = accountInput.getText().toString().trim();
         String name = nameInput.getText().toString().trim();
         if (account.isEmpty()) {
-            DialogUtil.showToast(fragment, "请输入本人支付宝账号", 0);
+            DialogUtil.showToast(fragment, "请输入本人支付宝账号", Toast.LENGTH_SHORT);
             return;
         }
         RetrofitClient.getApiService().bindAlipay(account, name).enqueue(new Dispatcher(fragment, 2, dialog));

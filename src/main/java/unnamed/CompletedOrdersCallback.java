@@ -43,7 +43,7 @@ public final class CompletedOrdersCallback implements OrderActionListener, Callb
         if (lat != null && lng != null) {
             FeatureStore.openNavigation(activity, lat, lng, address);
         } else {
-            Toast.makeText(activity, "地址坐标缺失，无法导航", 0).show();
+            Toast.makeText(activity, "地址坐标缺失，无法导航", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -58,7 +58,7 @@ public final class CompletedOrdersCallback implements OrderActionListener, Callb
         if (lat != null && lng != null) {
             FeatureStore.openNavigation(activity, lat, lng, address);
         } else {
-            Toast.makeText(activity, "地址坐标缺失，无法导航", 0).show();
+            Toast.makeText(activity, "地址坐标缺失，无法导航", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -73,9 +73,9 @@ public final class ConstraintMeasurer {
         }
         ConstraintAnchor leftAnchor = container.mLeft;
         ConstraintAnchor rightAnchor = container.mRight;
-        // A GONE widget (visibility 8) reports zero size unless measureWhenGone is set; a widget
+        // A GONE widget reports zero size unless measureWhenGone is set; a widget
         // with no parent returns without touching the request.
-        if (container.getVisibility() == 8 && !container.isInPlaceholder()) {
+        if (container.getVisibility() == View.GONE && !container.isInPlaceholder()) {
             request.measuredWidth = 0;
             request.measuredHeight = 0;
             request.measuredBaseline = 0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
@@ -28,7 +29,7 @@ public final class DeliveryCameraClickListener implements View.OnClickListener {
         // other value retakes slot 1.
         switch (this.action) {
             case 0: {
-                this.activity.setResult(0);
+                this.activity.setResult(Activity.RESULT_CANCELED);
                 this.activity.finish();
                 break;
             }
@@ -78,15 +79,15 @@ public final class DeliveryCameraClickListener implements View.OnClickListener {
 
             case 2: {
                 String[] slotPaths = this.activity.slotPaths;
-                // The result is -1 (RESULT_OK) with both paths in slot order under "output_paths";
-                // action 0 returns 0 (RESULT_CANCELED).
+                // The result is RESULT_OK with both paths in slot order under "output_paths";
+                // action 0 returns RESULT_CANCELED.
                 if (this.activity.hasPhoto(0) && this.activity.hasPhoto(1)) {
                     ArrayList<String> paths = new ArrayList<>();
                     paths.add(slotPaths[0]);
                     paths.add(slotPaths[1]);
                     Intent intent = new Intent();
                     intent.putStringArrayListExtra("output_paths", paths);
-                    this.activity.setResult(-1, intent);
+                    this.activity.setResult(Activity.RESULT_OK, intent);
                     this.activity.finish();
                 } else {
                     this.activity.refreshSlots();

@@ -2,7 +2,7 @@
  * One Retrofit callback class handles every order action started from RiderOrderDetailActivity,
  * and the actionType fixed at construction picks the branch that runs in onResponse and onFailure.
  * A successful action updates the activity's shared order object, setting the numeric orderStatus
- * and the string status together. It then calls setResult(-1) and updateOrderButtons, so the
+ * and the string status together. It then calls setResult(RESULT_OK) and updateOrderButtons, so the
  * buttons redraw from the new state. List-loading types (0, 9 and any unlisted value) pull the
  * list out of the response and post it to the activity's mapView inside a MapUpdateTask tagged
  * 10, 8 or 9. The class also acts as the activity's RequestCallback, for toasts and for
@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.tormedor.rider.activity.RiderOrderDetailActivity;
@@ -43,8 +44,7 @@ public final class DetailCallback implements Callback, RequestCallback {
 
     @Override
     public void onError(String message) {
-        // A Toast duration of 0 is LENGTH_SHORT; the 1 used elsewhere is LENGTH_LONG.
-        Toast.makeText(this.activity, message, 0).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -53,8 +53,8 @@ public final class DetailCallback implements Callback, RequestCallback {
         // updateOrderButtons and loadMapData run, so both read the completed state.
         this.activity.order.setOrderStatus(3);
         this.activity.order.setStatus("completed");
-        Toast.makeText(this.activity, message, 1).show();
-        this.activity.setResult(-1);
+        Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.updateOrderButtons();
         this.activity.loadMapData();
     }
@@ -79,22 +79,22 @@ public final class DetailCallback implements Callback, RequestCallback {
             case 0:
                 break;
             case 1:
-                Toast.makeText(this.activity, "到店失败：网络连接异常", 0).show();
+                Toast.makeText(this.activity, "到店失败：网络连接异常", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                Toast.makeText(this.activity, "接单失败：网络连接异常", 0).show();
+                Toast.makeText(this.activity, "接单失败：网络连接异常", Toast.LENGTH_SHORT).show();
                 return;
             case 3:
-                Toast.makeText(this.activity, "确认前往失败：网络错误", 0).show();
+                Toast.makeText(this.activity, "确认前往失败：网络错误", Toast.LENGTH_SHORT).show();
                 return;
             case 5:
-                Toast.makeText(this.activity, "网络错误", 0).show();
+                Toast.makeText(this.activity, "网络错误", Toast.LENGTH_SHORT).show();
                 return;
             case 6:
-                Toast.makeText(this.activity, "网络错误，取消失败", 0).show();
+                Toast.makeText(this.activity, "网络错误，取消失败", Toast.LENGTH_SHORT).show();
                 return;
             case 7:
-                Toast.makeText(this.activity, "网络错误，申诉提交失败", 0).show();
+                Toast.makeText(this.activity, "网络错误，申诉提交失败", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
@@ -125,7 +125,7 @@ public final class DetailCallback implements Callback, RequestCallback {
                     // The arrival time is the device's own clock in epoch milliseconds, stored as
                     // a string.
                     this.activity.order.setRiderArriveStoreTime(String.valueOf(System.currentTimeMillis()));
-                    Toast.makeText(this.activity, "已到店，请等待商家交付商品", 0).show();
+                    Toast.makeText(this.activity, "已到店，请等待商家交付商品", Toast.LENGTH_SHORT).show();
                     this.activity.updateOrderButtons();
                     
                     // A failing notification is swallowed, so it can't interrupt the success
@@ -138,7 +138,7 @@ public final class DetailCallback implements Callback, RequestCallback {
                 } else {
                     // Retrofit leaves body() null on a non-2xx response, so HTTP errors always
                     // show the unknown-error text rather than a server message.
-                    Toast.makeText(this.activity, "到店失败：" + (response.body() != null ? ((ApiResponse) response.body()).getMsg() : "未知错误"), 0).show();
+                    Toast.makeText(this.activity, "到店失败：" + (response.body() != null ? ((ApiResponse) response.body()).getMsg() : "未知错误"), Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 2:
@@ -186,8 +186,8 @@ public final class DetailCallback implements Callback, RequestCallback {
                     boolean isPin = this.activity.order.isNeedPickup();
                     this.activity.order.setOrderStatus(isPin ? 1 : 2);
                     this.activity.order.setStatus(isPin ? "picked" : "delivering");
-                    Toast.makeText(this.activity, isPin ? "接单成功，请前往取货点取货" : "接单成功，请直接前往送达", 0).show();
-                    this.activity.setResult(-1);
+                    Toast.makeText(this.activity, isPin ? "接单成功，请前往取货点取货" : "接单成功，请直接前往送达", Toast.LENGTH_SHORT).show();
+                    this.activity.setResult(Activity.RESULT_OK);
                     
                     // 帮帮单接单成功后刷新一次详情
                     if (this.activity.order.isHelp()) {
@@ -195,15 +195,15 @@ public final class DetailCallback implements Callback, RequestCallback {
                     }
                     this.activity.updateOrderButtons();
                 } else {
-                    Toast.makeText(this.activity, "接单失败：" + (response.body() != null ? ((ApiResponse) response.body()).getMsg() : "未知错误"), 0).show();
+                    Toast.makeText(this.activity, "接单失败：" + (response.body() != null ? ((ApiResponse) response.body()).getMsg() : "未知错误"), Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 3:
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
                     this.activity.order.setOrderStatus(2);
                     this.activity.order.setStatus("delivering");
-                    Toast.makeText(this.activity, "已出发，前往服务", 0).show();
-                    this.activity.setResult(-1);
+                    Toast.makeText(this.activity, "已出发，前往服务", Toast.LENGTH_SHORT).show();
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.updateOrderButtons();
                 } else {
                     // getMsg may return null, hence the null check before contains.
@@ -214,7 +214,7 @@ public final class DetailCallback implements Callback, RequestCallback {
                         int pickupFlag = RiderOrderDetailActivity.DEFAULT_FLAG;
                         detailActivity.launchPickupCamera();
                     } else {
-                        Toast.makeText(this.activity, "确认前往失败：" + msg2, 0).show();
+                        Toast.makeText(this.activity, "确认前往失败：" + msg2, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -238,12 +238,12 @@ public final class DetailCallback implements Callback, RequestCallback {
                     }
                     catch (Exception ignored2) {
                     }
-                    Toast.makeText(this.activity, msg3, 1).show();
-                    this.activity.setResult(-1);
+                    Toast.makeText(this.activity, msg3, Toast.LENGTH_LONG).show();
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.updateOrderButtons();
                     this.activity.loadMapData();
                 } else {
-                    Toast.makeText(this.activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "完工失败", 0).show();
+                    Toast.makeText(this.activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "完工失败", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 6:
@@ -252,21 +252,21 @@ public final class DetailCallback implements Callback, RequestCallback {
                     this.activity.order.setStatus("cancelled");
                     // The penalty amount is fixed in the toast text and not taken from the
                     // response.
-                    Toast.makeText(this.activity, "订单已取消，扣除违约金¥10.00", 1).show();
-                    this.activity.setResult(-1);
+                    Toast.makeText(this.activity, "订单已取消，扣除违约金¥10.00", Toast.LENGTH_LONG).show();
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.updateOrderButtons();
                 } else {
-                    Toast.makeText(this.activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "取消失败", 0).show();
+                    Toast.makeText(this.activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "取消失败", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 7:
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
-                    Toast.makeText(this.activity, "申诉已提交，平台审核中，审核通过可免除违约金", 1).show();
-                    this.activity.setResult(-1);
+                    Toast.makeText(this.activity, "申诉已提交，平台审核中，审核通过可免除违约金", Toast.LENGTH_LONG).show();
+                    this.activity.setResult(Activity.RESULT_OK);
                     // A successful appeal closes the screen, returning result -1 to the caller.
                     this.activity.finish();
                 } else {
-                    Toast.makeText(this.activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "申诉提交失败", 0).show();
+                    Toast.makeText(this.activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "申诉提交失败", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 8:
@@ -275,7 +275,7 @@ public final class DetailCallback implements Callback, RequestCallback {
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess() && ((ApiResponse) response.body()).getData() != null) {
                     this.activity.order = (RiderOrderBean) ((ApiResponse) response.body()).getData();
                     this.activity.updateOrderButtons();
-                    this.activity.setResult(-1);
+                    this.activity.setResult(Activity.RESULT_OK);
                 }
                 return;
             case 9: {

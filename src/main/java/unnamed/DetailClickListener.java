@@ -52,7 +52,7 @@ public final class DetailClickListener implements View.OnClickListener {
                         activity.checkArrivalThenRun(new ArrivalAction(activity, 0), "pickup");
                         return;
                     } else if (status == 8) {
-                        Toast.makeText(activity, "该订单用户已申请取消，无法操作", 0).show();
+                        Toast.makeText(activity, "该订单用户已申请取消，无法操作", Toast.LENGTH_SHORT).show();
                         return;
                     } else if (status == 2) {
                         // A code + photo order asks for the user's code first (showContactUserDialog).
@@ -69,11 +69,11 @@ public final class DetailClickListener implements View.OnClickListener {
                             return;
                         }
                     } else {
-                        Toast.makeText(activity, "当前订单无法操作", 0).show();
+                        Toast.makeText(activity, "当前订单无法操作", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (Exception e) {
-                    Toast.makeText(activity, "操作失败", 0).show();
+                    Toast.makeText(activity, "操作失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:
@@ -83,7 +83,7 @@ public final class DetailClickListener implements View.OnClickListener {
                         RetrofitClient.getApiService().arriveStore(activity.order.getOrderId()).enqueue(new DetailCallback(activity, 1));
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(activity, "操作失败", 0).show();
+                        Toast.makeText(activity, "操作失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

@@ -40,14 +40,14 @@ public final class DetailRunnable implements Runnable {
                 return;
             case 1:
                 int i2 = RiderOrderDetailActivity.DEFAULT_FLAG;
-                Toast.makeText(riderOrderDetailActivity, "照片为空，请重新选择", 0).show();
+                Toast.makeText(riderOrderDetailActivity, "照片为空，请重新选择", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 RiderOrderBean riderOrderBean = riderOrderDetailActivity.order;
                 // Buttons are updated only once the user has confirmed. Any other status, or a
                 // null status, is ignored without a message.
                 if (riderOrderBean != null && "confirmed".equals(riderOrderBean.getGoodsStatus())) {
-                    Toast.makeText(riderOrderDetailActivity, "用户已同意货款，请到取货点拍照取货", 1).show();
+                    Toast.makeText(riderOrderDetailActivity, "用户已同意货款，请到取货点拍照取货", Toast.LENGTH_LONG).show();
                     riderOrderDetailActivity.updateOrderButtons();
                     return;
                 }
@@ -63,7 +63,7 @@ public final class DetailRunnable implements Runnable {
                         // The amount is formatted to two decimals with the default locale, for
                         // example 12.5 becomes "12.50", and some locales use a comma as the
                         // separator.
-                        Toast.makeText(riderOrderDetailActivity, String.format(Locale.getDefault(), "用户已同意货款 ¥%.2f，请到取货点拍照取货", Double.valueOf(riderOrderDetailActivity.order.getGoodsReal())), 1).show();
+                        Toast.makeText(riderOrderDetailActivity, String.format(Locale.getDefault(), "用户已同意货款 ¥%.2f，请到取货点拍照取货", Double.valueOf(riderOrderDetailActivity.order.getGoodsReal())), Toast.LENGTH_LONG).show();
                         riderOrderDetailActivity.checkArrivalThenRun(new ArrivalAction(riderOrderDetailActivity, 0), "pickup");
                         return;
                     } else if ("rejected".equals(goodsStatus)) {
@@ -71,7 +71,7 @@ public final class DetailRunnable implements Runnable {
                         riderOrderDetailActivity.showQuoteDialog(0.0d);
                         return;
                     } else if ("pending".equals(goodsStatus)) {
-                        Toast.makeText(riderOrderDetailActivity, "正在等用户确认货款", 0).show();
+                        Toast.makeText(riderOrderDetailActivity, "正在等用户确认货款", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         return;
@@ -83,14 +83,14 @@ public final class DetailRunnable implements Runnable {
                 if (riderOrderBean3 != null) {
                     String goodsStatus2 = riderOrderBean3.getGoodsStatus();
                     if ("confirmed".equals(goodsStatus2)) {
-                        Toast.makeText(riderOrderDetailActivity, String.format(Locale.getDefault(), "用户已同意货款 ¥%.2f，请到取货点拍照取货", Double.valueOf(riderOrderDetailActivity.order.getGoodsReal())), 1).show();
+                        Toast.makeText(riderOrderDetailActivity, String.format(Locale.getDefault(), "用户已同意货款 ¥%.2f，请到取货点拍照取货", Double.valueOf(riderOrderDetailActivity.order.getGoodsReal())), Toast.LENGTH_LONG).show();
                         riderOrderDetailActivity.checkArrivalThenRun(new ArrivalAction(riderOrderDetailActivity, 0), "pickup");
                         return;
                     } else if ("rejected".equals(goodsStatus2)) {
                         riderOrderDetailActivity.showQuoteDialog(0.0d);
                         return;
                     } else {
-                        Toast.makeText(riderOrderDetailActivity, "用户还没有确认货款，同意后会自动跳到取货", 0).show();
+                        Toast.makeText(riderOrderDetailActivity, "用户还没有确认货款，同意后会自动跳到取货", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

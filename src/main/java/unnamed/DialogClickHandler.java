@@ -51,7 +51,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // the fragment still has a context, and nothing is sent.
                 if (code.length() != 4) {
                     Context safeContext = riderHomeFragment.getSafeContext();
-                    if (safeContext != null) Toast.makeText(safeContext, "完工码应为4位数字", 0).show();
+                    if (safeContext != null) Toast.makeText(safeContext, "完工码应为4位数字", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     double[] lastLocation = riderHomeFragment.getLastLocation();
@@ -79,14 +79,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // A missing shop coordinate, or one that is exactly 0.0, counts as unset and
                 // blocks the report.
                 if (shopLat == null || shopLng == null || shopLat == 0.0 || shopLng == 0.0) {
-                    Toast.makeText(riderOrderDetailActivity, "商家坐标未设置，暂不能上报", 0).show();
+                    Toast.makeText(riderOrderDetailActivity, "商家坐标未设置，暂不能上报", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Without a fix, tracking is started and the rider is asked to retry, and the
                 // click does nothing more.
                 if (!riderOrderDetailActivity.hasRiderLocation) {
                     riderOrderDetailActivity.refreshLocation();
-                    Toast.makeText(riderOrderDetailActivity, "正在获取定位，请靠近商家后重试", 0).show();
+                    Toast.makeText(riderOrderDetailActivity, "正在获取定位，请靠近商家后重试", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 float[] distance = new float[1];
@@ -100,7 +100,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // The limit applies to the rounded distance, so 100.4 m rounds to 100 and passes,
                 // while 100.5 m rounds to 101 and is rejected.
                 if (meters > 100) {
-                    Toast.makeText(riderOrderDetailActivity, "距离商家约" + meters + "米，需在100米内才能上报", 1).show();
+                    Toast.makeText(riderOrderDetailActivity, "距离商家约" + meters + "米，需在100米内才能上报", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     // A shop_closed report needs 1 minute at the store and any other type needs 3,
@@ -154,21 +154,21 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     // An empty, missing or unparseable arrival time leaves 0 and is treated as not
                     // yet checked in.
                     if (arrivalTime <= 0) {
-                        Toast.makeText(riderOrderDetailActivity, "请先点击“我已到店”，到店满" + minutes + "分钟后才能上报", 1).show();
+                        Toast.makeText(riderOrderDetailActivity, "请先点击“我已到店”，到店满" + minutes + "分钟后才能上报", Toast.LENGTH_LONG).show();
                         return;
                     }
                     long elapsed = System.currentTimeMillis() - arrivalTime;
                     // An arrival time later than the device clock gives a negative elapsed time
                     // and is refused rather than counted as waiting.
                     if (elapsed < 0) {
-                        Toast.makeText(riderOrderDetailActivity, "到店时间异常，请稍后重试", 0).show();
+                        Toast.makeText(riderOrderDetailActivity, "到店时间异常，请稍后重试", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     long remaining = waitMillis - elapsed;
                     if (remaining > 0) {
                         // Remaining seconds are rounded up, so 1500 ms left shows 2 s and 1 ms
                         // shows 1 s.
-                        Toast.makeText(riderOrderDetailActivity, "到店满" + minutes + "分钟才能上报，还需" + ((999 + remaining) / 1000) + "秒", 1).show();
+                        Toast.makeText(riderOrderDetailActivity, "到店满" + minutes + "分钟才能上报，还需" + ((999 + remaining) / 1000) + "秒", Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         // The chosen type and its label are stored on the activity before the

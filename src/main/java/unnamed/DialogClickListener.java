@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.InputType;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -75,12 +76,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(context, "\u65e0\u6cd5\u62e8\u53f7", 0).show();
+                    Toast.makeText(context, "\u65e0\u6cd5\u62e8\u53f7", Toast.LENGTH_SHORT).show();
                 }
             }
             else
             {
-                Toast.makeText(context, "\u8ba2\u5355\u6ca1\u6709\u7528\u6237\u7535\u8bdd", 0).show();
+                Toast.makeText(context, "\u8ba2\u5355\u6ca1\u6709\u7528\u6237\u7535\u8bdd", Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -98,12 +99,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(context, "\u65e0\u6cd5\u62e8\u53f7", 0).show();
+                    Toast.makeText(context, "\u65e0\u6cd5\u62e8\u53f7", Toast.LENGTH_SHORT).show();
                 }
             }
             else
             {
-                Toast.makeText(context, "\u8ba2\u5355\u6ca1\u6709\u7528\u6237\u7535\u8bdd", 0).show();
+                Toast.makeText(context, "\u8ba2\u5355\u6ca1\u6709\u7528\u6237\u7535\u8bdd", Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -116,7 +117,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             {
                 EditText edit = new EditText(context);
                 edit.setHint("\u8bf7\u8f93\u5165\u7528\u6237\u51fa\u793a\u76844\u4f4d\u5b8c\u5de5\u7801");
-                edit.setInputType(2);
+                edit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                 new AlertDialog.Builder(context)
                         .setTitle("\u8f93\u5165\u5b8c\u5de5\u7801\u540e\u62cd\u7167\u9001\u8fbe")
@@ -139,7 +140,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             else
             {
-                Toast.makeText(activity, "\u8ba2\u5355\u6ca1\u6709\u7528\u6237\u7535\u8bdd", 0).show();
+                Toast.makeText(activity, "\u8ba2\u5355\u6ca1\u6709\u7528\u6237\u7535\u8bdd", Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -215,7 +216,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             catch (Exception e)
             {
-                Toast.makeText(activity, "\u4e0b\u8f7d\u5931\u8d25\uff1a" + e.getMessage(), 1).show();
+                Toast.makeText(activity, "\u4e0b\u8f7d\u5931\u8d25\uff1a" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
             return;
         }

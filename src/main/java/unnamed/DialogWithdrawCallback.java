@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.Toast;
 import android.app.AlertDialog;
 
 import com.tormedor.rider.bean.ApiResponse;
@@ -29,16 +30,16 @@ public final class DialogWithdrawCallback implements Callback {
         if (!fragment.isAdded()) return;
         ApiResponse body = (ApiResponse) response.body();
         if (response.isSuccessful() && body != null && body.isSuccess()) {
-            DialogUtil.showToast(fragment, "提现申请已提交", 0);
+            DialogUtil.showToast(fragment, "提现申请已提交", Toast.LENGTH_SHORT);
             dialog.dismiss();
             fragment.fetchWalletAccount();
         } else {
-            DialogUtil.showToast(fragment, body != null && body.getMsg() != null ? body.getMsg() : "提现失败", 0);
+            DialogUtil.showToast(fragment, body != null && body.getMsg() != null ? body.getMsg() : "提现失败", Toast.LENGTH_SHORT);
         }
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        if (fragment.isAdded()) DialogUtil.showToast(fragment, "提现失败：网络连接异常", 0);
+        if (fragment.isAdded()) DialogUtil.showToast(fragment, "提现失败：网络连接异常", Toast.LENGTH_SHORT);
     }
 }

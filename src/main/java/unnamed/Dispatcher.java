@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import androidx.core.view.OnApplyWindowInsetsListener;
 
 import android.animation.ValueAnimator;
@@ -500,7 +501,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
     /**
      * Each kind reports a network failure on the screen held in extra. Kind 11 still runs its
      * follow-up Runner. Kinds 6 and 4 re-enable and relabel their buttons so the user can retry.
-     * Kind 3 ignores the failure. A toast length of 0 is the short duration.
+     * Kind 3 ignores the failure.
      */
     @Override
     public void onFailure(Call call, Throwable throwable) {
@@ -522,7 +523,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
             case 5: {
                 RiderOrderDetailActivity riderOrderDetailActivity = (RiderOrderDetailActivity) this.extra;
                 String string = "\u6821\u9a8c\u5b8c\u5de5\u7801\u5931\u8d25\uff1a\u7f51\u7edc\u9519\u8bef";
-                Toast.makeText(riderOrderDetailActivity, string, 0).show();
+                Toast.makeText(riderOrderDetailActivity, string, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 4: {
@@ -545,7 +546,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                 boolean bl = walletFragment.isAdded();
                 if (!bl) break;
                 String string = "\u7ed1\u5b9a\u5931\u8d25\uff1a\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38";
-                DialogUtil.showToast(walletFragment, string, 0);
+                DialogUtil.showToast(walletFragment, string, Toast.LENGTH_SHORT);
                 break;
             }
             case 1: {
@@ -560,7 +561,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
 
     /**
      * On success or on an HTTP error, the kind picks the screen in extra to update; state holds
-     * the request value that the branch needs. A toast length of 1 is the long duration.
+     * the request value that the branch needs.
      */
     @Override
     public void onResponse(Call call, Response response) {
@@ -622,15 +623,15 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                     ApiResponse apiResponse = (ApiResponse) response.body();
                     if (apiResponse.isSuccess()) {
                         string = "\u6ce8\u518c\u6210\u529f\uff0c\u8d26\u53f7\u5ba1\u6838\u4e2d\uff0c\u5ba1\u6838\u901a\u8fc7\u540e\u5373\u53ef\u767b\u5f55";
-                        Toast.makeText(riderRegisterActivity, string, 1).show();
+                        Toast.makeText(riderRegisterActivity, string, Toast.LENGTH_LONG).show();
                         Intent intent = new Intent();
                         intent.putExtra("registered_phone", (String) this.state);
-                        // -1 is Activity.RESULT_OK; the phone number from state lets the screen
-                        // that opened registration fill it in.
-                        riderRegisterActivity.setResult(-1, intent);
+                        // The phone number from state lets the screen that opened registration
+                        // fill it in.
+                        riderRegisterActivity.setResult(Activity.RESULT_OK, intent);
                         riderRegisterActivity.finish();
                     } else {
-                        Toast.makeText(riderRegisterActivity, apiResponse.getMsg(), 0).show();
+                        Toast.makeText(riderRegisterActivity, apiResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // The fallback text includes the HTTP code; a non-empty msg in a JSON error
@@ -648,7 +649,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                         // keep the HTTP status message when the error body is not readable JSON
                     }
                     String string8 = "\u6ce8\u518c\u5931\u8d25\uff1a" + string4;
-                    Toast.makeText(riderRegisterActivity, string8, 1).show();
+                    Toast.makeText(riderRegisterActivity, string8, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -663,7 +664,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                 } else {
                     String message = response.body() != null ? ((ApiResponse) response.body()).getMsg()
                             : "\u5b8c\u5de5\u7801\u4e0d\u6b63\u786e";
-                    Toast.makeText(riderOrderDetailActivity, message, 1).show();
+                    Toast.makeText(riderOrderDetailActivity, message, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -703,13 +704,13 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                         // Only status 1 opens the main screen. Status 2 and every other value go
                         // to the audit screen, with a different toast for 2.
                         if (auditStatus == 1) {
-                            Toast.makeText(riderLoginActivity, "\u767b\u5f55\u6210\u529f", 0).show();
+                            Toast.makeText(riderLoginActivity, "\u767b\u5f55\u6210\u529f", Toast.LENGTH_SHORT).show();
                             riderLoginActivity.startActivity(new Intent(riderLoginActivity, MainActivity.class));
                         } else {
                             String message = auditStatus == 2
                                     ? "\u767b\u5f55\u6210\u529f\uff0c\u4f46\u8d44\u8d28\u5ba1\u6838\u672a\u901a\u8fc7"
                                     : "\u767b\u5f55\u6210\u529f\uff0c\u8d44\u8d28\u5ba1\u6838\u4e2d";
-                            Toast.makeText(riderLoginActivity, message, 0).show();
+                            Toast.makeText(riderLoginActivity, message, Toast.LENGTH_SHORT).show();
                             riderLoginActivity.startActivity(new Intent(riderLoginActivity, AuditStatusActivity.class));
                         }
                         riderLoginActivity.finish();
@@ -717,7 +718,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                 } else {
                     String message = response.body() != null && ((ApiResponse) response.body()).getMsg() != null
                             ? ((ApiResponse) response.body()).getMsg() : "\u767b\u5f55\u5931\u8d25";
-                    Toast.makeText(riderLoginActivity, message, 0).show();
+                    Toast.makeText(riderLoginActivity, message, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -737,8 +738,8 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                 }
                 if (textView == null) break;
                 textView.setText(riderHomeFragment.servicePhone);
-                // 8 is View.GONE and 0 is View.VISIBLE, so an empty phone hides the text view.
-                textView.setVisibility(TextUtils.isEmpty(riderHomeFragment.servicePhone) ? 8 : 0);
+                // An empty phone hides the text view.
+                textView.setVisibility(TextUtils.isEmpty(riderHomeFragment.servicePhone) ? View.GONE : View.VISIBLE);
                 break;
             }
             default: {
@@ -749,13 +750,13 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                     string = "\u5df2\u7ed1\u5b9a\u672c\u4eba\u652f\u4ed8\u5b9d";
                     // On success the dialog held in state is closed and the account is fetched
                     // again so the wallet shows the new binding.
-                    DialogUtil.showToast(walletFragment, string, 0);
+                    DialogUtil.showToast(walletFragment, string, Toast.LENGTH_SHORT);
                     ((AlertDialog) this.state).dismiss();
                     walletFragment.fetchWalletAccount();
                     break;
                 }
                 String message = response.body() != null ? ((ApiResponse) response.body()).getMsg() : "\u7ed1\u5b9a\u5931\u8d25";
-                DialogUtil.showToast(walletFragment, message, 0);
+                DialogUtil.showToast(walletFragment, message, Toast.LENGTH_SHORT);
                 break;
             }
             case 1: {
@@ -766,16 +767,16 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
                     // edits also reload the rider info.
                     if ((String) this.state != null) {
                         string = "\u5bc6\u7801\u4fee\u6539\u6210\u529f";
-                        Toast.makeText(profileActivity, string, 0).show();
+                        Toast.makeText(profileActivity, string, Toast.LENGTH_SHORT).show();
                         break;
                     }
                     string = "\u4fee\u6539\u6210\u529f";
-                    Toast.makeText(profileActivity, string, 0).show();
+                    Toast.makeText(profileActivity, string, Toast.LENGTH_SHORT).show();
                     profileActivity.loadRiderInfo();
                 } else {
                     String message = response.body() != null && ((ApiResponse) response.body()).getMsg() != null
                             ? ((ApiResponse) response.body()).getMsg() : "\u4fee\u6539\u5931\u8d25";
-                    Toast.makeText(profileActivity, message, 0).show();
+                    Toast.makeText(profileActivity, message, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

@@ -49,7 +49,7 @@ public final class FinishCodeClickListener implements DialogInterface.OnClickLis
                 int flag = RiderOrderDetailActivity.DEFAULT_FLAG;
                 String code = DialogUtil.textOf(editText);
                 if (code.length() != 4) {
-                    Toast.makeText(riderOrderDetailActivity, "完工码应为4位数字", 0).show();
+                    Toast.makeText(riderOrderDetailActivity, "完工码应为4位数字", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     double[] riderCoords = riderOrderDetailActivity.getRiderCoords();
@@ -65,7 +65,7 @@ public final class FinishCodeClickListener implements DialogInterface.OnClickLis
                 if (fragment != null) {
                     String homeCode = DialogUtil.textOf(codeInput);
                     if (homeCode.length() != 4) {
-                        Toast.makeText(context, "完工码应为4位数字", 0).show();
+                        Toast.makeText(context, "完工码应为4位数字", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     RetrofitClient.getApiService().helpVerifyFinishCode(homeOrder.getOrderId(), homeCode)
@@ -77,7 +77,7 @@ public final class FinishCodeClickListener implements DialogInterface.OnClickLis
                 int ignoredFlag = RiderOrderDetailActivity.DEFAULT_FLAG;
                 String verifyCode = DialogUtil.textOf(codeEditText);
                 if (verifyCode.length() != 4) {
-                    Toast.makeText(detailActivity, "完工码应为4位数字", 0).show();
+                    Toast.makeText(detailActivity, "完工码应为4位数字", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     RetrofitClient.getApiService().helpVerifyFinishCode(detailActivity.order.getOrderId(), verifyCode)

@@ -26,9 +26,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 ChatActivity activity = (ChatActivity) target;
                 // Hide the extension panel once the input gains focus
                 if (hasFocus) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    if (activity.extendLayout.getVisibility() == 0) {
-                        activity.extendLayout.setVisibility(8);
+                    if (activity.extendLayout.getVisibility() == View.VISIBLE) {
+                        activity.extendLayout.setVisibility(View.GONE);
                     }
                 }
                 return;

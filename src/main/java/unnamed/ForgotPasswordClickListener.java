@@ -31,10 +31,9 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 return;
             case 1:
                 String phone = EditTextUtils.getText(riderForgotPasswordActivity.phoneInput);
-                // The phone must be exactly 11 characters; its content is not checked here. Toast
-                // duration 0 is the short length.
+                // The phone must be exactly 11 characters; its content is not checked here.
                 if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-                    Toast.makeText(riderForgotPasswordActivity, "请输入正确的手机号", 0).show();
+                    Toast.makeText(riderForgotPasswordActivity, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // The code is requested for the "reset" purpose. Callback variant 0 handles
@@ -51,16 +50,16 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 // The code must be exactly 6 characters and the password at least 6. The
                 // confirmation must match exactly, with no trimming.
                 if (TextUtils.isEmpty(resetPhone) || resetPhone.length() != 11) {
-                    Toast.makeText(riderForgotPasswordActivity, "请输入正确的手机号", 0).show();
+                    Toast.makeText(riderForgotPasswordActivity, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(code) || code.length() != 6) {
-                    Toast.makeText(riderForgotPasswordActivity, "请输入6位验证码", 0).show();
+                    Toast.makeText(riderForgotPasswordActivity, "请输入6位验证码", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(password) || password.length() < 6) {
-                    Toast.makeText(riderForgotPasswordActivity, "密码长度至少6位", 0).show();
+                    Toast.makeText(riderForgotPasswordActivity, "密码长度至少6位", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!password.equals(confirmPassword)) {
-                    Toast.makeText(riderForgotPasswordActivity, "两次密码不一致", 0).show();
+                    Toast.makeText(riderForgotPasswordActivity, "两次密码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // Callback variant 1 handles the reset reply.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.tormedor.rider.activity.RiderOrderDetailActivity;
@@ -25,7 +26,7 @@ public final class HelpGoodsQuoteCallback implements Callback {
     public void onResponse(Call call, Response response) {
         if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
             Toast.makeText(activity, String.format(Locale.getDefault(), "已提交采购金额 ¥%.2f，等待用户确认", amount), Toast.LENGTH_LONG).show();
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.refreshHelpDetail(null);
         } else {
             Toast.makeText(activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "提交失败", Toast.LENGTH_SHORT).show();

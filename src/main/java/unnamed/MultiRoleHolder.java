@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.content.ClipDescription;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -729,14 +730,14 @@ public final class MultiRoleHolder implements Pools.Pool, ResourceTranscoder, Co
                 // is shown.
                 Context safeContext = ((RiderHomeFragment) this.tertiary).getSafeContext();
                 if (safeContext != null) {
-                    Toast.makeText(safeContext, "校验完工码失败：网络错误", 0).show();
+                    Toast.makeText(safeContext, "校验完工码失败：网络错误", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
             case 22: {
                 Context safeContext2 = ((RiderHomeFragment) this.tertiary).getSafeContext();
                 if (safeContext2 != null) {
-                    Toast.makeText(safeContext2, "上报失败：网络错误", 0).show();
+                    Toast.makeText(safeContext2, "上报失败：网络错误", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -744,11 +745,11 @@ public final class MultiRoleHolder implements Pools.Pool, ResourceTranscoder, Co
             case 23:
                 return;
             case 24:
-                Toast.makeText((RiderOrderDetailActivity) this.tertiary, "上报失败：网络错误", 0).show();
+                Toast.makeText((RiderOrderDetailActivity) this.tertiary, "上报失败：网络错误", Toast.LENGTH_SHORT).show();
                 return;
             // Pickup confirmation failure shows a long toast saying the photo stays on the phone.
             case 25:
-                Toast.makeText((RiderOrderDetailActivity) this.tertiary, "网络不给力，取货照片已存在手机里，有信号后会自动补传", 1).show();
+                Toast.makeText((RiderOrderDetailActivity) this.tertiary, "网络不给力，取货照片已存在手机里，有信号后会自动补传", Toast.LENGTH_LONG).show();
                 return;
             // Kind 26 still runs its completion runnable on failure, just as onResponse does, so
             // callers waiting on it are released.
@@ -768,7 +769,7 @@ public final class MultiRoleHolder implements Pools.Pool, ResourceTranscoder, Co
                 if (file.exists()) {
                     file.delete();
                 }
-                Toast.makeText(activity, "上报失败：网络连接异常", 0).show();
+                Toast.makeText(activity, "上报失败：网络连接异常", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 28:
@@ -809,7 +810,7 @@ public final class MultiRoleHolder implements Pools.Pool, ResourceTranscoder, Co
                         verifier.remark = code.trim();
                         verifier.start();
                     } else {
-                        Toast.makeText(context, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "完工码不正确", 1).show();
+                        Toast.makeText(context, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "完工码不正确", Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -821,12 +822,12 @@ public final class MultiRoleHolder implements Pools.Pool, ResourceTranscoder, Co
                 Context context = fragment.getSafeContext();
                 if (context != null) {
                     if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
-                        Toast.makeText(context, "已上报地址错误，可继续操作", 1).show();
+                        Toast.makeText(context, "已上报地址错误，可继续操作", Toast.LENGTH_LONG).show();
                         // The action is run with a tag of "afterReport." followed by the string in
                         // secondary, for example "afterReport.pickup".
                         fragment.runSafely((Runnable) this.primary, "afterReport.".concat((String) this.secondary));
                     } else {
-                        Toast.makeText(context, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "上报失败", 0).show();
+                        Toast.makeText(context, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "上报失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -885,11 +886,11 @@ public final class MultiRoleHolder implements Pools.Pool, ResourceTranscoder, Co
                     } else {
                         activity.deliveryAddressReported = true;
                     }
-                    Toast.makeText(activity, "已上报地址错误，可继续操作", 1).show();
+                    Toast.makeText(activity, "已上报地址错误，可继续操作", Toast.LENGTH_LONG).show();
                     ArrivalAction action = (ArrivalAction) this.secondary;
                     activity.runArrivalAction(action, target);
                 } else {
-                    Toast.makeText(activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "上报失败", 0).show();
+                    Toast.makeText(activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "上报失败", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -921,12 +922,12 @@ public final class MultiRoleHolder implements Pools.Pool, ResourceTranscoder, Co
                     activity.order.setPickupPhotos(photos);
                     activity.order.setOrderStatus(2);
                     activity.order.setStatus("delivering");
-                    Toast.makeText(activity, "取货成功，开始配送", 0).show();
-                    // -1 is Activity.RESULT_OK, telling the caller screen the order changed.
-                    activity.setResult(-1);
+                    Toast.makeText(activity, "取货成功，开始配送", Toast.LENGTH_SHORT).show();
+                    // RESULT_OK tells the caller screen the order changed.
+                    activity.setResult(Activity.RESULT_OK);
                     activity.updateOrderButtons();
                 } else {
-                    Toast.makeText(activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "确认取货失败", 0).show();
+                    Toast.makeText(activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "确认取货失败", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -948,7 +949,7 @@ public final class MultiRoleHolder implements Pools.Pool, ResourceTranscoder, Co
                     // Confirmation shows the agreed amount with two decimals, for example 12.5
                     // shown as ¥12.50.
                     if ("pending".equals(previousStatus) && "confirmed".equals(goodsStatus)) {
-                        Toast.makeText(activity, String.format(Locale.getDefault(), "用户已同意货款 ¥%.2f，可以取货了", Double.valueOf(activity.order.getGoodsReal())), 1).show();
+                        Toast.makeText(activity, String.format(Locale.getDefault(), "用户已同意货款 ¥%.2f，可以取货了", Double.valueOf(activity.order.getGoodsReal())), Toast.LENGTH_LONG).show();
                         RiderOrderBean order = activity.order;
                         // Auto-pickup is scheduled 600 ms later only for an order in status 1, and
                         // compareAndSet makes it happen once even if several polls see the
@@ -958,7 +959,7 @@ public final class MultiRoleHolder implements Pools.Pool, ResourceTranscoder, Co
                         }
                     } else if ("pending".equals(previousStatus) && "rejected".equals(goodsStatus)) {
                         String goodsRejectReason = activity.order.getGoodsRejectReason();
-                        Toast.makeText(activity, new StringBuilder("用户拒绝了本次货款金额").append(goodsRejectReason != null && !goodsRejectReason.isEmpty() ? "：".concat(goodsRejectReason) : empty).append("，请重新报价").toString(), 1).show();
+                        Toast.makeText(activity, new StringBuilder("用户拒绝了本次货款金额").append(goodsRejectReason != null && !goodsRejectReason.isEmpty() ? "：".concat(goodsRejectReason) : empty).append("，请重新报价").toString(), Toast.LENGTH_LONG).show();
                         if (activity.refreshHandler != null) {
                             double goodsReal = activity.order.getGoodsReal();
                             activity.refreshHandler.postDelayed(new RequoteTask(this, goodsReal), 800L);
@@ -987,9 +988,9 @@ public final class MultiRoleHolder implements Pools.Pool, ResourceTranscoder, Co
                 // An unsuccessful reply without a body shows the HTTP status code instead of a
                 // server message.
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
-                    Toast.makeText(activity, "已上报：" + (String) this.secondary + "，照片已提交，平台会尽快处理", 1).show();
+                    Toast.makeText(activity, "已上报：" + (String) this.secondary + "，照片已提交，平台会尽快处理", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(activity, "上报失败：" + (response.body() != null ? ((ApiResponse) response.body()).getMsg() : "HTTP " + response.code()), 1).show();
+                    Toast.makeText(activity, "上报失败：" + (response.body() != null ? ((ApiResponse) response.body()).getMsg() : "HTTP " + response.code()), Toast.LENGTH_LONG).show();
                 }
                 return;
             }

@@ -158,10 +158,10 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
                 // The deferred action runs only after the server accepts the report.
                 originalCallback.run();
             } else {
-                Toast.makeText(fragment.requireContext(), resp.getMsg(), 0).show();
+                Toast.makeText(fragment.requireContext(), resp.getMsg(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(fragment.requireContext(), response.body() != null ? ((ApiResponse) response.body()).getMsg() : "上报失败", 0).show();
+            Toast.makeText(fragment.requireContext(), response.body() != null ? ((ApiResponse) response.body()).getMsg() : "上报失败", Toast.LENGTH_SHORT).show();
         }
                 return;
             }
@@ -213,10 +213,10 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
                     activity.finish();
                 }
             } else {
-                Toast.makeText(activity, apiResponse.getMsg() != null ? apiResponse.getMsg() : "登录失败", 0).show();
+                Toast.makeText(activity, apiResponse.getMsg() != null ? apiResponse.getMsg() : "登录失败", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(activity, response.body() != null && ((ApiResponse) response.body()).getMsg() != null ? ((ApiResponse) response.body()).getMsg() : "登录失败", 0).show();
+            Toast.makeText(activity, response.body() != null && ((ApiResponse) response.body()).getMsg() != null ? ((ApiResponse) response.body()).getMsg() : "登录失败", Toast.LENGTH_SHORT).show();
         }
                 return;
             }
@@ -239,7 +239,7 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
                 activity.setResult(Activity.RESULT_OK, result);
                 activity.finish();
             } else {
-                Toast.makeText(activity, apiResponse.getMsg(), 0).show();
+                Toast.makeText(activity, apiResponse.getMsg(), Toast.LENGTH_SHORT).show();
             }
         } else {
             // The default text carries the status code, e.g. "服务器响应异常 (HTTP 500)".
@@ -256,7 +256,7 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
                     }
                 }
             } catch (Exception ignored) {}
-            Toast.makeText(activity, "注册失败：" + errorMsg, 1).show();
+            Toast.makeText(activity, "注册失败：" + errorMsg, Toast.LENGTH_LONG).show();
         }
                 return;
             }
@@ -267,7 +267,7 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
     public void onFailure(Call call, Throwable t) {
         switch (kind) {
             case 0:
-                Toast.makeText((ProfileActivity) this.secondary, "网络连接失败：" + t.getMessage(), 0).show();
+                Toast.makeText((ProfileActivity) this.secondary, "网络连接失败：" + t.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 EditTextUtils.showToast((RiderHomeFragment) this.secondary, "上报失败：网络错误", 0);
@@ -277,7 +277,7 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
                     RiderLoginActivity loginActivity = (RiderLoginActivity) this.secondary;
                     loginActivity.loginButton.setEnabled(true);
                     loginActivity.loginButton.setText("登录");
-                    Toast.makeText(loginActivity, "网络连接失败：" + t.getMessage(), 0).show();
+                    Toast.makeText(loginActivity, "网络连接失败：" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -285,7 +285,7 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
                     RiderRegisterActivity registerActivity = (RiderRegisterActivity) this.secondary;
                     registerActivity.registerButton.setEnabled(true);
                     registerActivity.registerButton.setText("提交注册");
-                    Toast.makeText(registerActivity, "注册失败：网络连接异常 - " + t.getMessage(), 0).show();
+                    Toast.makeText(registerActivity, "注册失败：网络连接异常 - " + t.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

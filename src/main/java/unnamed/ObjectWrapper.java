@@ -321,7 +321,7 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, OnApplyWi
                 // The button is re-enabled before the toast so a failed refresh can be retried.
                 auditStatusActivity.refreshButton.setEnabled(true);
                 auditStatusActivity.refreshButton.setText("刷新审核状态");
-                Toast.makeText(auditStatusActivity, "网络连接失败：" + th.getMessage(), 0).show();
+                Toast.makeText(auditStatusActivity, "网络连接失败：" + th.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 DeliveryPhotoFlow deliveryPhotoHelper = (DeliveryPhotoFlow) obj;
@@ -358,20 +358,20 @@ public class ObjectWrapper implements MenuCallback, MenuHoverListener, OnApplyWi
                         // Status 1 leaves this screen for MainActivity. Status 2 and every other
                         // value stay here with a refreshed view.
                         if (status == 1) {
-                            Toast.makeText(auditStatusActivity, "审核通过！", 0).show();
+                            Toast.makeText(auditStatusActivity, "审核通过！", Toast.LENGTH_SHORT).show();
                             auditStatusActivity.startActivity(new Intent(auditStatusActivity, (Class<?>) MainActivity.class));
                             auditStatusActivity.finish();
                             return;
                         }
                         auditStatusActivity.updateStatusView();
-                        Toast.makeText(auditStatusActivity, status == 2 ? "审核未通过" : "仍在审核中", 0).show();
+                        Toast.makeText(auditStatusActivity, status == 2 ? "审核未通过" : "仍在审核中", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // A successful reply with no data changes nothing beyond the re-enabled
                     // button.
                     return;
                 }
-                Toast.makeText(auditStatusActivity, "刷新失败，请稍后重试", 0).show();
+                Toast.makeText(auditStatusActivity, "刷新失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 DeliveryPhotoFlow deliveryPhotoHelper = (DeliveryPhotoFlow) obj;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.tormedor.rider.activity.RiderOrderDetailActivity;
@@ -48,20 +49,19 @@ public final class OrderActionCallback implements Callback, RequestCallback {
 
     @Override
     public void onSuccess(String msg) {
-        // Marks the local order completed (status 3, "completed") before redrawing. setResult(-1)
-        // is RESULT_OK, so the calling screen knows the order changed.
+        // Marks the local order completed (status 3, "completed") before redrawing. RESULT_OK
+        // lets the calling screen know the order changed.
         activity.order.setOrderStatus(3);
         activity.order.setStatus("completed");
-        // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT, throughout this class.
-        Toast.makeText(activity, msg, 1).show();
-        activity.setResult(-1);
+        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
+        activity.setResult(Activity.RESULT_OK);
         activity.updateOrderButtons();
         activity.loadMapData();
     }
 
     @Override
     public void onError(String msg) {
-        Toast.makeText(activity, msg, 0).show();
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -70,24 +70,24 @@ public final class OrderActionCallback implements Callback, RequestCallback {
         // which has the same effect because nothing follows the switch.
         switch (action) {
             case 0:
-                Toast.makeText(activity, "到店失败：网络连接异常", 0).show();
+                Toast.makeText(activity, "到店失败：网络连接异常", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                Toast.makeText(activity, "接单失败：网络连接异常", 0).show();
+                Toast.makeText(activity, "接单失败：网络连接异常", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                Toast.makeText(activity, "确认前往失败：网络错误", 0).show();
+                Toast.makeText(activity, "确认前往失败：网络错误", Toast.LENGTH_SHORT).show();
                 return;
             case 4:
                 break;
             case 5:
-                Toast.makeText(activity, "网络错误", 0).show();
+                Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
                 break;
             case 6:
-                Toast.makeText(activity, "网络错误，取消失败", 0).show();
+                Toast.makeText(activity, "网络错误，取消失败", Toast.LENGTH_SHORT).show();
                 return;
             case 7:
-                Toast.makeText(activity, "网络错误，申诉提交失败", 0).show();
+                Toast.makeText(activity, "网络错误，申诉提交失败", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
@@ -105,7 +105,7 @@ public final class OrderActionCallback implements Callback, RequestCallback {
                         && ((ApiResponse) response.body()).isSuccess()) {
                     // The arrival time is stored as a string of device-clock epoch milliseconds.
                     activity.order.setRiderArriveStoreTime(String.valueOf(System.currentTimeMillis()));
-                    Toast.makeText(activity, "已到店，请等待商家交付商品", 0).show();
+                    Toast.makeText(activity, "已到店，请等待商家交付商品", Toast.LENGTH_SHORT).show();
                     activity.updateOrderButtons();
                     try {
                         // Any exception from ToastManager is swallowed; the order view has already
@@ -130,7 +130,7 @@ public final class OrderActionCallback implements Callback, RequestCallback {
                     Toast.makeText(activity,
                             needPickup ? "接单成功，请前往取货点取货" : "接单成功，请直接前往送达",
                             0).show();
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     if (activity.order.isHelp()) {
                         RiderOrderBean orderData = activity.order;
                         if (orderData != null && orderData.isHelp()) {
@@ -164,8 +164,8 @@ public final class OrderActionCallback implements Callback, RequestCallback {
                         && ((ApiResponse) response.body()).isSuccess()) {
                     activity.order.setOrderStatus(2);
                     activity.order.setStatus("delivering");
-                    Toast.makeText(activity, "已出发，前往服务", 0).show();
-                    activity.setResult(-1);
+                    Toast.makeText(activity, "已出发，前往服务", Toast.LENGTH_SHORT).show();
+                    activity.setResult(Activity.RESULT_OK);
                     activity.updateOrderButtons();
                 } else {
                     Object raw = response.body();
@@ -218,8 +218,8 @@ public final class OrderActionCallback implements Callback, RequestCallback {
                         }
                     } catch (Exception ignore) { }
                     
-                    Toast.makeText(activity, displayMsg, 1).show();
-                    activity.setResult(-1);
+                    Toast.makeText(activity, displayMsg, Toast.LENGTH_LONG).show();
+                    activity.setResult(Activity.RESULT_OK);
                     activity.updateOrderButtons();
                     activity.loadMapData();
                 } else {
@@ -236,8 +236,8 @@ public final class OrderActionCallback implements Callback, RequestCallback {
                     // not read from the response.
                     activity.order.setOrderStatus(4);
                     activity.order.setStatus("cancelled");
-                    Toast.makeText(activity, "订单已取消，扣除违约金\u00A510.00", 1).show();
-                    activity.setResult(-1);
+                    Toast.makeText(activity, "订单已取消，扣除违约金\u00A510.00", Toast.LENGTH_LONG).show();
+                    activity.setResult(Activity.RESULT_OK);
                     activity.updateOrderButtons();
                 } else {
                     Object raw = response.body();
@@ -249,8 +249,8 @@ public final class OrderActionCallback implements Callback, RequestCallback {
             case 7:
                 if (response.isSuccessful() && response.body() != null
                         && ((ApiResponse) response.body()).isSuccess()) {
-                    Toast.makeText(activity, "申诉已提交，平台审核中，审核通过可免除违约金", 1).show();
-                    activity.setResult(-1);
+                    Toast.makeText(activity, "申诉已提交，平台审核中，审核通过可免除违约金", Toast.LENGTH_LONG).show();
+                    activity.setResult(Activity.RESULT_OK);
                     // A successful appeal closes the detail screen.
                     activity.finish();
                 } else {
@@ -266,7 +266,7 @@ public final class OrderActionCallback implements Callback, RequestCallback {
                     // Same as case 4, but also reports RESULT_OK to the caller.
                     activity.order = (RiderOrderBean) ((ApiResponse) response.body()).getData();
                     activity.updateOrderButtons();
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                 }
                 return;
             case 9: {

@@ -43,7 +43,7 @@ public final class OrderBatchCallback implements Callback {
             // 自己抢到的单不再当作指派单播报
             if (mode == 1) fragment.ignoredOrderIds.addAll(order.getBatchOrderIds());
             else fragment.ignoredOrderIds.add(order.getOrderId());
-            Toast.makeText(ctx, mode == 1 ? "整趟抢单成功，请前往取货" : "接单成功，请前往取货", 0).show();
+            Toast.makeText(ctx, mode == 1 ? "整趟抢单成功，请前往取货" : "接单成功，请前往取货", Toast.LENGTH_SHORT).show();
             fragment.selectTab(1);
             fragment.loadOrders();
             return;
@@ -53,13 +53,13 @@ public final class OrderBatchCallback implements Callback {
             if (msg == null && response.errorBody() != null) msg = new JSONObject(response.errorBody().string()).optString("msg", null);
         } catch (Exception ignored) {
         }
-        Toast.makeText(ctx, (mode == 1 ? "抢整趟失败：" : "接单失败：") + (msg != null ? msg : "HTTP " + response.code()), 0).show();
+        Toast.makeText(ctx, (mode == 1 ? "抢整趟失败：" : "接单失败：") + (msg != null ? msg : "HTTP " + response.code()), Toast.LENGTH_SHORT).show();
         fragment.loadOrders();
     }
 
     @Override
     public final void onFailure(Call call, Throwable t) {
         Context ctx = fragment.getSafeContext();
-        if (ctx != null) Toast.makeText(ctx, "接单失败：网络连接异常", 0).show();
+        if (ctx != null) Toast.makeText(ctx, "接单失败：网络连接异常", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.InputType;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.InputFilter;
@@ -56,9 +57,8 @@ public final class OrderConfirmCallback implements Runnable, RequestCallback, Ca
                         riderHomeFragment.startActivityForResult(2202, intent);
                         return;
                     } catch (Exception e) {
-                        // If the camera fails to start, a short toast (0 is LENGTH_SHORT) shows
-                        // the exception message.
-                        Toast.makeText(riderHomeFragment.requireContext(), "无法启动相机：" + e.getMessage(), 0).show();
+                        // If the camera fails to start, a short toast shows the exception message.
+                        Toast.makeText(riderHomeFragment.requireContext(), "无法启动相机：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -77,9 +77,8 @@ public final class OrderConfirmCallback implements Runnable, RequestCallback, Ca
                 if (order.isCodeFinish()) {
                     final EditText editText = new EditText(riderHomeFragment.requireContext());
                     editText.setHint("请输入用户出示的4位完工码");
-                    // Input type 2 is TYPE_CLASS_NUMBER, and the length filter caps entry at 4
-                    // digits.
-                    editText.setInputType(2);
+                    // The length filter caps entry at 4 digits.
+                    editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                     new AlertDialog.Builder(riderHomeFragment.requireContext()).setTitle("完工码").setView(editText).setPositiveButton("确认完工", new DialogClickHandler(riderHomeFragment, editText, order, 0)).setNegativeButton("取消", null).show();
                     return;
@@ -110,13 +109,13 @@ public final class OrderConfirmCallback implements Runnable, RequestCallback, Ca
     @Override
     public final void onSuccess(String message) {
         if (!fragment.isAdded()) return;
-        Toast.makeText(fragment.requireContext(), message, 1).show();
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show();
         fragment.loadOrders();
     }
 
     @Override
     public final void onError(String message) {
-        if (fragment.isAdded()) Toast.makeText(fragment.requireContext(), message, 1).show();
+        if (fragment.isAdded()) Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -39,11 +39,11 @@ public final class PasswordChangeListener implements DialogInterface.OnClickList
         String oldPwd = DialogUtil.getText((EditText) primary);
         String newPwd = DialogUtil.getText((EditText) secondary);
         if (oldPwd.isEmpty()) {
-            Toast.makeText(activity, "请输入原密码", 0).show();
+            Toast.makeText(activity, "请输入原密码", Toast.LENGTH_SHORT).show();
         } else if (newPwd.length() < 6) {
-            Toast.makeText(activity, "新密码至少6位", 0).show();
+            Toast.makeText(activity, "新密码至少6位", Toast.LENGTH_SHORT).show();
         } else if (!newPwd.equals(DialogUtil.getText((EditText) tertiary))) {
-            Toast.makeText(activity, "两次输入的新密码不一致", 0).show();
+            Toast.makeText(activity, "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
         } else {
             activity.updateProfile(null, null, oldPwd, newPwd);
         }

@@ -39,10 +39,10 @@ public final class PickupPhotoCallback implements Callback {
             CommonUtils.onPickupConfirmed(ctx, stage, orderId);
             if (order.isHelp()) ((HashSet) MultiRoleHolder.getDefault().secondary).add(orderId);
             fragment.pendingOrder = null;
-            Toast.makeText(ctx, "取货成功，开始配送", 0).show();
+            Toast.makeText(ctx, "取货成功，开始配送", Toast.LENGTH_SHORT).show();
             fragment.loadOrders();
         } else {
-            Toast.makeText(ctx, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "确认取货失败", 0).show();
+            Toast.makeText(ctx, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "确认取货失败", Toast.LENGTH_SHORT).show();
         }
     }
 

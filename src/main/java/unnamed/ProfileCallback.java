@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,10 +52,10 @@ public final class ProfileCallback implements Callback {
                 context.siteNameView.setText("—");
                 return;
             case 1:
-                Toast.makeText(context, "网络连接失败：" + error.getMessage(), 0).show();
+                Toast.makeText(context, "网络连接失败：" + error.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             default:
-                Toast.makeText(context, "网络连接失败：" + error.getMessage(), 0).show();
+                Toast.makeText(context, "网络连接失败：" + error.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
         }
     }
@@ -178,7 +179,7 @@ public final class ProfileCallback implements Callback {
                         // The same EditText is put into the dialog through p and passed to ca0
                         // with code 2 for the confirm button; the cancel button has no listener.
                         EditText passwordInput = new EditText(profileActivity);
-                        passwordInput.setInputType(129);
+                        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         passwordInput.setHint("登录密码");
 
                         final DialogBuilder dialog = new DialogBuilder(profileActivity);
@@ -201,7 +202,7 @@ public final class ProfileCallback implements Callback {
                         dialog.show();
                     }
                 } else {
-                    Toast.makeText(profileActivity, "查询注销条件失败，请稍后重试", 0).show();
+                    Toast.makeText(profileActivity, "查询注销条件失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
@@ -228,7 +229,7 @@ public final class ProfileCallback implements Callback {
                     dialog.setPositiveButton("知道了",  new ClickAction(3, profileActivity));
                     dialog.show();
                 } else {
-                    Toast.makeText(profileActivity, response.body() != null && ((ApiResponse)response.body()).getMsg() != null ? ((ApiResponse)response.body()).getMsg() : "注销失败" , 1).show();
+                    Toast.makeText(profileActivity, response.body() != null && ((ApiResponse)response.body()).getMsg() != null ? ((ApiResponse)response.body()).getMsg() : "注销失败" , Toast.LENGTH_LONG).show();
                 }
                 return;
         }

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import android.text.InputType;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,9 +46,8 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 2: {
                 final int flag = ProfileActivity.NO_FLAG;
                 EditText nameInput = new EditText(activity);
-                // Input type 1 is TYPE_CLASS_TEXT; the field starts with the current name and the
-                // cursor placed at its end.
-                nameInput.setInputType(1);
+                // The field starts with the current name and the cursor placed at its end.
+                nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 nameInput.setText(activity.nameView.getText());
                 nameInput.setSelection(nameInput.getText().length());
                 nameInput.setHint("请输入新姓名");
@@ -67,9 +67,8 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 3: {
                 final int flag = ProfileActivity.NO_FLAG;
                 EditText phoneInput = new EditText(activity);
-                // Input type 3 is TYPE_CLASS_PHONE, and setMaxLines(1) keeps the number on a
-                // single line.
-                phoneInput.setInputType(3);
+                // setMaxLines(1) keeps the number on a single line.
+                phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
                 phoneInput.setMaxLines(1);
                 phoneInput.setText(activity.phoneView.getText());
                 phoneInput.setSelection(phoneInput.getText().length());

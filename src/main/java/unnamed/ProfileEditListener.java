@@ -39,7 +39,7 @@ public final class ProfileEditListener implements DialogInterface.OnClickListene
                 int i = ProfileActivity.NO_FLAG;
                 String name = DialogUtil.getText(editText);
                 if (name.isEmpty()) {
-                    Toast.makeText(profileActivity, "姓名不能为空", 0).show();
+                    Toast.makeText(profileActivity, "姓名不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // Only the name argument is set; the other three are passed as null.
@@ -52,7 +52,7 @@ public final class ProfileEditListener implements DialogInterface.OnClickListene
                 // Only the length is checked, so any 11 characters pass, while 10 or 12 show the
                 // toast.
                 if (phone.length() != 11) {
-                    Toast.makeText(profileActivity, "请输入正确的11位手机号", 0).show();
+                    Toast.makeText(profileActivity, "请输入正确的11位手机号", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     profileActivity.updateProfile(null, phone, null, null);
@@ -62,7 +62,7 @@ public final class ProfileEditListener implements DialogInterface.OnClickListene
                 int i3 = ProfileActivity.NO_FLAG;
                 String password = DialogUtil.getText(editText);
                 if (password.isEmpty()) {
-                    Toast.makeText(profileActivity, "请输入密码", 0).show();
+                    Toast.makeText(profileActivity, "请输入密码", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // Sends the activity's riderToken with the password. The response goes to

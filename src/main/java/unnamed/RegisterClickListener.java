@@ -41,13 +41,13 @@ public final class RegisterClickListener implements View.OnClickListener {
                 // phone must be exactly 11 characters, and the password at least 6 and equal to
                 // the confirmation.
                 if (TextUtils.isEmpty(name)) {
-                    Toast.makeText(riderRegisterActivity, "\u8bf7\u8f93\u5165\u59d3\u540d", 0).show();
+                    Toast.makeText(riderRegisterActivity, "\u8bf7\u8f93\u5165\u59d3\u540d", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-                    Toast.makeText(riderRegisterActivity, "\u8bf7\u8f93\u5165\u6b63\u786e\u768411\u4f4d\u624b\u673a\u53f7", 0).show();
+                    Toast.makeText(riderRegisterActivity, "\u8bf7\u8f93\u5165\u6b63\u786e\u768411\u4f4d\u624b\u673a\u53f7", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(pwd) || pwd.length() < 6) {
-                    Toast.makeText(riderRegisterActivity, "\u5bc6\u7801\u81f3\u5c116\u4f4d", 0).show();
+                    Toast.makeText(riderRegisterActivity, "\u5bc6\u7801\u81f3\u5c116\u4f4d", Toast.LENGTH_SHORT).show();
                 } else if (!pwd.equals(confirm)) {
-                    Toast.makeText(riderRegisterActivity, "\u4e24\u6b21\u8f93\u5165\u7684\u5bc6\u7801\u4e0d\u4e00\u81f4", 0).show();
+                    Toast.makeText(riderRegisterActivity, "\u4e24\u6b21\u8f93\u5165\u7684\u5bc6\u7801\u4e0d\u4e00\u81f4", Toast.LENGTH_SHORT).show();
                 } else {
                     // The button is disabled before the request is queued so repeated taps send
                     // nothing more; nothing here enables it again.

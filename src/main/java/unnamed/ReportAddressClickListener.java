@@ -47,7 +47,7 @@ public final class ReportAddressClickListener implements DialogInterface.OnClick
         double[] riderCoordinates = riderOrderDetailActivity.getRiderCoords();
         // Without a location fix nothing is sent, and the user is asked to turn on location.
         if (riderCoordinates == null) {
-            Toast.makeText(riderOrderDetailActivity, "未获取到定位，请打开定位后再上报", 0).show();
+            Toast.makeText(riderOrderDetailActivity, "未获取到定位，请打开定位后再上报", Toast.LENGTH_SHORT).show();
             return;
         }
         // Coordinates go in index 1 first, then index 0. The distance is embedded in the reason

@@ -84,7 +84,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                 // TextUtils.isEmpty is also true for null, so an unset phone takes the dialog path
                 // too.
                 if(TextUtils.isEmpty(this.fragment.servicePhone)) {
-                    DialogUtil.showMessage(this.fragment, phone, 1);
+                    DialogUtil.showMessage(this.fragment, phone, Toast.LENGTH_LONG);
                     return;
                 }
                 this.fragment.dialPhone(this.fragment.servicePhone);
@@ -487,14 +487,14 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                 Context safeContext2 = this.fragment.getSafeContext();
                 if(safeContext2 != null) {
                     if(response.isSuccessful() && response.body() != null && ((ApiResponse)response.body()).isSuccess()) {
-                        Toast.makeText(safeContext2, "\u5df2\u63d0\u4ea4\uff0c\u7b49\u7528\u6237\u786e\u8ba4\u8d27\u6b3e\u540e\u5373\u53ef\u62cd\u7167\u53d6\u8d27", 1).show();
+                        Toast.makeText(safeContext2, "\u5df2\u63d0\u4ea4\uff0c\u7b49\u7528\u6237\u786e\u8ba4\u8d27\u6b3e\u540e\u5373\u53ef\u62cd\u7167\u53d6\u8d27", Toast.LENGTH_LONG).show();
                         this.fragment.loadOrders();
                     }
                     else {
                         // On failure, the server's message is shown when a body exists, otherwise
                         // a fixed fallback message.
                         String msg2 = response.body() != null ? ((ApiResponse)response.body()).getMsg() : "\u63d0\u4ea4\u5931\u8d25";
-                        Toast.makeText(safeContext2, msg2, 1).show();
+                        Toast.makeText(safeContext2, msg2, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -625,7 +625,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
             }
         }
         else {
-            DialogUtil.showMessage(this.fragment, "\u8bf7\u5148\u5f00\u5de5", 0);
+            DialogUtil.showMessage(this.fragment, "\u8bf7\u5148\u5f00\u5de5", Toast.LENGTH_SHORT);
         }
     }
 
@@ -639,7 +639,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                 if(!this.fragment.isAdded()) {
                     return;
                 }
-                DialogUtil.showMessage(this.fragment, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", 0);
+                DialogUtil.showMessage(this.fragment, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT);
                 return;
             }
             case 1: {
@@ -658,7 +658,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
             case 2: {
                 Context ctx = this.fragment.getSafeContext();
                 if(ctx != null) {
-                    Toast.makeText(ctx, "\u63d0\u4ea4\u5931\u8d25\uff1a\u7f51\u7edc\u9519\u8bef", 0).show();
+                    Toast.makeText(ctx, "\u63d0\u4ea4\u5931\u8d25\uff1a\u7f51\u7edc\u9519\u8bef", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -692,7 +692,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
         }
         catch(Throwable e) {
             CrashReporter.reportCrash(this.fragment.getActivity(), e, "home.onFinishOrder");
-            Toast.makeText(this.fragment.getActivity(), "\u7b7e\u6536\u5931\u8d25\uff1a" + e, 1).show();
+            Toast.makeText(this.fragment.getActivity(), "\u7b7e\u6536\u5931\u8d25\uff1a" + e, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -708,7 +708,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
                     this.fragment.checkArrivalThen(order, "pickup", new OrderConfirmCallback(this.fragment, order, 0));
                     return;
                 } else if("pending".equals(goodsStatus)) {
-                    Toast.makeText(this.fragment.getSafeContext(), "\u7528\u6237\u8fd8\u6ca1\u786e\u8ba4\u91c7\u8d2d\u91d1\u989d\uff0c\u786e\u8ba4\u540e\u6309\u94ae\u4f1a\u53d8\u6210\u300c\u62cd\u7167\u53d6\u8d27\u300d", 1).show();
+                    Toast.makeText(this.fragment.getSafeContext(), "\u7528\u6237\u8fd8\u6ca1\u786e\u8ba4\u91c7\u8d2d\u91d1\u989d\uff0c\u786e\u8ba4\u540e\u6309\u94ae\u4f1a\u53d8\u6210\u300c\u62cd\u7167\u53d6\u8d27\u300d", Toast.LENGTH_LONG).show();
                     this.fragment.loadOrders();
                     return;
                 }
@@ -721,7 +721,7 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
         }
         catch(Throwable e) {
             CrashReporter.reportCrash(this.fragment.getActivity(), e, "home.onPickGoods");
-            Toast.makeText(this.fragment.getActivity(), "\u53d6\u8d27\u5931\u8d25\uff1a" + e, 1).show();
+            Toast.makeText(this.fragment.getActivity(), "\u53d6\u8d27\u5931\u8d25\uff1a" + e, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -730,14 +730,14 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
         // Hidden orders show a dialog instead of navigating; missing coordinates also show a
         // dialog, while a null address is passed on as it is.
         if(OrderPrivacyUtil.isHidden(order)) {
-            DialogUtil.showMessage(this.fragment, "\u5b8c\u5355\u6ee16\u5c0f\u65f6\uff0c\u5730\u5740\u5df2\u9690\u85cf", 0);
+            DialogUtil.showMessage(this.fragment, "\u5b8c\u5355\u6ee16\u5c0f\u65f6\uff0c\u5730\u5740\u5df2\u9690\u85cf", Toast.LENGTH_SHORT);
         }
         else {
             Double userLat = order.getUserLat();
             Double userLng = order.getUserLng();
             String userAddr = order.getUserAddress();
             if(userLat == null || userLng == null) {
-                DialogUtil.showMessage(this.fragment, "\u5730\u5740\u5750\u6807\u7f3a\u5931\uff0c\u65e0\u6cd5\u5bfc\u822a", 0);
+                DialogUtil.showMessage(this.fragment, "\u5730\u5740\u5750\u6807\u7f3a\u5931\uff0c\u65e0\u6cd5\u5bfc\u822a", Toast.LENGTH_SHORT);
             }
             else {
                 NavigationUtil.navigateTo(this.fragment.getSafeContext(), userLat, userLng, userAddr);
@@ -749,14 +749,14 @@ public final class RiderHomeCallback implements Callback, RiderOrderActions {
     public void navigateToShop(RiderOrderBean order) {
         // Same checks as navigateToUser, using the shop's coordinates and address.
         if(OrderPrivacyUtil.isHidden(order)) {
-            DialogUtil.showMessage(this.fragment, "\u5b8c\u5355\u6ee16\u5c0f\u65f6\uff0c\u5730\u5740\u5df2\u9690\u85cf", 0);
+            DialogUtil.showMessage(this.fragment, "\u5b8c\u5355\u6ee16\u5c0f\u65f6\uff0c\u5730\u5740\u5df2\u9690\u85cf", Toast.LENGTH_SHORT);
         }
         else {
             Double shopLat = order.getShopLat();
             Double shopLng = order.getShopLng();
             String shopAddr = order.getShopAddress();
             if(shopLat == null || shopLng == null) {
-                DialogUtil.showMessage(this.fragment, "\u5730\u5740\u5750\u6807\u7f3a\u5931\uff0c\u65e0\u6cd5\u5bfc\u822a", 0);
+                DialogUtil.showMessage(this.fragment, "\u5730\u5740\u5750\u6807\u7f3a\u5931\uff0c\u65e0\u6cd5\u5bfc\u822a", Toast.LENGTH_SHORT);
             }
             else {
                 NavigationUtil.navigateTo(this.fragment.getSafeContext(), shopLat, shopLng, shopAddr);

@@ -76,7 +76,7 @@ public final class RiderHomeClickListener implements View.OnClickListener {
                     riderHomeFragment.dialPhone(riderHomeFragment.servicePhone);
                     return;
                 } else {
-                    Toast.makeText(riderHomeFragment.requireContext(), "正在获取客服电话…", 0).show();
+                    Toast.makeText(riderHomeFragment.requireContext(), "正在获取客服电话…", Toast.LENGTH_SHORT).show();
                     RetrofitClient.getApiService().getServicePhone().enqueue(new RiderHomeCallback(riderHomeFragment, 0));
                     return;
                 }

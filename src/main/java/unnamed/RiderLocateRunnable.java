@@ -31,7 +31,7 @@ public final class RiderLocateRunnable implements Runnable {
                 // either slot leaves the map where it is.
                 if (riderLocation == null || riderLocation[0] == 0.0 || riderLocation[1] == 0.0) {
                     routeMapFragment.forceUpdate = true;
-                    Toast.makeText(routeMapFragment.requireContext(), "正在定位，请稍候…（若长时间无位置请检查手机定位开关）", 1).show();
+                    Toast.makeText(routeMapFragment.requireContext(), "正在定位，请稍候…（若长时间无位置请检查手机定位开关）", Toast.LENGTH_LONG).show();
                     return;
                 }
                 double lat = riderLocation[0];
@@ -46,7 +46,7 @@ public final class RiderLocateRunnable implements Runnable {
                 routeMapFragment.webView.evaluateJavascript("try{map.setView([" + lat + "," + lng + "],16);var hh=map.getSize().y;map.panBy([0,Math.round(hh*0.22)]);if(typeof riderMarker!=='undefined'&&riderMarker){riderMarker.setLatLng([" + lat + "," + lng + "]);}else if(typeof ensureRiderMarker==='function'){ensureRiderMarker(" + lat + "," + lng + "," + routeMapFragment.bearing + ");}}catch(e){}", null);
                 routeMapFragment.forceUpdate = false;
                 // Four decimals are shown, so 31.234567 appears as 31.2346.
-                Toast.makeText(routeMapFragment.requireContext(), String.format("已回到骑手位置 %.4f, %.4f", new Object[]{Double.valueOf(lat), Double.valueOf(lng)}), 0).show();
+                Toast.makeText(routeMapFragment.requireContext(), String.format("已回到骑手位置 %.4f, %.4f", new Object[]{Double.valueOf(lat), Double.valueOf(lng)}), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 RouteMapFragment mapFragment = this.holder.fragment;

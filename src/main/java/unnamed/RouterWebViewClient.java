@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -265,7 +266,7 @@ public final class RouterWebViewClient extends WebViewClient {
                     // visible, with no .apk exception as in onPageStarted.
                     if (bridge.reporter != null) bridge.reporter.details.record("biz", "h5ldd", SystemClock.elapsedRealtime() + "|" + str);
                     bridge.dismissLoading();
-                    webFragment.getRefreshButton().setVisibility(0);
+                    webFragment.getRefreshButton().setVisibility(View.VISIBLE);
                 }
                 break;
             default:
@@ -288,10 +289,10 @@ public final class RouterWebViewClient extends WebViewClient {
                     if (!payWebActivity.fallbackTried && !TextUtils.isEmpty(payWebActivity.payUrl)) {
                         payWebActivity.fallbackTried = true;
                         if (!PayWebActivity.isPaymentHost(payWebActivity.payUrl)) {
-                            Toast.makeText(payWebActivity, "收银台地址异常，请回到钱包页重试", 1).show();
+                            Toast.makeText(payWebActivity, "收银台地址异常，请回到钱包页重试", Toast.LENGTH_LONG).show();
                             // When the stored payUrl fails validation, the screen cancels and
                             // closes instead of opening the URL externally.
-                            payWebActivity.setResult(0);
+                            payWebActivity.setResult(Activity.RESULT_CANCELED);
                             payWebActivity.finish();
                         } else {
                             // 内置网页加载失败时改用外部浏览器打开
@@ -299,15 +300,15 @@ public final class RouterWebViewClient extends WebViewClient {
                                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(payWebActivity.payUrl));
                                 intent.addFlags(268435456);
                                 payWebActivity.startActivity(intent);
-                                Toast.makeText(payWebActivity, "内置网页打不开，已改用浏览器继续支付", 1).show();
+                                Toast.makeText(payWebActivity, "内置网页打不开，已改用浏览器继续支付", Toast.LENGTH_LONG).show();
                                 // A successful hand-off returns RESULT_OK and closes. If
                                 // startActivity throws, the result is canceled but the activity
                                 // stays open.
-                                payWebActivity.setResult(-1);
+                                payWebActivity.setResult(Activity.RESULT_OK);
                                 payWebActivity.finish();
                             } catch (Exception e) {
-                                Toast.makeText(payWebActivity, "内置网页和浏览器都打不开，请稍后重试", 1).show();
-                                payWebActivity.setResult(0);
+                                Toast.makeText(payWebActivity, "内置网页和浏览器都打不开，请稍后重试", Toast.LENGTH_LONG).show();
+                                payWebActivity.setResult(Activity.RESULT_CANCELED);
                             }
                         }
                     }
@@ -364,7 +365,7 @@ public final class RouterWebViewClient extends WebViewClient {
                     // visible.
                     bridge.loadFailed = true;
                     if (bridge.reporter != null) bridge.reporter.details.record("net", "webError", "onReceivedError:" + errorCode + "|" + failingUrl);
-                    webFragment.getRefreshButton().setVisibility(0);
+                    webFragment.getRefreshButton().setVisibility(View.VISIBLE);
                 }
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 break;

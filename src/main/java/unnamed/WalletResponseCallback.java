@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import android.view.Gravity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -72,7 +73,7 @@ public final class WalletResponseCallback implements Callback {
                 break;
             case 2:
                 if (fragment.isAdded()) {
-                    DialogUtil.showToast(fragment, "网络连接异常，请检查网络后刷新", 0);
+                    DialogUtil.showToast(fragment, "网络连接异常，请检查网络后刷新", Toast.LENGTH_SHORT);
                 }
                 break;
             case 3:
@@ -82,13 +83,13 @@ public final class WalletResponseCallback implements Callback {
                 break;
             case 4:
                 if (fragment.isAdded()) {
-                    DialogUtil.showToast(fragment, "解绑失败：网络连接异常", 0);
+                    DialogUtil.showToast(fragment, "解绑失败：网络连接异常", Toast.LENGTH_SHORT);
                 }
                 break;
             // Reached by any action other than 0 to 4, which is the withdrawal-record request.
             default:
                 if (fragment.isAdded()) {
-                    DialogUtil.showToast(fragment, "读取提现记录失败：网络异常", 0);
+                    DialogUtil.showToast(fragment, "读取提现记录失败：网络异常", Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -151,7 +152,7 @@ public final class WalletResponseCallback implements Callback {
                 // later.
                 String orderStr = input.get("orderStr") != null ? String.valueOf(input.get("orderStr")) : "";
                 if (orderStr.isEmpty() || "null".equals(orderStr)) {
-                    DialogUtil.showToast(fragment, "没有拿到收银台地址，请稍后重试", 0);
+                    DialogUtil.showToast(fragment, "没有拿到收银台地址，请稍后重试", Toast.LENGTH_SHORT);
                     return;
                 }
                 fragment.awaitingBindResult = true;
@@ -310,11 +311,11 @@ public final class WalletResponseCallback implements Callback {
                     for (int i = 0; i < limit; i++) {
                         Map<String, Object> item = transactions.get(i);
                         LinearLayout row = new LinearLayout(fragment.requireContext());
-                        row.setOrientation(0);
-                        row.setGravity(16);
+                        row.setOrientation(LinearLayout.HORIZONTAL);
+                        row.setGravity(Gravity.CENTER_VERTICAL);
                         row.setPadding(0, fragment.dp(9), 0, fragment.dp(9));
                         LinearLayout leftLayout = new LinearLayout(fragment.requireContext());
-                        leftLayout.setOrientation(1);
+                        leftLayout.setOrientation(LinearLayout.VERTICAL);
                         // Width 0 with weight 1 lets the title column take all the space the
                         // amount text leaves.
                         row.addView(leftLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
@@ -428,7 +429,7 @@ public final class WalletResponseCallback implements Callback {
                                 .show();
                     } else {
                         LinearLayout root = new LinearLayout(fragment.requireContext());
-                        root.setOrientation(1);
+                        root.setOrientation(LinearLayout.VERTICAL);
                         root.setPadding(fragment.dp(18), fragment.dp(6), fragment.dp(18), fragment.dp(6));
                         ScrollView scrollView = new ScrollView(fragment.requireContext());
                         scrollView.addView(root);

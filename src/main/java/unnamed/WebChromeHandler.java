@@ -88,14 +88,13 @@ public final class WebChromeHandler extends WebChromeClient {
         switch (this.type) {
             case 0:
                 CertifyActivity certifyActivity = (CertifyActivity) this.host;
-                // Visibility 0 is VISIBLE and 8 is GONE, so the bar shows while loading and
-                // disappears at 100.
-                certifyActivity.loadingBar.setVisibility(newProgress < 100 ? 0 : 8);
+                // The bar shows while loading and disappears at 100.
+                certifyActivity.loadingBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
                 return;
             case 1:
                 PayWebActivity payActivity = (PayWebActivity) this.host;
                 payActivity.progressBar.setProgress(newProgress);
-                payActivity.progressBar.setVisibility(newProgress < 100 ? 0 : 8);
+                payActivity.progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
                 return;
             // Every type other than 0 and 1 ends up here, so the host is assumed to be a
             // WebFragment.

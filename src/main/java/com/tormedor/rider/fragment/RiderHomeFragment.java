@@ -794,7 +794,7 @@ public class RiderHomeFragment extends BaseFragment {
                 orderAdapter.locationAvailable = false;
                 orderAdapter.reset();
             }
-            if (isAdded()) DialogUtil.show(this, message, 1);
+            if (isAdded()) DialogUtil.show(this, message, Toast.LENGTH_LONG);
         }
     }
 

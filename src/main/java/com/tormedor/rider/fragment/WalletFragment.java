@@ -10,6 +10,7 @@
  */
 package com.tormedor.rider.fragment;
 
+import android.widget.Toast;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -484,7 +485,7 @@ public class WalletFragment extends BaseFragment {
         // is refused with a toast and no dialog.
         String truth = realName == null ? "" : realName.trim();
         if (truth.length() < 2 || truth.matches("\\d+")) {
-            DialogUtil.showToast(this, "账号未登记真实姓名，请先完成实名认证", 0);
+            DialogUtil.showToast(this, "账号未登记真实姓名，请先完成实名认证", Toast.LENGTH_SHORT);
             return;
         }
         LinearLayout form = new LinearLayout(requireContext());
