@@ -87,10 +87,10 @@ public final class ConstraintMeasurer {
 
         DimensionBehaviour widthMode = request.horizontalBehavior;
         DimensionBehaviour heightMode = request.verticalBehavior;
-        int measureHeight = request.horizontalDimension;
-        int measureTop = request.verticalDimension;
-        int paddingSum = this.paddingTop + this.paddingBottom;
-        int verticalPadding = this.paddingLeft + this.paddingRight;
+        int requestedWidth = request.horizontalDimension;
+        int requestedHeight = request.verticalDimension;
+        int verticalPadding = this.paddingTop + this.paddingBottom;
+        int horizontalPadding = this.paddingLeft + this.paddingRight;
         View view = (View) container.getCompanionWidget();
 
         // Ordinal 0 forces the requested exact size and 1 wraps content within widthSpace. Ordinal
@@ -102,13 +102,13 @@ public final class ConstraintMeasurer {
                 widthSpec = 0;
                 break;
             case 0:
-                widthSpec = View.MeasureSpec.makeMeasureSpec(measureHeight, View.MeasureSpec.EXACTLY);
+                widthSpec = View.MeasureSpec.makeMeasureSpec(requestedWidth, View.MeasureSpec.EXACTLY);
                 break;
             case 1:
-                widthSpec = ViewGroup.getChildMeasureSpec(this.widthSpace, verticalPadding, -2);
+                widthSpec = ViewGroup.getChildMeasureSpec(this.widthSpace, horizontalPadding, ViewGroup.LayoutParams.WRAP_CONTENT);
                 break;
             case 2:
-                widthSpec = ViewGroup.getChildMeasureSpec(this.widthSpace, verticalPadding, -2);
+                widthSpec = ViewGroup.getChildMeasureSpec(this.widthSpace, horizontalPadding, ViewGroup.LayoutParams.WRAP_CONTENT);
                 boolean isWidgetInDirectionForMeasure3 = container.mMatchConstraintDefaultWidth == 1;
                 int measureStrategy1 = request.measureStrategy;
                 if (measureStrategy1 == 1 || measureStrategy1 == 2) {
@@ -126,7 +126,7 @@ public final class ConstraintMeasurer {
                 if (leftAnchor != null) {
                     horizontalMargin += leftAnchor.mMargin;
                 }
-                widthSpec = ViewGroup.getChildMeasureSpec(this.widthSpace, verticalPadding + horizontalMargin, -1);
+                widthSpec = ViewGroup.getChildMeasureSpec(this.widthSpace, horizontalPadding + horizontalMargin, ViewGroup.LayoutParams.MATCH_PARENT);
                 break;
         }
 
@@ -137,13 +137,13 @@ public final class ConstraintMeasurer {
                 heightSpec = 0;
                 break;
             case 0:
-                heightSpec = View.MeasureSpec.makeMeasureSpec(measureTop, View.MeasureSpec.EXACTLY);
+                heightSpec = View.MeasureSpec.makeMeasureSpec(requestedHeight, View.MeasureSpec.EXACTLY);
                 break;
             case 1:
-                heightSpec = ViewGroup.getChildMeasureSpec(this.heightSpace, paddingSum, -2);
+                heightSpec = ViewGroup.getChildMeasureSpec(this.heightSpace, verticalPadding, ViewGroup.LayoutParams.WRAP_CONTENT);
                 break;
             case 2:
-                heightSpec = ViewGroup.getChildMeasureSpec(this.heightSpace, paddingSum, -2);
+                heightSpec = ViewGroup.getChildMeasureSpec(this.heightSpace, verticalPadding, ViewGroup.LayoutParams.WRAP_CONTENT);
                 boolean isWidgetInDirectionForMeasure4 = container.mMatchConstraintDefaultHeight == 1;
                 int measureStrategy2 = request.measureStrategy;
                 if (measureStrategy2 == 1 || measureStrategy2 == 2) {
@@ -161,7 +161,7 @@ public final class ConstraintMeasurer {
                 if (leftAnchor != null) {
                     verticalMargin += container.mBottom.mMargin;
                 }
-                heightSpec = ViewGroup.getChildMeasureSpec(this.heightSpace, paddingSum + verticalMargin, -1);
+                heightSpec = ViewGroup.getChildMeasureSpec(this.heightSpace, verticalPadding + verticalMargin, ViewGroup.LayoutParams.MATCH_PARENT);
                 break;
         }
 
