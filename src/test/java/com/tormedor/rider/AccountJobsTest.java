@@ -81,7 +81,7 @@ public class AccountJobsTest extends RiderTestBase {
         return null;
     }
 
-    // Job 2 (issue 10: logs in through the real RiderLoginActivity against the server)
+    // Logs in through the real RiderLoginActivity against the server.
     @Test
     public void loginStoresSessionAndOpensMain() {
         RiderLoginActivity a = loginScreen();
@@ -122,13 +122,12 @@ public class AccountJobsTest extends RiderTestBase {
         assertEquals(AuditStatusActivity.class.getName(), started(logIn("13800000003", "123456")));
         assertEquals("登录成功，但资质审核未通过", toast());
         assertEquals("身份证照片不清晰，请重新提交", PrefsUtil.getPrefs(app()).getString("audit_remark", ""));
-        // job 1, else-branch: a stored session that is not approved opens the review screen at start
+        // Start, else-branch: a stored session that is not approved opens the review screen at start
         RiderLoginActivity again = loginScreen();
         assertEquals(AuditStatusActivity.class.getName(), started(again));
         assertTrue(again.isFinishing());
     }
 
-    // Job 3
     @Test
     public void registerReturnsPhoneToLoginForm() {
         RiderLoginActivity login = loginScreen();
@@ -239,7 +238,6 @@ public class AccountJobsTest extends RiderTestBase {
         assertEquals("123456", rider("1002").password);
     }
 
-    // Job 6
     @Test
     public void rejectedRiderSeesRemarkAndGoesOnWhenApproved() {
         loginAs("1003", 2);
@@ -275,7 +273,6 @@ public class AccountJobsTest extends RiderTestBase {
         assertTrue(a.findViewById(R.id.btn_refresh).isEnabled());
     }
 
-    // Job 7
     @Test
     public void logoutSendsStatusZeroClearsSessionAndRestartsAtLogin() {
         loginAs("1002", 0);
@@ -304,7 +301,6 @@ public class AccountJobsTest extends RiderTestBase {
         waitFor(() -> rider("1001").status == 0);
     }
 
-    // Job 8
     @Test
     public void backReturnsToFirstPageThenExitDialogEndsApp() {
         loginAs("1001", 1);

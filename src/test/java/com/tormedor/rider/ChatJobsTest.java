@@ -107,7 +107,7 @@ public class ChatJobsTest extends RiderTestBase {
         return (ChatMessageBean) c.messages.get(c.messages.size() - 1);
     }
 
-    // Job 30: the chat list of running orders with last message and unread badge; a row opens its chat.
+    // The chat list of running orders with last message and unread badge; a row opens its chat.
     @Test
     public void chatListShowsRunningOrdersWithUnreadBadgesAndOpensChat() {
         MainActivity m = home();
@@ -141,7 +141,7 @@ public class ChatJobsTest extends RiderTestBase {
         return server.state.messages.get(server.state.messages.size() - 1);
     }
 
-    // Job 31: read the conversation (polled every 3 s), send a text, call the user and the shop.
+    // Read the conversation (polled every 3 s), send a text, call the user and the shop.
     @Test
     public void chatReadsPollsSendsTextAndCalls() {
         ChatActivity c = openChat(messageList(home()).get(), "20005");
@@ -167,7 +167,7 @@ public class ChatJobsTest extends RiderTestBase {
         assertEquals("tel:0571-88001001", nextStarted(c).getDataString());
     }
 
-    // Job 31: send a photo from the album and from the camera: the upload, then the image message.
+    // Send a photo from the album and from the camera: the upload, then the image message.
     @Test
     public void chatSendsPhotoFromAlbumAndCamera() {
         ChatActivity c = openChat(messageList(home()).get(), "20005");
@@ -200,7 +200,7 @@ public class ChatJobsTest extends RiderTestBase {
         waitFor(() -> shotUrl.equals(last(c).getContent()) && last(c).getId() != null);
     }
 
-    // Job 54: unread counts polled while a screen is visible (started/stopped by BaseActivity), shown on the home badge.
+    // Unread counts polled while a screen is visible (started/stopped by BaseActivity), shown on the home badge.
     @Test
     public void unreadCountsPolledWhileVisibleAndShownOnHomeBadge() {
         MainActivity m = home();

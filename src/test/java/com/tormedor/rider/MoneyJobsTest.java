@@ -126,7 +126,7 @@ public class MoneyJobsTest extends RiderTestBase {
         waitFor(() -> text.equals(toast()));
     }
 
-    // ===== 32 completed orders, 33 income =====
+    // ===== completed orders, income =====
 
     @Test
     public void completedOrdersForTodayADayAndAMonthWithIncome() {
@@ -171,7 +171,7 @@ public class MoneyJobsTest extends RiderTestBase {
         assertEquals("1单", text(a, R.id.tv_today_orders));
     }
 
-    // ===== 34 wallet, 35 withdraw, 36 records =====
+    // ===== wallet, withdraw, records =====
 
     @Test
     public void walletShowsBalanceTotalsBindingDepositAndTransactions() {
@@ -239,7 +239,7 @@ public class MoneyJobsTest extends RiderTestBase {
         assertNotNull(row);
     }
 
-    // ===== 37 bind by hand, 38 bind by authorisation, 39 unbind =====
+    // ===== bind by hand, bind by authorisation, unbind =====
 
     @Test
     public void bindOwnAlipayByHand() {
@@ -323,7 +323,7 @@ public class MoneyJobsTest extends RiderTestBase {
         assertEquals("", rider("1001").alipayLogin);
     }
 
-    // ===== 40 deposit =====
+    // ===== deposit =====
 
     @Test
     public void payDepositWithAlipaySdkStaysUnpaidAndThePollEnds() {
@@ -379,7 +379,7 @@ public class MoneyJobsTest extends RiderTestBase {
         waitFor(() -> "未缴纳".equals(f.depositStatusView.getText().toString()));
     }
 
-    // ===== 9 PayWebActivity =====
+    // ===== PayWebActivity =====
 
     @Test
     public void payWebPageLoadsTheCashierAndFollowsItsUrlRules() {

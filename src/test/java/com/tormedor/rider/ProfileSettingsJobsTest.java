@@ -136,7 +136,7 @@ public class ProfileSettingsJobsTest extends RiderTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ===== 41 profile =====
+    // ===== profile =====
 
     @Test
     public void profileShowsRiderAndSavesNewNameAndPhone() {
@@ -168,7 +168,7 @@ public class ProfileSettingsJobsTest extends RiderTestBase {
         assertEquals("13800000004", rider("1004").phone);
     }
 
-    // ===== 42 password =====
+    // ===== password =====
 
     @Test
     public void changePasswordValidatesThenSavesOnServer() {
@@ -187,7 +187,7 @@ public class ProfileSettingsJobsTest extends RiderTestBase {
         assertEquals("654321", rider("1004").password);
     }
 
-    // ===== 43 account deletion =====
+    // ===== account deletion =====
 
     @Test
     public void deleteAccountShowsRefundThenClearsSessionAndGoesToLogin() {
@@ -233,7 +233,7 @@ public class ProfileSettingsJobsTest extends RiderTestBase {
         assertTrue(PrefsUtil.getPrefs(app()).getBoolean("is_login", false));
     }
 
-    // ===== 44 certification =====
+    // ===== certification =====
 
     @Test
     public void certifyOpensServerPageAndReQueriesOnReturn() {
@@ -324,7 +324,7 @@ public class ProfileSettingsJobsTest extends RiderTestBase {
         assertFalse(done.nameInput.isEnabled());
     }
 
-    // ===== 45 feedback =====
+    // ===== feedback =====
 
     @Test
     public void feedbackIsSentWithContact() {
@@ -344,7 +344,7 @@ public class ProfileSettingsJobsTest extends RiderTestBase {
         assertEquals("1001", f.get("riderId"));
     }
 
-    // ===== 46 legal documents =====
+    // ===== legal documents =====
 
     static LegalDocActivity openDoc(int row) {
         LegalDocsActivity list = Robolectric.buildActivity(LegalDocsActivity.class).setup().get();
@@ -400,7 +400,7 @@ public class ProfileSettingsJobsTest extends RiderTestBase {
         };
     }
 
-    // ===== 47 order preferences, 48 auto-accept =====
+    // ===== order preferences, auto-accept =====
 
     static RiderSettingActivity settings() {
         loginAs("1001", 1);
@@ -470,7 +470,7 @@ public class ProfileSettingsJobsTest extends RiderTestBase {
         assertEquals(1, r.status);
     }
 
-    // ===== 49 location switch =====
+    // ===== location switch =====
 
     @Test
     public void locationSwitchAsksPermissionThenSystemLocation() {
@@ -510,7 +510,7 @@ public class ProfileSettingsJobsTest extends RiderTestBase {
         assertEquals("定位服务已开启，订单距离按骑手真实位置实时计算", text(a, R.id.tv_location_status));
     }
 
-    // ===== 52 order-type permissions =====
+    // ===== order-type permissions =====
 
     /** The device gallery: answers the picked image's file path in _data. */
     public static class Gallery extends ContentProvider {
@@ -562,7 +562,7 @@ public class ProfileSettingsJobsTest extends RiderTestBase {
         assertEquals("", text(a, R.id.et_homecare_exp));
     }
 
-    // ===== 55 crash reports =====
+    // ===== crash reports =====
 
     @Test
     public void crashOnHomeScreenIsWrittenToFilesAndSent() throws Exception {
