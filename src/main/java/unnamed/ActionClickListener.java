@@ -56,7 +56,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // RiderOrderDetailActivity.
                 RiderOrderDetailActivity detailActivity = (RiderOrderDetailActivity) context;
                 String url = (String) imageUrl;
-                int flag = RiderOrderDetailActivity.DEFAULT_FLAG;
                 try {
                     FrameLayout container = new FrameLayout(detailActivity);
                     // -16777216 is 0xFF000000, opaque black, behind the image.

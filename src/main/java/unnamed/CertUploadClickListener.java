@@ -32,15 +32,12 @@ public final class CertUploadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                int flag = RiderPermActivity.UNSET_FLAG;
                 activity.finish();
                 return;
             case 1:
-                flag = RiderPermActivity.UNSET_FLAG;
                 Toast.makeText(activity, "接单权限由平台审核开通，无需上传身份证或证件照片", Toast.LENGTH_LONG).show();
                 return;
             case 2:
-                flag = RiderPermActivity.UNSET_FLAG;
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 // The picked image comes back through onActivityResult with request code 1001.

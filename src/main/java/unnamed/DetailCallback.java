@@ -211,7 +211,6 @@ public final class DetailCallback implements Callback, RequestCallback {
                     // 提示需要拍摄取货照片时，拉起取货拍照流程。
                     if (msg2 != null && msg2.contains("拍摄取货照片")) {
                         RiderOrderDetailActivity detailActivity = this.activity;
-                        int pickupFlag = RiderOrderDetailActivity.DEFAULT_FLAG;
                         detailActivity.launchPickupCamera();
                     } else {
                         Toast.makeText(this.activity, "确认前往失败：" + msg2, Toast.LENGTH_SHORT).show();

@@ -89,7 +89,6 @@ public final class DetailClickListener implements View.OnClickListener {
                 }
                 return;
             case 2: {
-                int mode = RiderOrderDetailActivity.DEFAULT_FLAG;
                 // The positive button passes variant 0 to DetailDialogClickListener and the
                 // negative passes 1. The neutral button has no listener and only dismisses the
                 // dialog.
@@ -97,13 +96,11 @@ public final class DetailClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int mode = RiderOrderDetailActivity.DEFAULT_FLAG;
                 activity.showReportProblemDialog();
                 return;
             }
             // Cases 3 and 4 open the same dialog.
             case 4: {
-                int mode = RiderOrderDetailActivity.DEFAULT_FLAG;
                 activity.showReportProblemDialog();
                 return;
             }
@@ -111,7 +108,6 @@ public final class DetailClickListener implements View.OnClickListener {
                 NavigationUtil.navigateTo(activity, activity.order.getShopLat(), activity.order.getShopLng(), activity.order.getShopName());
                 return;
             case 6: {
-                int mode = RiderOrderDetailActivity.DEFAULT_FLAG;
                 activity.finish();
                 return;
             }

@@ -39,7 +39,6 @@ public final class DetailRunnable implements Runnable {
                 }
                 return;
             case 1:
-                int i2 = RiderOrderDetailActivity.DEFAULT_FLAG;
                 Toast.makeText(riderOrderDetailActivity, "照片为空，请重新选择", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
@@ -96,7 +95,6 @@ public final class DetailRunnable implements Runnable {
                 }
                 return;
             default:
-                int i3 = RiderOrderDetailActivity.DEFAULT_FLAG;
                 riderOrderDetailActivity.refreshHelpDetail(null);
                 return;
         }

@@ -39,7 +39,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 			case 0:
 				RiderOrderDetailActivity riderOrderDetailActivity = (RiderOrderDetailActivity) currentActivity;
 				EditText editText = (EditText) payload;
-				int defaultMode = RiderOrderDetailActivity.DEFAULT_FLAG;
 				String code = EditTextUtils.getText(editText);
 				if (code.length() != 4) {
 					Toast.makeText(riderOrderDetailActivity, "完工码应为4位数字", Toast.LENGTH_SHORT).show();

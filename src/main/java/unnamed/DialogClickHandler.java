@@ -67,7 +67,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 RiderOrderDetailActivity riderOrderDetailActivity = (RiderOrderDetailActivity) this.owner;
                 String[] types = (String[]) this.text;
                 String[] labels = (String[]) this.extra;
-                int flag = RiderOrderDetailActivity.DEFAULT_FLAG;
                 // which is the tapped list position and indexes both parallel arrays, so each
                 // array must be at least as long as the dialog's item list.
                 String type = types[which];
@@ -189,7 +188,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 RiderOrderDetailActivity detailActivity = (RiderOrderDetailActivity) this.owner;
                 String pendingValue = (String) this.text;
                 ArrivalAction reportCallback = (ArrivalAction) this.extra;
-                int ignoredFlag = RiderOrderDetailActivity.DEFAULT_FLAG;
                 // Tracking starts first, and the task carrying the pending value and callback is
                 // posted to the main looper 1.5 s later.
                 detailActivity.refreshLocation();

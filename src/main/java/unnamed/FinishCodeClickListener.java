@@ -46,7 +46,6 @@ public final class FinishCodeClickListener implements DialogInterface.OnClickLis
             case 0:
                 RiderOrderDetailActivity riderOrderDetailActivity = this.activity;
                 EditText editText = this.codeInput;
-                int flag = RiderOrderDetailActivity.DEFAULT_FLAG;
                 String code = DialogUtil.textOf(editText);
                 if (code.length() != 4) {
                     Toast.makeText(riderOrderDetailActivity, "完工码应为4位数字", Toast.LENGTH_SHORT).show();
@@ -74,7 +73,6 @@ public final class FinishCodeClickListener implements DialogInterface.OnClickLis
                 }
                 RiderOrderDetailActivity detailActivity = this.activity;
                 EditText codeEditText = this.codeInput;
-                int ignoredFlag = RiderOrderDetailActivity.DEFAULT_FLAG;
                 String verifyCode = DialogUtil.textOf(codeEditText);
                 if (verifyCode.length() != 4) {
                     Toast.makeText(detailActivity, "完工码应为4位数字", Toast.LENGTH_SHORT).show();

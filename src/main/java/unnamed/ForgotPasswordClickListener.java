@@ -26,7 +26,6 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
         RiderForgotPasswordActivity riderForgotPasswordActivity = this.activity;
         switch (i) {
             case 0:
-                int flag = RiderForgotPasswordActivity.UNSET_FLAG;
                 riderForgotPasswordActivity.finish();
                 return;
             case 1:
@@ -67,7 +66,6 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                int fallbackFlag = RiderForgotPasswordActivity.UNSET_FLAG;
                 riderForgotPasswordActivity.finish();
                 return;
         }

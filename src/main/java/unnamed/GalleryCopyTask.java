@@ -34,7 +34,6 @@ public final class GalleryCopyTask implements Runnable {
         RiderOrderDetailActivity riderOrderDetailActivity = copyUriToFileTask.activity;
         Uri uri = copyUriToFileTask.uri;
         File file = copyUriToFileTask.file;
-        int i = RiderOrderDetailActivity.DEFAULT_FLAG;
         try {
             // The output file is created before the input stream is checked.
             try (InputStream openInputStream = riderOrderDetailActivity.getContentResolver().openInputStream(uri);

@@ -134,7 +134,6 @@ public final class ObfuscatedRiderCallback implements Callback, Downsampler.Deco
                     return;
                 }
                 Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
-                int unsetFlag = ProfileActivity.NO_FLAG;
                 activity.loadRiderInfo();
                 return;
             }

@@ -147,7 +147,6 @@ public final class ProfileCallback implements Callback {
                         flag = Boolean.parseBoolean(String.valueOf(data.get("canDelete")));
                     }
                     if (flag && data != null) {
-                        int i = ProfileActivity.NO_FLAG;
                         double deposit = 0;
                         if (data.get("deposit") != null) {
                             try {

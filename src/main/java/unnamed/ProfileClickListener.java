@@ -36,7 +36,6 @@ public final class ProfileClickListener implements View.OnClickListener {
         switch (this.actionId) {
             /*在线认证*/
             case 1: {
-                final int flag = ProfileActivity.NO_FLAG;
                 // The certification result comes back through the activity's onActivityResult
                 // under request code 3101.
                 activity.startActivityForResult(new Intent(activity, CertifyActivity.class), 3101);
@@ -44,7 +43,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             /*修改姓名*/
             case 2: {
-                final int flag = ProfileActivity.NO_FLAG;
                 EditText nameInput = new EditText(activity);
                 // The field starts with the current name and the cursor placed at its end.
                 nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -65,7 +63,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             /*修改手机号*/
             case 3: {
-                final int flag = ProfileActivity.NO_FLAG;
                 EditText phoneInput = new EditText(activity);
                 // setMaxLines(1) keeps the number on a single line.
                 phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -84,7 +81,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             /*修改密码*/
             case 4: {
-                final int flag = ProfileActivity.NO_FLAG;
                 ProfileActivity host = this.activity;
                 // Inflated without a parent because the view is handed to the dialog as its
                 // content.
@@ -104,7 +100,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             /*注销账户*/
             case 5: {
-                final int flag = ProfileActivity.NO_FLAG;
                 // The toast shows at once; the request is queued with enqueue, so the tap returns
                 // before the server answers, and CheckDeleteCallback handles the reply later.
                 Toast.makeText(activity, "正在检查注销条件…", Toast.LENGTH_SHORT).show();
@@ -113,19 +108,16 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             /*意见反馈*/
             case 6: {
-                final int flag = ProfileActivity.NO_FLAG;
                 activity.startActivity(new Intent(activity, FeedbackActivity.class));
                 return;
             }
             /*法律文档*/
             case 7: {
-                final int flag = ProfileActivity.NO_FLAG;
                 activity.startActivity(new Intent(activity, LegalDocsActivity.class));
                 return;
             }
             /*关于我们*/
             case 8: {
-                final int flag = ProfileActivity.NO_FLAG;
                 activity.startActivity(new Intent(activity, AboutActivity.class));
                 return;
             }
@@ -133,7 +125,6 @@ public final class ProfileClickListener implements View.OnClickListener {
 
             /*返回*/
             case 0: {
-                final int flag = ProfileActivity.NO_FLAG;
                 // Id 0 closes the profile screen.
                 this.activity.finish();
                 return;
@@ -142,7 +133,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             // confirmation; confirming runs ClickAction in mode 3 with the activity.
             default: {
             /*退出登录*/
-                final int flag = ProfileActivity.NO_FLAG;
                 DialogBuilder builder = new DialogBuilder(activity);
                 ((DialogParams) builder.params).title = "退出登录";
                 ((DialogParams) builder.params).message = "确定要退出登录吗？";

@@ -36,7 +36,6 @@ public final class ProfileEditListener implements DialogInterface.OnClickListene
         ProfileActivity profileActivity = this.activity;
         switch (kind) {
             case 0:
-                int i = ProfileActivity.NO_FLAG;
                 String name = DialogUtil.getText(editText);
                 if (name.isEmpty()) {
                     Toast.makeText(profileActivity, "姓名不能为空", Toast.LENGTH_SHORT).show();
@@ -47,7 +46,6 @@ public final class ProfileEditListener implements DialogInterface.OnClickListene
                     return;
                 }
             case 1:
-                int i2 = ProfileActivity.NO_FLAG;
                 String phone = DialogUtil.getText(editText);
                 // Only the length is checked, so any 11 characters pass, while 10 or 12 show the
                 // toast.
@@ -59,7 +57,6 @@ public final class ProfileEditListener implements DialogInterface.OnClickListene
                     return;
                 }
             default:
-                int i3 = ProfileActivity.NO_FLAG;
                 String password = DialogUtil.getText(editText);
                 if (password.isEmpty()) {
                     Toast.makeText(profileActivity, "请输入密码", Toast.LENGTH_SHORT).show();

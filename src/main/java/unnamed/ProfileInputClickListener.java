@@ -27,8 +27,6 @@ public final class ProfileInputClickListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         switch(action) {
             case 0:
-                // the static field is read but its value is not used
-                int phoneFlag = ProfileActivity.NO_FLAG;
                 String new_phone = UiUtils.getText(input);
                 // Only the length is checked, so any 11 characters are accepted, digits or not.
                 if (new_phone.length() != 11) {
@@ -44,7 +42,6 @@ public final class ProfileInputClickListener implements DialogInterface.OnClickL
                 }
                 return;
             case 1:
-                int passwordFlag = ProfileActivity.NO_FLAG;
                 String pwd = UiUtils.getText(input);
                 if (pwd.isEmpty()) {
                     Toast.makeText(activity, "请输入密码", Toast.LENGTH_SHORT).show();
@@ -57,7 +54,6 @@ public final class ProfileInputClickListener implements DialogInterface.OnClickL
                 }
                 return;
             default:
-                int nameFlag = ProfileActivity.NO_FLAG;
                 String new_name = UiUtils.getText(input);
                 // An empty name is rejected with a toast, and no update is sent.
                 if (new_name.isEmpty()) {

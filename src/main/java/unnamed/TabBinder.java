@@ -5,7 +5,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.tormedor.rider.activity.RiderHomeActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,7 +75,6 @@ public final class TabBinder {
             int count = adapter.getItemCount();
             for (int i = 0; i < count; i++) {
                 TabLayout.Tab tab = tabLayout.newTab();
-                int position = RiderHomeActivity.UNSET_FLAG;
                 switch (i) {
                     case 0:
                         tab.setText("新任务");

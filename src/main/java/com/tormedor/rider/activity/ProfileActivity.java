@@ -18,8 +18,6 @@ import unnamed.ProfileClickListener;
 
 public class ProfileActivity extends BaseActivity {
 
-    public static final int NO_FLAG;
-
     public ImageView backButton;
     public TextView nameTitleView;
     public TextView statusView;
@@ -39,10 +37,6 @@ public class ProfileActivity extends BaseActivity {
     public TextView verifyView;
     public Button logoutButton;
     public String riderToken;
-
-    static {
-        NO_FLAG = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -14,8 +14,6 @@ import unnamed.ForgotPasswordClickListener;
 
 public class RiderForgotPasswordActivity extends AppCompatActivity {
 
-    public static final int UNSET_FLAG;
-
     public ImageView ivBack;
     public EditText phoneInput;
     public EditText codeInput;
@@ -26,10 +24,6 @@ public class RiderForgotPasswordActivity extends AppCompatActivity {
     public TextView tvBackLogin;
 
     public CodeCountDownTimer countDownTimer;
-
-    static {
-        UNSET_FLAG = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

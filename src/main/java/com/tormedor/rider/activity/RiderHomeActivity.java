@@ -20,14 +20,8 @@ import unnamed.Logger;
  */
 public class RiderHomeActivity extends BaseActivity {
 
-    public static final int UNSET_FLAG;
-
     public ViewPager2 viewPager;
     public TabLayout tabLayout;
-
-    static {
-        UNSET_FLAG = 0;
-    }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -102,7 +102,6 @@ import unnamed.ServiceKeeper;
 import unnamed.VoiceAnnouncer;
 
 public class RiderOrderDetailActivity extends BaseActivity {
-    public static final int DEFAULT_FLAG;
     /**
      * The request codes are distinct so that onActivityResult and onRequestPermissionsResult can
      * tell the camera, gallery, permission, pickup-camera and multi-pick flows apart.
@@ -237,10 +236,6 @@ public class RiderOrderDetailActivity extends BaseActivity {
     public String reportKind = "other";
     public final Handler mapHandler = new Handler(Looper.getMainLooper());
     public final DetailRunnable mapRunnable = new DetailRunnable(this, 0);
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     /**
      * Joins the first four values, each with five decimal places. For example, {1,2,3,4} gives

@@ -25,7 +25,6 @@ import unnamed.PermissionCallback;
  * extends plain Activity.
  */
 public class RiderPermActivity extends Activity {
-    public static final int UNSET_FLAG = 0;
     public TextView foodStatus;
     public TextView helpStatus;
     public TextView homecareStatus;
