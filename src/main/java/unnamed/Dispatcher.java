@@ -543,8 +543,7 @@ public final class Dispatcher implements Callback, OnApplyWindowInsetsListener, 
             // walletFragment.isAdded() returns false.
             default: {
                 WalletFragment walletFragment = (WalletFragment) this.extra;
-                boolean bl = walletFragment.isAdded();
-                if (!bl) break;
+                if (!walletFragment.isAdded()) break;
                 String string = "\u7ed1\u5b9a\u5931\u8d25\uff1a\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38";
                 DialogUtil.showToast(walletFragment, string, Toast.LENGTH_SHORT);
                 break;

@@ -48,11 +48,11 @@ public class RiderLoginActivity extends BaseActivity {
     }
 
     @Override
-    public final void onActivityResult(int i5, int i6, Intent intent) {
-        super.onActivityResult(i5, i6, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Needs request 1001 with RESULT_OK. A non-empty registered phone is prefilled and focus
         // moves to the password field. Otherwise both fields stay unchanged.
-        if (i5 == 1001 && i6 == -1 && intent != null) {
+        if (requestCode == 1001 && resultCode == RESULT_OK && intent != null) {
             String stringExtra = intent.getStringExtra("registered_phone");
             if (stringExtra != null && !stringExtra.isEmpty()) {
                 this.phoneInput.setText(stringExtra);

@@ -64,11 +64,11 @@ public class RiderPermActivity extends Activity {
     }
 
     @Override // android.app.Activity
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String string;
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only a successful pick (request 1001, RESULT_OK) that carries a data URI is handled.
-        if (i == 1001 && i2 == -1 && intent != null) {
+        if (requestCode == 1001 && resultCode == RESULT_OK && intent != null) {
             Uri data = intent.getData();
             if (data != null) {
                 // Resolve the picked file's path from the media store
