@@ -1183,7 +1183,8 @@ public class RiderOrderDetailActivity extends BaseActivity {
         if (requestCode == REQ_PICK_MULTI && resultCode == RESULT_OK && data != null){
             if (selectedUris.size() >= 5) selectedUris.clear();
             if (data.getClipData() != null){
-                // ClipData items are added until five are held in total. A single pick arrives through getData instead.
+                // ClipData items are added until five are held in total. A single pick arrives
+                // through getData instead.
                 int n = Math.min(data.getClipData().getItemCount(), 5);
                 for (int i = 0; i < n && selectedUris.size() < 5; i++) selectedUris.add(data.getClipData().getItemAt(i).getUri());
             } else if (data.getData() != null){
