@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tormedor.rider.activity.CertifyActivity;
 import com.tormedor.rider.activity.ProfileActivity;
 import com.tormedor.rider.bean.ApiResponse;
 
@@ -99,11 +100,9 @@ public final class ProfileCallback implements Callback {
                             try {
                                 Object object = properties.get("verifyStatus");
                                 if (object != null) {
-                                    // The status may arrive as text such as 1.0, so a trailing .0 is
-                                    // cut before parsing, giving 1. A missing or unparsable value
-                                    // leaves 0, which shows as not verified.
-                                    String verifyText = String.valueOf(object);
-                                    intValue = Integer.parseInt(verifyText.endsWith(".0") ? verifyText.substring(0, verifyText.length() - 2) : verifyText);
+                                    // The status may arrive as text such as 1.0, giving 1. An
+                                    // unparsable value gives 0, which shows as not verified.
+                                    intValue = CertifyActivity.toInt(object);
                                 }
                             } catch (Exception exception) {}
                             if (properties.get("verifyName") != null) {
